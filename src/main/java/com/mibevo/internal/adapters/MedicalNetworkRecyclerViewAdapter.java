@@ -1,0 +1,124 @@
+package com.mibevo.internal.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.a.a_2;
+import com.mibevo.internal.R;
+import com.mibevo.internal.model.MedicalContent;
+import com.mibevo.internal.model.MedicalParentListItems;
+import com.mibevo.internal.utilities.CallPhoneListener;
+import com.mibevo.internal.utilities.MedicalChildViewHolder;
+import com.mibevo.internal.utilities.MedicalParentViewHolder;
+import com.mibevo.internal.utilities.OnLastItemScrollListener;
+
+import java.util.List;
+
+/**
+ * Expandable list of medical entries where at most one parent stays expanded at a time.
+ */
+public class MedicalNetworkRecyclerViewAdapter extends a_2<MedicalParentViewHolder, MedicalChildViewHolder> {
+
+
+    private LayoutInflater mInflator;
+    private List mParentListItems;
+    Context mContext;
+    private CallPhoneListener mListener;
+    private OnLastItemScrollListener mOnLastListener;
+
+    public MedicalNetworkRecyclerViewAdapter(Context context, List<? extends com.b.a.b.a_2> parentItemList, CallPhoneListener listener ,OnLastItemScrollListener onLastListener) {
+
+        super(parentItemList);
+        mInflator = LayoutInflater.from(context);
+        mParentListItems = parentItemList;
+        mContext = context;
+        mListener=listener;
+        mOnLastListener=onLastListener;
+
+        setupExpnableListener();
+    }
+
+    private void setupExpnableListener() {
+
+        setExpandCollapseListener(new a_2.a_3() {
+            @Override
+            public void onListItemExpanded(int position) {
+
+                // The loop compares references: every other parent is collapsed, and the tapped
+                // one is marked expanded.
+                for (int j = 0; j < mParentListItems.size(); j++) {
+
+                    MedicalParentListItems parentListItems = (MedicalParentListItems) mParentListItems.get(j);
+
+                    if (mParentListItems.get(j) != mParentListItems.get(position)) {
+
+                        parentListItems.setExpanded(false);
+
+                        collapseParent(j);
+                    } else {
+                        parentListItems.setExpanded(true);
+                    }
+                }
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onListItemCollapsed(int position) {
+
+                MedicalParentListItems parentListItems = (MedicalParentListItems) mParentListItems.get(position);
+
+                parentListItems.setExpanded(false);
+
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public MedicalParentViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup) {
+
+        View recipeView = mInflator.inflate(R.layout.medical_parent_layout, parentViewGroup, false);
+        return new MedicalParentViewHolder(recipeView);
+    }
+
+    @Override
+    public MedicalChildViewHolder onCreateChildViewHolder(ViewGroup childViewGroup) {
+
+        View ingredientView = mInflator.inflate(R.layout.medical_child_layout, childViewGroup, false);
+        return new MedicalChildViewHolder(ingredientView,mContext,mListener);
+    }
+
+    @Override
+    public void onBindParentViewHolder(MedicalParentViewHolder recipeViewHolder, int position, com.b.a.b.a_2 parentListItem) {
+
+        MedicalParentListItems recipe = (MedicalParentListItems) parentListItem;
+        recipeViewHolder.bind(recipe);
+
+        // Binding the last parent asks the listener for more data; this can fire again each time
+        // that row rebinds.
+        if (position == (mParentListItems.size() - 1) && mOnLastListener != null)
+            mOnLastListener.OnLastElement();
+    }
+
+    @Override
+    public void onBindChildViewHolder(MedicalChildViewHolder ingredientViewHolder, int position, Object childListItem) {
+
+        MedicalContent ingredient = (MedicalContent) childListItem;
+        ingredientViewHolder.bind(ingredient);
+    }
+
+    /**
+     * oldSize must be read before addAll so the inserted range starts at the first new item, e.g.
+     * 10 old plus 5 new inserts at 10, count 5.
+     */
+    public void addAll(List<? extends com.b.a.b.a_2> items) {
+        int oldSize = mParentListItems.size();
+        mParentListItems.addAll(items);
+        notifyParentItemRangeInserted(oldSize, items.size());
+        // A full refresh after the range insert redraws everything anyway.
+        notifyDataSetChanged();
+
+    }
+}

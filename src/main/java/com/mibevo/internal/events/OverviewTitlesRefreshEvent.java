@@ -1,0 +1,12 @@
+package com.mibevo.internal.events;
+
+public class OverviewTitlesRefreshEvent {
+    /**
+     * Count given by whoever posts the event.
+     */
+    public int count;
+
+    public OverviewTitlesRefreshEvent(int c) {
+        count = c;
+    }
+}

@@ -1,0 +1,216 @@
+package com.mibevo.internal.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.a.a.n;
+import com.a.a.s;
+import com.mibevo.internal.R;
+import com.mibevo.internal.adapters.BirthDayAdapter;
+import com.mibevo.internal.logging.Logger;
+import com.mibevo.internal.model.Page;
+import com.mibevo.internal.network.NetworkManager;
+import com.mibevo.internal.network.responses.PageDataResponse;
+import com.mibevo.internal.utilities.ColorUtils;
+import com.mibevo.internal.view.widgets.ATCImageView;
+import com.mibevo.internal.view.widgets.ATCTextView;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists birthday pages under a header whose text comes from the one page with no content.
+ */
+public class BirthDayFragment extends BaseFragment {
+
+
+    View header;
+    public static final String PAGE_TYPE = "birthday";
+    private ATCImageView mBirthDayImageView;
+    private ATCTextView mBirthDayTextView;
+    private ListView mListGroup;
+    private BirthDayAdapter mContactUsAdapter;
+    private ArrayList<Page> mPage = new ArrayList<>();
+    private RelativeLayout mNoContactUsRelativeLayout, mContainerRelativeLayout;
+    private String mTitle = "Birthdays";
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_birthday, container, false);
+        initViews(view);
+        header = inflater.inflate(R.layout.list_header_new_birthday, null, false);
+        // The header text view is looked up before any load starts, because both load paths write
+        // the header title into it.
+        mBirthDayTextView = (ATCTextView)header.findViewById(R.id.tv_birthday);
+        // The header must be added before setListAdapter sets an adapter on this list.
+        mListGroup.addHeaderView(header);
+        try
+        {
+            // The stored page name overrides the default title; if the query fails, "Birthdays"
+            // stays as the toolbar title.
+            mTitle =  getDatabaseManager().getPageNameByPageType(PAGE_TYPE);
+        }
+        catch (SQLException sqlex)
+        {
+            Logger.error(TAG, "exception");
+            sqlex.printStackTrace();
+        }
+        getBaseActivity().setTitleForToolBar(mTitle);
+        if (getBaseActivity().isInternetAvailable())
+        {
+            getBaseActivity().showProgressDialog();
+            getOnlineBirthDay(1, true);
+        }
+        else
+            getOfflineContacts();
+        return view;
+    }
+
+    /**
+     * The index is sent as the page number; isFirstPage decides whether results are cached, clear
+     * the old items and get a new adapter.
+     */
+    private void getOnlineBirthDay(int index, final boolean isFirstPage) {
+        NetworkManager.getInstance().getPageContact(PAGE_TYPE, String.valueOf(index), "", 0, new n.b_2<PageDataResponse>()
+                {
+
+                    @Override
+                    public void onResponse(PageDataResponse response) {
+                        getBaseActivity().hideProgressDialog();
+                        // An empty response leaves the list and adapter as they were, and no
+                        // empty-state view is shown.
+                        if(response.pageResponse.size() > 0)
+                        {
+                            if(isFirstPage)
+                            {
+                                try
+                                {
+                                    // The bound is re-read on every pass because header pages are
+                                    // removed from this same list while looping.
+                                    for(int i=0;i<response.pageResponse.get(0).pageArrayList.size();i++)
+                                    {
+                                        Page model = response.pageResponse.get(0).pageArrayList.get(i);
+                                        // A page without content carries the header text
+                                        if(model.contentArrayList.isEmpty()){
+                                            mBirthDayTextView.setText(response.pageResponse.get(0).pageArrayList.get(i).title);
+                                            response.pageResponse.get(0).pageArrayList.remove(i);
+                                            // The removal shifts later items down one slot, so the
+                                            // index steps back to avoid skipping the next page.
+                                            i--;
+                                        }
+
+                                        //Cache data.
+                                        getDatabaseManager().savePage(model);
+                                    }
+                                }
+                                catch (SQLException e)
+                                {
+                                    Logger.error(TAG, " Error while caching data " + e.getMessage());
+                                }
+                            }
+                            // Only a first-page load replaces the current items; any other page
+                            // appends to them.
+                            if(isFirstPage)
+                                mPage.clear();
+                            mPage.addAll(response.pageResponse.get(0).pageArrayList);
+
+                            if(isFirstPage)
+                            {
+                                // A new adapter is built only for the first page; appended pages
+                                // are not followed by a change notification here.
+                                setListAdapter();
+                            }
+                        }
+                    }
+                }, new n.a_2() {
+                    @Override
+                    public void onErrorResponse(s error) {
+                        getBaseActivity().hideProgressDialog();
+                        getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
+                        if(isFirstPage)
+                        {
+                            Logger.error(TAG, error.toString());
+                        }
+                    }
+                }).setTag(TAG);
+
+    }
+
+    private void setListAdapter()
+    {
+        mContactUsAdapter= new BirthDayAdapter(mPage,getActivity());
+        mListGroup.setAdapter(mContactUsAdapter);
+    }
+
+
+    /**
+     * Shows cached birthday pages when there is no connection; with no cached pages the
+     * no-contacts view is shown instead.
+     */
+    private void getOfflineContacts() {
+        try
+        {
+
+            // A null second argument and false are passed for the ordering parameters, unlike the
+            // careers query.
+            List<Page> lstProducts = getDatabaseManager().getPageListByPageType(PAGE_TYPE, null, false);
+            mPage.clear();
+            getBaseActivity().setTitleForToolBar(mTitle);
+            if(lstProducts.size() > 0)
+            {
+                // mPage is filled before header pages are removed from lstProducts, so header
+                // pages stay in the adapter's list offline.
+                mPage.addAll(lstProducts);
+                for(int i=0;i<lstProducts.size();i++)
+                {
+                    if(lstProducts.get(i).contentArrayList.isEmpty()){
+                        mBirthDayTextView.setText(lstProducts.get(i).title);
+                        // Unlike the online loop, the index is not stepped back here, so a page
+                        // that directly follows a removed one is not checked.
+                        lstProducts.remove(i);
+                    }
+                }
+                setListAdapter();
+            }
+            else
+                mNoContactUsRelativeLayout.setVisibility(View.VISIBLE);
+        }
+        catch (SQLException e)
+        {
+            Logger.error(TAG, "Products could not be retrieved from database");
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+
+    }
+
+
+    @Override
+    public void initViews(View view) {
+        mNoContactUsRelativeLayout = (RelativeLayout)view.findViewById(R.id.rl_no_contacts_container);
+        mBirthDayImageView = (ATCImageView)view.findViewById(R.id.iv_header_image);
+        mListGroup = (ListView)view.findViewById(R.id.listview);
+        mContainerRelativeLayout = (RelativeLayout)view.findViewById(R.id.rl_container);
+        setColor();
+    }
+
+    @Override
+    public void attachListeners() {
+
+    }
+
+    /**
+     * Runs from initViews, so the container must already be looked up at that point.
+     */
+    void setColor()
+    {
+        mContainerRelativeLayout.setBackgroundColor(ColorUtils.getInstance().getBackgroundColor());
+    }
+
+}

@@ -1,0 +1,166 @@
+package com.mibevo.internal.fragments.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.support.v7.a.d_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.mibevo.internal.R;
+import com.mibevo.internal.activities.BaseActivity;
+import com.mibevo.internal.adapters.RoleListAdapter;
+import com.mibevo.internal.logging.Logger;
+import com.mibevo.internal.model.Role;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+/**
+ * Dialog that lists roles with checkboxes and reports the chosen ones to an OnRoleSelected
+ * listener; the neutral button toggles select-all without closing.
+ */
+public class RolesDialogFragment extends i {
+
+    public static final  String TAG = "RolesDialogFragment";
+    private ArrayList<Role> mAllRolesList = new ArrayList<>();
+
+    private OnRoleSelected mOnOkButtonClicked;
+
+    private RoleListAdapter adapter;
+
+
+    public interface OnRoleSelected {
+        void onAllRolesSelected(ArrayList<Role> countries);
+
+        void onRolesUnselected();
+
+        void onRoleSelected(View view, ArrayList<Role> roles);
+
+    }
+
+    public void setOnOkButtonClicked(OnRoleSelected onOkButtonClicked) {
+        this.mOnOkButtonClicked = onOkButtonClicked;
+    }
+
+    /**
+     * Appends rather than replaces, so calling this twice keeps the earlier roles as well.
+     */
+    public void setRolesList(ArrayList<Role> roles) {
+        this.mAllRolesList.addAll(roles);
+    }
+
+
+    /**
+     * Returns the live backing list, so changes made by the caller show up in the dialog.
+     */
+    public ArrayList<Role> getRolesList() {
+        return this.mAllRolesList;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+
+        View dialogView = inflater.inflate(R.layout.dialog_fragment_groups, null);
+
+        d_2.a_2 builder = new d_2.a_2(getActivity(), R.style.NotificationDialog);
+
+        // Roles are read from the database only when none were passed in; on SQLException the list
+        // stays empty and the error is only logged.
+        if (this.mAllRolesList == null || this.mAllRolesList.isEmpty()) {
+            try {
+                this.mAllRolesList.addAll(readAllRoles());
+            } catch (SQLException e) {
+                Logger.error(TAG, "");
+
+            }
+        }
+
+        builder.a(getString(R.string.role_picker_title));
+
+        ListView countriesListView = (ListView) dialogView.findViewById(R.id.roles_listview);
+
+
+        builder.a(new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                if (mOnOkButtonClicked != null)
+                    mOnOkButtonClicked.onRoleSelected(null, getSelectedRoles());
+
+
+                dismiss();
+
+            }
+        });
+
+        // The neutral button label depends on the first role, so an empty role list throws
+        // IndexOutOfBoundsException here.
+        builder.b(selectOrUnselectAll());
+
+        adapter = new RoleListAdapter(getActivity(), mAllRolesList);
+        countriesListView.setAdapter(adapter);
+
+        builder.a(dialogView);
+
+         d_2 dialog = builder.a();
+
+        // The select/unselect-all button toggles the selection without closing the dialog
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                // Replacing the button's listener after show keeps the dialog open on click, which
+                // the builder's own handler would not.
+                dialog.a.q.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (mOnOkButtonClicked != null) {
+                            // The first role's state stands for the whole list, so a mixed
+                            // selection is read as all selected or none depending on that role
+                            // alone.
+                            if (mAllRolesList.get(0).isSelected) {
+                                mOnOkButtonClicked.onRolesUnselected();
+                            } else {
+                                mOnOkButtonClicked.onAllRolesSelected(mAllRolesList);
+                            }
+                            // The listener changes the role flags, so the list and the label are
+                            // refreshed afterwards to match.
+                            adapter.notifyDataSetChanged();
+                            ((Button) (view)).setText(selectOrUnselectAll());
+                        }
+                    }
+                });
+            }
+        });
+
+        return dialog;
+    }
+
+    private ArrayList<Role> readAllRoles() throws SQLException {
+        return (ArrayList<Role>) ((BaseActivity) (getActivity())).getDatabaseManager().readRoles();
+    }
+
+    /**
+     * Collects roles whose isSelected flag is set, in adapter order; returns an empty list when
+     * none are selected.
+     */
+    private ArrayList<Role> getSelectedRoles() {
+        ArrayList<Role> selectedRoles = new ArrayList<>();
+        for (Role role : adapter.getRoles()) {
+            if (role.isSelected) {
+                selectedRoles.add(role);
+            }
+        }
+        return selectedRoles;
+    }
+
+    private String selectOrUnselectAll() {
+        return (this.mAllRolesList.get(0).isSelected ? getString(R.string.choose_country_unselect_all) : getString(R.string.choose_country_select_all));
+    }
+}

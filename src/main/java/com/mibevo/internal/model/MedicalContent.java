@@ -1,0 +1,142 @@
+package com.mibevo.internal.model;
+
+import com.google.gson.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain model filled from JSON by field name through the c_2 annotation. Every field may be left
+ * null when the key is absent from the payload.
+ */
+public class MedicalContent{
+
+	@c_2(a = "degree")
+	private DegreeMedicalData degree;
+
+	@c_2(a = "address")
+	private String address;
+
+	@c_2(a = "id")
+	private Integer id;
+
+	@c_2(a = "name")
+	private String name;
+
+	@c_2(a = "schedule")
+	private String schedule;
+
+	@c_2(a = "medical_unit_type_id")
+	private Integer medicalUnitTypeId;
+
+	@c_2(a = "phone_numbers")
+	private List<PhoneNumberMedicalData> phoneNumbers;
+
+	@c_2(a = "type")
+	private TypeMedicalData type;
+
+	@c_2(a = "specialization")
+	private SpecializationMedicalData specialization;
+
+	/**
+	 * Starts with an empty phone list so callers can iterate safely. Deserialization or
+	 * setPhoneNumbers can still replace it with null.
+	 */
+	public MedicalContent(){
+		this.phoneNumbers = new ArrayList<>();
+	}
+
+	@c_2(a = "city")
+	private CityMedicalData city;
+
+	@c_2(a = "province")
+	private ProvinceMedicalData province;
+
+	public DegreeMedicalData getDegree(){
+		return degree;
+	}
+
+	public void setDegree(DegreeMedicalData degree){
+		this.degree = degree;
+	}
+
+	public Integer getId(){
+		return id;
+	}
+
+	public void setId(Integer id){
+		this.id = id;
+	}
+
+	public String getName(){
+		return name;
+	}
+
+	public void setName(String name){
+		this.name = name;
+	}
+
+	public String getAddress(){
+		return address;
+	}
+
+	public void setAddress(String address){
+		this.address = address;
+	}
+
+	public String getSchedule(){
+		return schedule;
+	}
+
+	public void setSchedule(String schedule){
+		this.schedule = schedule;
+	}
+
+	public Integer getMedicalUnitTypeId(){
+		return medicalUnitTypeId;
+	}
+
+	public void setMedicalUnitTypeId(Integer medicalUnitTypeId){
+		this.medicalUnitTypeId = medicalUnitTypeId;
+	}
+
+	public List<PhoneNumberMedicalData> getPhoneNumbers(){
+		return phoneNumbers;
+	}
+
+	public void setPhoneNumbers(List<PhoneNumberMedicalData> phoneNumbers){
+		this.phoneNumbers = phoneNumbers;
+	}
+
+	public TypeMedicalData getType(){
+		return type;
+	}
+
+	public void setType(TypeMedicalData type){
+		this.type = type;
+	}
+
+	public SpecializationMedicalData getSpecialization(){
+		return specialization;
+	}
+
+	public void setSpecialization(SpecializationMedicalData specialization){
+		this.specialization = specialization;
+	}
+
+	public CityMedicalData getCity(){
+		return city;
+	}
+
+	public void setCity(CityMedicalData city){
+		this.city = city;
+	}
+
+	public ProvinceMedicalData getProvince(){
+		return province;
+	}
+
+	public void setProvince(ProvinceMedicalData province){
+		this.province = province;
+	}
+}

@@ -1,0 +1,133 @@
+package com.mibevo.internal.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.google.gson.a.c_2;
+
+/**
+ * thumbnail is read from JSON but is not written into the Parcel, so it is null after parcelling.
+ */
+public class Notification implements Parcelable {
+    @c_2(a = "sender_id")
+    public int senderId;
+
+    @c_2(a = "sender_name")
+    public String senderName;
+
+    @c_2(a = "sender_photo")
+    public String senderAvatar;
+
+    @c_2(a = "thumb")
+    public String thumbnail;
+
+    @c_2(a = "notification_text")
+    public String text;
+
+    @c_2(a = "notification_type")
+    public String type;
+
+    @c_2(a = "created_at")
+    public String time;
+
+    @c_2(a = "notification_id")
+    public String id;
+
+    @c_2(a = "marked_read")
+    public int markedRead;
+
+    //Route Type and Id
+    @c_2(a = "route_content_id")
+    public int routeId;
+
+    @c_2(a = "route_content_type")
+    public String routeType;
+
+
+    /**
+     * The read order must mirror writeToParcel field for field.
+     */
+    protected Notification(Parcel in) {
+        senderId = in.readInt();
+        senderName = in.readString();
+        senderAvatar = in.readString();
+        text = in.readString();
+        type = in.readString();
+        time = in.readString();
+        id = in.readString();
+        markedRead = in.readInt();
+        routeId = in.readInt();
+        routeType = in.readString();
+    }
+
+    /**
+     * Only the value 1 means read; any other number counts as unread.
+     */
+    public boolean isRead() {
+        return markedRead == 1;
+    }
+
+    /**
+     * Throws NullPointerException when type is null.
+     */
+    public boolean isSentByAdmin() {
+        return type.equals("admin");
+    }
+
+    public static final Creator<Notification> CREATOR = new Creator<Notification>() {
+        @Override
+        public Notification createFromParcel(Parcel in) {
+            return new Notification(in);
+        }
+
+        @Override
+        public Notification[] newArray(int size) {
+            return new Notification[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(senderId);
+        dest.writeString(senderName);
+        dest.writeString(senderAvatar);
+        dest.writeString(text);
+        dest.writeString(type);
+        dest.writeString(time);
+        dest.writeString(id);
+        dest.writeInt(markedRead);
+        dest.writeInt(routeId);
+        dest.writeString(routeType);
+    }
+
+    public Notification() {
+    }
+
+    public boolean hasAvatar() {
+        return !TextUtils.isEmpty(senderAvatar);
+    }
+
+    public boolean hasThumb() {
+        return !TextUtils.isEmpty(thumbnail);
+    }
+
+    /**
+     * Welcome notifications show thumbnail instead of the sender's photo.
+     */
+    public String getAvatar() {
+        return isTypeWelcomeOnBoard() ? thumbnail : senderAvatar;
+    }
+
+    /**
+     * Throws NullPointerException when routeType is null.
+     */
+    public boolean isTypeWelcomeOnBoard() {
+        return routeType.equals("welcome");
+    }
+}

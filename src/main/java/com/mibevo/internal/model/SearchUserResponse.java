@@ -1,0 +1,27 @@
+package com.mibevo.internal.model;
+
+import com.google.gson.a.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Server search User data model
+ */
+public class SearchUserResponse {
+    /**
+     * Array of Search User Data
+     */
+    @c_2(a = "data")
+    private ArrayList<SearchUserDataModel> data;
+
+    /**
+     * Null when the response has no "data" key.
+     */
+    public ArrayList<SearchUserDataModel> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<SearchUserDataModel> data) {
+        this.data = data;
+    }
+}

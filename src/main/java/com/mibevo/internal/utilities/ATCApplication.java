@@ -1,0 +1,29 @@
+package com.mibevo.internal.utilities;
+
+import a.a.a.a.Fabric;
+
+import android.support.multidex.MultiDexApplication;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.c.a.Crashlytics;
+import com.mibevo.internal.R;
+import com.mibevo.internal.network.NetworkManager;
+
+/**
+ * Application instance used to initialise the application
+ */
+public class ATCApplication extends MultiDexApplication {
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Crash reporting starts first so failures in the later setup are captured.
+        Fabric.with(this, new Crashlytics());
+        // Builds the NetworkManager singleton with the application context, so later getInstance()
+        // calls need no context.
+        NetworkManager.getInstance(this);
+        // Gives Glide its own view tag id, leaving setTag free for the app's own use.
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
+}

@@ -1,0 +1,112 @@
+package com.mibevo.internal.utilities;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.a.a.n;
+import com.a.a.s;
+import com.mibevo.internal.logging.Logger;
+import com.mibevo.internal.model.MenuModel;
+import com.mibevo.internal.model.PageType;
+import com.mibevo.internal.model.ormlite.DatabaseManager;
+import com.mibevo.internal.network.NetworkManager;
+import com.mibevo.internal.network.responses.MenuResponse;
+import com.google.gson.f;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches the menu list and syncs matching local page types with the server's names, order and
+ * active flags.
+ */
+public class OnlineMenuData {
+    public final String TAG = getClass().getSimpleName();
+    /**
+     * Static, so each new instance clears the list shared by every user of the class.
+     */
+    public static ArrayList<MenuModel> mMenuModelList;
+    private PageType mPageType;
+    private OnlineMenuListener listener;
+
+    public OnlineMenuData() {
+        mMenuModelList = new ArrayList<MenuModel>();
+    }
+
+
+    public interface OnlineMenuListener {
+        void success(MenuResponse menuResponse);
+
+        void failure(s error);
+    }
+
+    public void setListener(OnlineMenuListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Updates each stored page type in mPage whose type matches a menu entry. The listener is told
+     * of success even if database updates fail.
+     */
+    public void getMenuList(final Context context, final List<PageType> mPage) {
+        NetworkManager.getInstance().getMenuList(new n.b_2<MenuResponse>() {
+            @Override
+            public void onResponse(MenuResponse response) {
+                mMenuModelList = response.pageTypeArrayList;
+
+                Log.d("menuResdfdfdf", new f().a(response));
+                for (int menuIndex = 0; menuIndex < mMenuModelList.size(); menuIndex++) {
+                    for (int i = 0; i < mPage.size(); i++) {
+                        // Matching is on type. A page with the same type as several entries is
+                        // updated once per matching entry.
+                        if (mMenuModelList.get(menuIndex).type.equals(mPage.get(i).type)) {
+                            try {
+                                Logger.error(TAG, mMenuModelList.get(menuIndex).name);
+                                Logger.error(TAG, mPage.get(i).name);
+                                mPageType = OpenHelperManager.getHelper(context, DatabaseManager.class).
+                                        getPageTypeById(mPage.get(i).id);
+                                mPageType.name = mMenuModelList.get(menuIndex).name;
+                                mPageType.order = mMenuModelList.get(menuIndex).order;
+                                mPageType.active = mMenuModelList.get(menuIndex).active;
+                                OpenHelperManager.getHelper(context, DatabaseManager.class).updatePageType(mPageType);
+
+                            } catch (SQLException e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                // The whole response is saved again for every match; it is not
+                                // saved at all when nothing matches.
+                                OpenHelperManager.getHelper(context, DatabaseManager.class).saveMenu(response);
+                            } catch (SQLException e) {
+                                Logger.error(TAG, " " + e.getMessage());
+                            }
+                        }
+                    }
+                }
+                if (listener != null) {
+                    listener.success(response);
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void onErrorResponse(s error) {
+                try {
+                    // A missing error or response, or status 0, is silently ignored, so failure is
+                    // not reported for those cases.
+                    if (error == null || error.a == null
+                            || error.a.a == 0) {
+                    } else {
+                        if (listener != null) {
+                            listener.failure(error);
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger.error(TAG, e.toString());
+                }
+            }
+        }).setTag(TAG);
+    }
+
+}

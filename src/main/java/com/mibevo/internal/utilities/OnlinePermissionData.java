@@ -1,0 +1,63 @@
+package com.mibevo.internal.utilities;
+
+import android.content.Context;
+
+import com.a.a.n;
+import com.a.a.s;
+import com.mibevo.internal.logging.Logger;
+import com.mibevo.internal.model.ActivityFeedsPermissions;
+import com.mibevo.internal.network.NetworkManager;
+import com.mibevo.internal.network.responses.ActivityFeedsPermissionsResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches activity feed permissions and stores the latest list in mPermissions.
+ */
+public class OnlinePermissionData {
+    public final String TAG = getClass().getSimpleName();
+    public ArrayList<ActivityFeedsPermissions> mPermissions = new ArrayList<>();
+    private ActivityPermissionListener listener;
+
+    public interface ActivityPermissionListener {
+        void success(ActivityFeedsPermissionsResponse activityFeedsPermissionsResponse);
+
+        void failure(s error);
+    }
+
+    public void setListener(ActivityPermissionListener listener) {
+        this.listener = listener;
+    }
+
+
+    public void getActivityFeedsPermissions(final Context context) {
+        NetworkManager.getInstance().getActivityFeedsPermissions(new n.b_2<ActivityFeedsPermissionsResponse>() {
+            @Override
+            public void onResponse(ActivityFeedsPermissionsResponse response) {
+                mPermissions = response.activityFeedsPermissions;
+                if (listener != null) {
+                    listener.success(response);
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void onErrorResponse(s error) {
+                try {
+                    // A missing response, status 0 or status 200 is ignored. Only other statuses
+                    // reach the listener.
+                    if (error == null || error.a == null
+                            || error.a.a == 0) {
+                    } else if (error.a.a == 200) {
+                    } else {
+                        if (listener != null) {
+                            listener.failure(error);
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger.error(TAG, e.toString());
+                }
+            }
+        }).setTag(TAG);
+    }
+
+}
