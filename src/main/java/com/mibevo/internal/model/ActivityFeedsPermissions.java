@@ -1,15 +1,15 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the permissions and roles objects returned together for the feed.
  */
 public class ActivityFeedsPermissions {
 
-    @c_2(a = "permissions")
+    @SerializedName("permissions")
     public Permissions permissions;
 
-    @c_2(a = "roles")
+    @SerializedName("roles")
     public Roles roles;
 }

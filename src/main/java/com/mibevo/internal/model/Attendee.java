@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
 /**
@@ -9,27 +9,27 @@ import com.j256.ormlite.field.DatabaseField;
 public class Attendee {
 
     @DatabaseField(columnName = "Id", id = true, index = true)
-    @c_2(a = "id")
+    @SerializedName("id")
     public String id;
 
     @DatabaseField(columnName = "Name")
-    @c_2(a = "name")
+    @SerializedName("name")
     public String name;
 
     @DatabaseField(columnName = "Company")
-    @c_2(a = "company")
+    @SerializedName("company")
     public String company;
 
     @DatabaseField(columnName = "Position")
-    @c_2(a = "position")
+    @SerializedName("position")
     public String position;
 
     @DatabaseField(columnName = "AccountType")
-    @c_2(a = "account_type")
+    @SerializedName("account_type")
     public String accountType;
 
     @DatabaseField(columnName = "Photo")
-    @c_2(a = "photo")
+    @SerializedName("photo")
     public String photo;
 
     /**
@@ -39,10 +39,10 @@ public class Attendee {
     public String photoLocalPath;
 
     @DatabaseField(columnName = "OrganizerId")
-    @c_2(a = "organizer_id")
+    @SerializedName("organizer_id")
     public String organizerId;
 
     @DatabaseField(columnName = "ActivationStatus")
-    @c_2(a = "activation_status")
+    @SerializedName("activation_status")
     public String activationStatus;
 }

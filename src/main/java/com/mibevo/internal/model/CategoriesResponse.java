@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class CategoriesResponse {
 
-    @c_2(a = "categories")
+    @SerializedName("categories")
     private ArrayList<MyDataCategory> categories;
 
     public ArrayList<MyDataCategory> getCategories() {

@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
 /**
@@ -15,15 +15,15 @@ public class City {
     public static final String PROVINCE_ID = "ProvinceID";
 
     @DatabaseField (columnName = "Id", id = true, index = true)
-    @c_2(a = "id")
+    @SerializedName("id")
     private Integer id;
 
     @DatabaseField (columnName = "name")
-    @c_2(a = "name")
+    @SerializedName("name")
     private String name;
 
     @DatabaseField (columnName = PROVINCE_ID)
-    @c_2(a = "province_id")
+    @SerializedName("province_id")
     public int provinceID;
 
     public int getProvinceID() {

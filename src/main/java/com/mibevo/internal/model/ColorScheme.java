@@ -1,22 +1,22 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Color strings from the server, which may arrive with or without a leading '#'.
  */
 public class ColorScheme {
 
-    @c_2(a = "BackgroundColor")
+    @SerializedName("BackgroundColor")
     public String BackgroundColor;
 
-    @c_2(a = "ToolbarColor")
+    @SerializedName("ToolbarColor")
     public String ToolbarColor;
 
-    @c_2(a = "ForegroundColor")
+    @SerializedName("ForegroundColor")
     public String ForegroundColor;
 
-    @c_2(a = "IconColor")
+    @SerializedName("IconColor")
     public String IconColor;
 
     public String getForegroundColor() {

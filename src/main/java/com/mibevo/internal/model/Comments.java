@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,30 +9,30 @@ import java.util.ArrayList;
  */
 public class Comments {
 
-    @c_2(a = "total")
+    @SerializedName("total")
     public int total;
 
-    @c_2(a = "per_page")
+    @SerializedName("per_page")
     public int perPage;
 
-    @c_2(a = "current_page")
+    @SerializedName("current_page")
     public int currentPage;
 
-    @c_2(a = "last_page")
+    @SerializedName("last_page")
     public int lastPage;
 
-    @c_2(a = "next_page_url")
+    @SerializedName("next_page_url")
     public String nextPageUrl;
 
-    @c_2(a = "prev_page_url")
+    @SerializedName("prev_page_url")
     public String previousPageUrl;
 
-    @c_2(a = "from")
+    @SerializedName("from")
     public int from;
 
-    @c_2(a = "to")
+    @SerializedName("to")
     public int to;
 
-    @c_2(a = "data")
+    @SerializedName("data")
     public ArrayList<CommentsData> commentsData = new ArrayList<>();
 }

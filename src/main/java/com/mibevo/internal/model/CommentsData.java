@@ -1,30 +1,30 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single comment as it appears in a Comments page.
  */
 public class CommentsData {
 
-    @c_2(a = "id")
+    @SerializedName("id")
     public int id;
 
-    @c_2(a = "body")
+    @SerializedName("body")
     public String body;
 
-    @c_2(a = "user_id")
+    @SerializedName("user_id")
     public int userId;
 
-    @c_2(a = "user_name")
+    @SerializedName("user_name")
     public String userName;
 
-    @c_2(a = "user_photo")
+    @SerializedName("user_photo")
     public String userPhoto;
 
-    @c_2(a = "created_at")
+    @SerializedName("created_at")
     public String createTime;
 
-    @c_2(a = "updated_at")
+    @SerializedName("updated_at")
     public String updateTime;
 }

@@ -1,12 +1,12 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contact entry whose toString shows only the id.
  */
 public class ContactUsItem {
-    @c_2(a = "id")
+    @SerializedName("id")
     public String id;
 
     @Override
@@ -14,6 +14,6 @@ public class ContactUsItem {
         return "Id: " + this.id;
     }
 
-    @c_2(a = "name")
+    @SerializedName("name")
     public String name;
 }

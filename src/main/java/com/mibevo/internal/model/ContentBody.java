@@ -3,7 +3,7 @@ package com.mibevo.internal.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
 import java.util.ArrayList;
@@ -64,61 +64,61 @@ public class ContentBody implements Parcelable {
      * The id is the primary key; a second block with the same id replaces the stored row.
      */
     @DatabaseField(columnName = "Id", id = true, index = true, unique = true, canBeNull = false)
-    @c_2(a = "id")
+    @SerializedName("id")
     public int id;
 
     /**
      * Column name shared through the constant so queries by page use the same name.
      */
     @DatabaseField(columnName = PAGE_ID_COLUMN_NAME)
-    @c_2(a = "page_id")
+    @SerializedName("page_id")
     public int pageId;
 
     @DatabaseField(columnName = "contentTypeId")
-    @c_2(a = "content_type_id")
+    @SerializedName("content_type_id")
     public int contentTypeId;
 
     @DatabaseField(columnName = "PageContentId")
-    @c_2(a = "page_content_id")
+    @SerializedName("page_content_id")
     public int pageContentId;
 
     @DatabaseField(columnName = "LanguageId")
-    @c_2(a = "language_id")
+    @SerializedName("language_id")
     public int languageId;
 
     @DatabaseField(columnName = "LanguageCode")
-    @c_2(a = "language_code")
+    @SerializedName("language_code")
     public String languageCode;
 
     @DatabaseField(columnName = "Body")
-    @c_2(a = "body")
+    @SerializedName("body")
     public String body;
 
     @DatabaseField(columnName = "CreatedAt")
-    @c_2(a = "created_at")
+    @SerializedName("created_at")
     public String createdAt;
 
     @DatabaseField(columnName = "UpdatedAt")
-    @c_2(a = "updated_at")
+    @SerializedName("updated_at")
     public String updatedAt;
 
     @DatabaseField(columnName = "ContentType")
-    @c_2(a = "content_type")
+    @SerializedName("content_type")
     public String contentType;
 
     @DatabaseField(columnName = "ContentName")
-    @c_2(a = "content_name")
+    @SerializedName("content_name")
     public String contentName;
 
     @DatabaseField(columnName = "ContentOrder")
-    @c_2(a = "content_order")
+    @SerializedName("content_order")
     public int contentOrder;
 
     /**
      * Stored as an int, not a boolean, matching the JSON value.
      */
     @DatabaseField(columnName = "expandable")
-    @c_2(a = "expandable")
+    @SerializedName("expandable")
     public int isExpandable;
 
     @Override

@@ -1,18 +1,18 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The user who liked a post, as listed in a Likes page.
  */
 public class LikesData {
 
-    @c_2(a = "user_id")
+    @SerializedName("user_id")
     public int userId;
 
-    @c_2(a = "user_name")
+    @SerializedName("user_name")
     public String userName;
 
-    @c_2(a = "user_photo")
+    @SerializedName("user_photo")
     public String userPhoto;
 }

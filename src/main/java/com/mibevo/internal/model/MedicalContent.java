@@ -1,41 +1,41 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain model filled from JSON by field name through the c_2 annotation. Every field may be left
+ * Plain model filled from JSON by field name through the SerializedName annotation. Every field may be left
  * null when the key is absent from the payload.
  */
 public class MedicalContent{
 
-	@c_2(a = "degree")
+	@SerializedName("degree")
 	private DegreeMedicalData degree;
 
-	@c_2(a = "address")
+	@SerializedName("address")
 	private String address;
 
-	@c_2(a = "id")
+	@SerializedName("id")
 	private Integer id;
 
-	@c_2(a = "name")
+	@SerializedName("name")
 	private String name;
 
-	@c_2(a = "schedule")
+	@SerializedName("schedule")
 	private String schedule;
 
-	@c_2(a = "medical_unit_type_id")
+	@SerializedName("medical_unit_type_id")
 	private Integer medicalUnitTypeId;
 
-	@c_2(a = "phone_numbers")
+	@SerializedName("phone_numbers")
 	private List<PhoneNumberMedicalData> phoneNumbers;
 
-	@c_2(a = "type")
+	@SerializedName("type")
 	private TypeMedicalData type;
 
-	@c_2(a = "specialization")
+	@SerializedName("specialization")
 	private SpecializationMedicalData specialization;
 
 	/**
@@ -46,10 +46,10 @@ public class MedicalContent{
 		this.phoneNumbers = new ArrayList<>();
 	}
 
-	@c_2(a = "city")
+	@SerializedName("city")
 	private CityMedicalData city;
 
-	@c_2(a = "province")
+	@SerializedName("province")
 	private ProvinceMedicalData province;
 
 	public DegreeMedicalData getDegree(){

@@ -3,7 +3,7 @@ package com.mibevo.internal.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
 import java.io.Serializable;
@@ -13,27 +13,27 @@ import java.io.Serializable;
  * also marked Serializable.
  */
 public class MenuModel implements Parcelable, Serializable {
-    @c_2(a = "id")
+    @SerializedName("id")
     @DatabaseField(id = true, columnName = "id", canBeNull = false, unique = true)
     public int id;
 
-    @c_2(a = "page_type")
+    @SerializedName("page_type")
     @DatabaseField(columnName = "page_type")
     public String type;
 
-    @c_2(a = "page_order")
+    @SerializedName("page_order")
     @DatabaseField(columnName = "page_order")
     public int order;
 
-    @c_2(a = "page_name")
+    @SerializedName("page_name")
     @DatabaseField(columnName = "page_name")
     public String name;
 
-    @c_2(a = "parent_id")
+    @SerializedName("parent_id")
     @DatabaseField(columnName = "parent_id")
     public int parent_id;
 
-    @c_2(a = "active")
+    @SerializedName("active")
     @DatabaseField(columnName = "active")
     public int active;
 

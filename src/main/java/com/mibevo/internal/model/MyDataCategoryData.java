@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,34 +10,34 @@ import java.util.ArrayList;
  */
 public class MyDataCategoryData {
 
-    @c_2(a = "to")
+    @SerializedName("to")
     private String to;
 
-    @c_2(a = "next_page_url")
+    @SerializedName("next_page_url")
     private String nextPageUrl;
 
-    @c_2(a = "last_page")
+    @SerializedName("last_page")
     private String lastPage;
 
-    @c_2(a = "total")
+    @SerializedName("total")
     private int total;
 
-    @c_2(a = "per_page")
+    @SerializedName("per_page")
     private String perPage;
 
     /**
      * Left null when the payload has no data key, because no default list is set.
      */
-    @c_2(a = "data")
+    @SerializedName("data")
     private ArrayList<MyDataCategoryDataData> data;
 
-    @c_2(a = "from")
+    @SerializedName("from")
     private String from;
 
-    @c_2(a = "prev_page_url")
+    @SerializedName("prev_page_url")
     private String prevPageUrl;
 
-    @c_2(a = "current_page")
+    @SerializedName("current_page")
     private String currentPage;
 
     public MyDataCategoryData() {

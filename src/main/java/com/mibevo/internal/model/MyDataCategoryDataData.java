@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
 /**
@@ -9,27 +9,27 @@ import com.j256.ormlite.field.DatabaseField;
  */
 public class MyDataCategoryDataData {
 
-    @c_2(a = "id")
+    @SerializedName("id")
     @DatabaseField(id = true, columnName = "id", canBeNull = false)
     private int id;
 
-    @c_2(a = "report_category_id")
+    @SerializedName("report_category_id")
     @DatabaseField(columnName = "report_category_id")
     private int reportCategoryId;
 
-    @c_2(a = "updated_at")
+    @SerializedName("updated_at")
     @DatabaseField(columnName = "updated_at")
     private String updatedAt;
 
-    @c_2(a = "pdf_format")
+    @SerializedName("pdf_format")
     @DatabaseField(columnName = "pdf_format")
     private String pdfFormat;
 
-    @c_2(a = "xls_format")
+    @SerializedName("xls_format")
     @DatabaseField(columnName = "xls_format")
     private String xlsFormat;
 
-    @c_2(a = "category_name")
+    @SerializedName("category_name")
     @DatabaseField(columnName = "category_name")
     private String categoryName;
 

@@ -1,13 +1,13 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The setter is named after the JSON key instead of matching the getter name.
  */
 public class MyDataCategoryDetailsResponse {
 
-    @c_2(a = "category_data")
+    @SerializedName("category_data")
     private MyDataCategoryData categoryData;
 
     public MyDataCategoryDetailsResponse() {

@@ -4,44 +4,44 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * thumbnail is read from JSON but is not written into the Parcel, so it is null after parcelling.
  */
 public class Notification implements Parcelable {
-    @c_2(a = "sender_id")
+    @SerializedName("sender_id")
     public int senderId;
 
-    @c_2(a = "sender_name")
+    @SerializedName("sender_name")
     public String senderName;
 
-    @c_2(a = "sender_photo")
+    @SerializedName("sender_photo")
     public String senderAvatar;
 
-    @c_2(a = "thumb")
+    @SerializedName("thumb")
     public String thumbnail;
 
-    @c_2(a = "notification_text")
+    @SerializedName("notification_text")
     public String text;
 
-    @c_2(a = "notification_type")
+    @SerializedName("notification_type")
     public String type;
 
-    @c_2(a = "created_at")
+    @SerializedName("created_at")
     public String time;
 
-    @c_2(a = "notification_id")
+    @SerializedName("notification_id")
     public String id;
 
-    @c_2(a = "marked_read")
+    @SerializedName("marked_read")
     public int markedRead;
 
     //Route Type and Id
-    @c_2(a = "route_content_id")
+    @SerializedName("route_content_id")
     public int routeId;
 
-    @c_2(a = "route_content_type")
+    @SerializedName("route_content_type")
     public String routeType;
 
 

@@ -2,19 +2,19 @@ package com.mibevo.internal.model;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OfficeGroup {
-    @c_2(a = "id")
+    @SerializedName("id")
     public String id;
 
-    @c_2(a = "mail")
+    @SerializedName("mail")
     public String mail;
 
-    @c_2(a = "displayName")
+    @SerializedName("displayName")
     public String displayName;
 
-    @c_2(a = "mailNickname")
+    @SerializedName("mailNickname")
     public String mailNickName;
 
     /**

@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ public class OfficeGroupResponse {
      * Defaults to an empty list, so toString on an instance whose list was not replaced just
      * returns the single space.
      */
-    @c_2(a = "value")
+    @SerializedName("value")
     public ArrayList<OfficeGroup> groups = new ArrayList<>();
 
     @Override

@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,33 +9,33 @@ import java.util.ArrayList;
  */
 public class OfficeSocialModel extends Social {
 
-    @c_2(a = "country_name")
+    @SerializedName("country_name")
     public String countryName;
 
-    @c_2(a = "photo_data")
+    @SerializedName("photo_data")
     public String imageData;
 
-    @c_2(a = "phone")
+    @SerializedName("phone")
     public String phone;
 
-    @c_2(a = "mac_address")
+    @SerializedName("mac_address")
     public String macAddress;
 
-    @c_2(a = "device_type")
+    @SerializedName("device_type")
     public String deviceType;
 
-    @c_2(a = "device_token")
+    @SerializedName("device_token")
     public String deviceToken;
 
-    @c_2(a = "social_auth")
+    @SerializedName("social_auth")
     public String socialAuth;
 
     /**
      * Defaults to an empty list unless the payload supplies one.
      */
-    @c_2(a = "group")
+    @SerializedName("group")
     public ArrayList<String> groups = new ArrayList<>();
 
-    @c_2(a = "role")
+    @SerializedName("role")
     public String role;
 }

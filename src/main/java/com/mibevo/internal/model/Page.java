@@ -3,7 +3,7 @@ package com.mibevo.internal.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
 import java.util.ArrayList;
@@ -14,73 +14,73 @@ import java.util.ArrayList;
  */
 public class Page implements Parcelable {
 
-    @c_2(a = "id")
+    @SerializedName("id")
     @DatabaseField(id = true, columnName = "Id", canBeNull = false, unique = true)
     public int id;
 
-    @c_2(a = "page_title")
+    @SerializedName("page_title")
     @DatabaseField(columnName = "Title")
     public String title;
 
-    @c_2(a = "created_at")
+    @SerializedName("created_at")
     @DatabaseField(columnName = "CreatedAt")
     public String createdAt;
 
-    @c_2(a = "updated_at")
+    @SerializedName("updated_at")
     @DatabaseField(columnName = "UpdatedAt")
     public String updatedAt;
 
-    @c_2(a = "image")
+    @SerializedName("image")
     @DatabaseField(columnName = "Image")
     public String image;
 
     /**
      * The JSON key isVisible is stored in the Permission column.
      */
-    @c_2(a = "isVisible")
+    @SerializedName("isVisible")
     @DatabaseField(columnName = "Permission")
     public int permission;
 
-    @c_2(a = "page_name")
+    @SerializedName("page_name")
     @DatabaseField(columnName = "PageName")
     public String pageName;
 
-    @c_2(a = "page_type_id")
+    @SerializedName("page_type_id")
     @DatabaseField(columnName = "PageTypeId")
     public int pageTypeId;
 
-    @c_2(a = "page_order")
+    @SerializedName("page_order")
     @DatabaseField(columnName = "Order")
     public int order;
 
-    @c_2(a = "expandable")
+    @SerializedName("expandable")
     @DatabaseField(columnName = "expandable")
     public int isExpandable;
 
-    @c_2(a = "parent_id")
+    @SerializedName("parent_id")
     @DatabaseField(columnName = "ParentId")
     public int ParentId;
 
-    @c_2(a = "page_type")
+    @SerializedName("page_type")
     @DatabaseField(columnName = "PageType")
     public String pageType;
 
-    @c_2(a = "user_id")
+    @SerializedName("user_id")
     @DatabaseField(columnName = "UserId")
     public Integer userId;
 
-    @c_2(a = "user_name")
+    @SerializedName("user_name")
     @DatabaseField(columnName = "UserName")
     public String userName;
 
-    @c_2(a = "user_photo")
+    @SerializedName("user_photo")
     @DatabaseField(columnName = "UserPhoto")
     public String userPhoto;
 
     /**
      * Contents are not a database column; they only travel through JSON and the Parcel.
      */
-    @c_2(a = "pages_contents")
+    @SerializedName("pages_contents")
     public ArrayList<ContentBody> contentArrayList = new ArrayList<>();
 
     public String getUserPhoto() {

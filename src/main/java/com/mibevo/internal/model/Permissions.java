@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
 /**
@@ -11,51 +11,51 @@ public class Permissions{
     @DatabaseField(id = true, columnName = "Id", canBeNull = false, unique = true, index = true)
     public int id;
 
-    @c_2(a = "assign-post-role")
+    @SerializedName("assign-post-role")
     @DatabaseField(columnName = "AssignPostRole")
     public boolean assignPostRole;
 
-    @c_2(a = "view-post-role")
+    @SerializedName("view-post-role")
     @DatabaseField(columnName = "ViewPostRole")
     public boolean viewPostRole;
 
-    @c_2(a = "view-member-post")
+    @SerializedName("view-member-post")
     @DatabaseField(columnName = "ViewMemberPost")
     public boolean viewMemberPost = false;
 
-    @c_2(a = "create-post")
+    @SerializedName("create-post")
     @DatabaseField(columnName = "CreatePost")
     public boolean createPost = false;
 
-    @c_2(a = "delete-post")
+    @SerializedName("delete-post")
     @DatabaseField(columnName = "DeletePost")
     public boolean deletePost = false;
 
-    @c_2(a = "view-like")
+    @SerializedName("view-like")
     @DatabaseField(columnName = "ViewLike")
     public boolean viewLike = true;
 
-    @c_2(a = "like-post")
+    @SerializedName("like-post")
     @DatabaseField(columnName = "LikePost")
     public boolean likePost = false;
 
-    @c_2(a = "view-comment")
+    @SerializedName("view-comment")
     @DatabaseField(columnName = "ViewComment")
     public boolean viewComment = true;
 
-    @c_2(a = "create-comment")
+    @SerializedName("create-comment")
     @DatabaseField(columnName = "CreateComment")
     public boolean createComment = false;
 
-    @c_2(a = "delete-comment")
+    @SerializedName("delete-comment")
     @DatabaseField(columnName = "DeleteComment")
     public boolean deleteComment = false;
 
-    @c_2(a = "send-notification")
+    @SerializedName("send-notification")
     @DatabaseField(columnName = "SendNotification")
     public boolean sendNotification = false;
 
-    @c_2(a = "promote-post")
+    @SerializedName("promote-post")
     @DatabaseField(columnName = "PromotePost")
     public boolean promotePost = false;
 

@@ -3,7 +3,7 @@ package com.mibevo.internal.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
 import java.util.ArrayList;
@@ -14,57 +14,57 @@ import java.util.ArrayList;
  */
 public class Profile implements Parcelable {
 
-    @c_2(a = "id")
+    @SerializedName("id")
     @DatabaseField(id = true, columnName = "Id", canBeNull = false, unique = true, index = true)
     public int id;
 
-    @c_2(a = "name")
+    @SerializedName("name")
     @DatabaseField(columnName = "Name")
     public String name;
 
-    @c_2(a = "email")
+    @SerializedName("email")
     @DatabaseField(columnName = "Email")
     public String email;
 
-    @c_2(a = "phone")
+    @SerializedName("phone")
     @DatabaseField(columnName = "Phone")
     public String phone;
 
-    @c_2(a = "title")
+    @SerializedName("title")
     @DatabaseField(columnName = "Title")
     public String title;
 
-    @c_2(a = "biography")
+    @SerializedName("biography")
     @DatabaseField(columnName = "Biography")
     public String biography;
 
-    @c_2(a = "organization")
+    @SerializedName("organization")
     @DatabaseField(columnName = "Organization")
     public String organization;
 
-    @c_2(a = "photo")
+    @SerializedName("photo")
     @DatabaseField(columnName = "Photo")
     public String photo;
 
     /**
      * Groups are not stored as a database column.
      */
-    @c_2(a = "groups")
+    @SerializedName("groups")
     public ArrayList<Group> groupArrayList = new ArrayList<>();
 
-    @c_2(a = "facebook_url")
+    @SerializedName("facebook_url")
     @DatabaseField(columnName = "FacebookUrl")
     public String facebookUrl;
 
-    @c_2(a = "googleplus_url")
+    @SerializedName("googleplus_url")
     @DatabaseField(columnName = "GooglePlusUrl")
     public String googleUrl;
 
-    @c_2(a = "linkedin_url")
+    @SerializedName("linkedin_url")
     @DatabaseField(columnName = "LinkedUrl")
     public String linkedUrl;
 
-    @c_2(a = "country")
+    @SerializedName("country")
     public CountryCode countryCode;
 
     /**

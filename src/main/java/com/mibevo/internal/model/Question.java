@@ -3,7 +3,7 @@ package com.mibevo.internal.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Question data model
@@ -13,25 +13,25 @@ public class Question implements Parcelable {
      * Keys in these annotations are the JSON field names from the server; renaming the Java field
      * is fine, changing the key breaks parsing.
      */
-    @c_2(a = "id")
+    @SerializedName("id")
     private String id;
 
-    @c_2(a = "page_id")
+    @SerializedName("page_id")
     private String pageId;
 
-    @c_2(a = "type")
+    @SerializedName("type")
     private String type;
 
-    @c_2(a = "title")
+    @SerializedName("title")
     private String title;
 
-    @c_2(a = "answers")
+    @SerializedName("answers")
     private Answer[] answers;
 
-    @c_2(a = "right_answer_id")
+    @SerializedName("right_answer_id")
     private String rightAnswerId;
 
-    @c_2(a = "right_answer_title")
+    @SerializedName("right_answer_title")
     private String rightAnswerTitle;
 
     /**

@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Q&A Answer Request Data Model
@@ -9,7 +9,7 @@ public class QuestionPostRequest {
     /**
      * Holds one entry per answered question, serialized under the "data" key.
      */
-    @c_2(a = "data")
+    @SerializedName("data")
     private QuestionPostData[] data;
 
     public QuestionPostData[] getData() {

@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
 /**
@@ -8,7 +8,7 @@ import com.j256.ormlite.field.DatabaseField;
  */
 public class Role {
     @DatabaseField(id = true, columnName = "DisplayName", index = true)
-    @c_2(a = "display_name")
+    @SerializedName("display_name")
     public String name;
 
     /**

@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User role flags data model
@@ -9,12 +9,12 @@ public class Roles {
     /**
      * Each flag defaults to false when the key is missing from the JSON.
      */
-    @c_2(a = "member")
+    @SerializedName("member")
     public boolean member;
 
-    @c_2(a = "public")
+    @SerializedName("public")
     public boolean isPublic;
 
-    @c_2(a = "admin")
+    @SerializedName("admin")
     public boolean admin;
 }

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Local representation of Schedule data from the server
@@ -30,7 +30,7 @@ public class ScheduleDayDataModel {
 
         // An empty or missing day leaves calendar null, and the time and date strings stay null
         // too.
-        if (a_2.a(day)) {
+        if (StringUtils.isEmpty(day)) {
             calendar = null;
         } else {
             Calendar calendar;

@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server Schedule data model
@@ -9,7 +9,7 @@ public class ScheduleResponse {
     /**
      * The whole schedule arrives nested under the "data" key.
      */
-    @c_2(a = "data")
+    @SerializedName("data")
     private ScheduleData data;
 
     public ScheduleData getData() {

@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ public class SearchUserResponse {
     /**
      * Array of Search User Data
      */
-    @c_2(a = "data")
+    @SerializedName("data")
     private ArrayList<SearchUserDataModel> data;
 
     /**

@@ -1,36 +1,36 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server Setting Data Model
  */
 public class Setting {
-    @c_2(a = "org_name")
+    @SerializedName("org_name")
     public String organizeName;
 
-    @c_2(a = "fg_color")
+    @SerializedName("fg_color")
     public String foregroundColor;
 
-    @c_2(a = "bg_color")
+    @SerializedName("bg_color")
     public String backgroundColor;
 
-    @c_2(a = "txt_fg_color")
+    @SerializedName("txt_fg_color")
     public String text_foregroundColor;
 
-    @c_2(a = "txt_bg_color")
+    @SerializedName("txt_bg_color")
     public String text_backgroundColor;
 
-    @c_2(a = "org_logo")
+    @SerializedName("org_logo")
     public String organizeLogo;
 
-    @c_2(a = "auth_msg")
+    @SerializedName("auth_msg")
     public String authorizeMessage;
 
     /**
      * Parsed as an int, so the server must send a number here.
      */
-    @c_2(a = "ntfy_cntry_fltr")
+    @SerializedName("ntfy_cntry_fltr")
     public int countryFilter;
 
     /**

@@ -1,6 +1,6 @@
 package com.mibevo.internal.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
 /**
@@ -22,15 +22,15 @@ public class Specialization {
      * row.
      */
     @DatabaseField(columnName = "Id", id = true, index = true)
-    @c_2(a = "id")
+    @SerializedName("id")
     private Integer id;
 
     @DatabaseField(columnName = "Name")
-    @c_2(a = "name")
+    @SerializedName("name")
     private String name;
 
     @DatabaseField(columnName = MEDICAL_UNIT_ID)
-    @c_2(a = "medical_unit_type_id")
+    @SerializedName("medical_unit_type_id")
     private String medicalUnitId;
 
     public Integer getId() {
