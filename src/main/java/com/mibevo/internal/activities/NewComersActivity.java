@@ -9,8 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.NewComersAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -29,8 +29,8 @@ import java.util.ArrayList;
  * from the local database otherwise, and shows an empty-state layout when there is nothing to
  * list.
  */
-public class NewComersActivity extends BaseActivity implements SwipeRefreshLayout.a_2,
-        n.a_2, n.b_2<PageDataResponse>
+public class NewComersActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
+        Response.ErrorListener, Response.Listener<PageDataResponse>
 {
     /**
      * Number of content entries read from each page. It matches the size check in
@@ -197,7 +197,7 @@ public class NewComersActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onErrorResponse(s error)
+    public void onErrorResponse(VolleyError error)
     {
         hideProgress();
         showToast(getString(R.string.error_no_internet_connection));

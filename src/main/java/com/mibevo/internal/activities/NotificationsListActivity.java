@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.NotificationsListAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -27,9 +27,9 @@ import java.util.List;
  * Screen listing notifications fetched from the network. Admins also get a button that opens the
  * send-notification screen.
  */
-public class NotificationsListActivity extends BaseActivity implements SwipeRefreshLayout.a_2,
-        View.OnClickListener, n.a_2,
-        n.b_2<NotificationsListResponse>
+public class NotificationsListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
+        View.OnClickListener, Response.ErrorListener,
+        Response.Listener<NotificationsListResponse>
 {
     private RecyclerView mNotificationsRecyclerView;
     private RelativeLayout mNoNotificationsEmptyView;
@@ -165,7 +165,7 @@ public class NotificationsListActivity extends BaseActivity implements SwipeRefr
     }
 
     @Override
-    public void onErrorResponse(s error)
+    public void onErrorResponse(VolleyError error)
     {
         mSwipeRefreshLayout.setRefreshing(false);
         // Any network error, not only a lost connection, shows the empty state and disables

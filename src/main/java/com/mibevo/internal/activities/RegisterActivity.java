@@ -8,8 +8,8 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.Profile;
@@ -30,8 +30,8 @@ import com.mibevo.internal.utilities.RegexUtils;
 import com.mibevo.internal.utilities.RolesUtilities;
 import com.mibevo.internal.view.widgets.ATCButton;
 import com.mibevo.internal.view.widgets.ATCEditText;
-import com.f.a.c_2;
-import com.f.a.d_2;
+import com.f.a.CountryPicker;
+import com.f.a.CountryPickerListener;
 
 import java.sql.SQLException;
 
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * request, and on a token reply stores the session and fetches settings, permissions, profile,
  * roles and groups before leaving for the welcome screen.
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, n.a_2, n.b_2<RegisterResponse>, d_2 {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, Response.ErrorListener, Response.Listener<RegisterResponse>, CountryPickerListener {
 
     private ATCEditText mNameATCEditText;
     private ATCEditText mEmailATCEditText;
@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     OnlinePermissionData mOnlinePermissionData;
 
-    private c_2 mCountryPicker;
+    private CountryPicker mCountryPicker;
     private String mCountryIsoCode;
     Setting mSetting = new Setting();
     private String mSocialAuth, mSocialMedia;
@@ -84,8 +84,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         setToolbar((Toolbar) findViewById(R.id.toolbar_main));
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar_main));
-        getSupportActionBar().b(true);
-        getSupportActionBar().b(R.drawable.back_dark);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_dark);
         this.setToolbarTitle(R.color.primary_color);
 
         mNameATCEditText = (ATCEditText) findViewById(R.id.et_name);
@@ -264,9 +264,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.et_country:
-                mCountryPicker = c_2.a(getString(R.string.edit_profile_country_title));
+                mCountryPicker = CountryPicker.newInstance(getString(R.string.edit_profile_country_title));
                 // Registers this activity to receive onSelectCountry from the picker.
-                mCountryPicker.a = this;
+                mCountryPicker.setListener(this);
                 mCountryPicker.show(getSupportFragmentManager(), "");
                 break;
         }
@@ -305,22 +305,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onErrorResponse(s volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         hideProgressDialog();
         hideProgress();
         // Status 200 reaching the error path shows nothing.
-        if (volleyError.a != null && volleyError.a.a == 200) {
+        if (volleyError.networkResponse != null && volleyError.networkResponse.statusCode == 200) {
             /*at a 200 level, we don't really have a mError to display */
         } else {
             //Server Error
-            if (volleyError.a != null && volleyError.a.b != null) {
+            if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
 
                 // Only a 400 with a JSON body containing "error" shows the server's text. Every
                 // other status with a body shows the no-connection message. A missing response or
                 // body shows nothing.
-                switch (volleyError.a.a) {
+                switch (volleyError.networkResponse.statusCode) {
                     case 400:
-                        String errorStr = new String(volleyError.a.b);
+                        String errorStr = new String(volleyError.networkResponse.data);
                         errorStr = trimMessage(errorStr, "error");
                         if (errorStr != null) {
                             displayMessage(errorStr);
@@ -423,7 +423,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void failure(s volleyError) {
+            public void failure(VolleyError volleyError) {
                 startActivity(new Intent(getBaseContext(), WelcomeFacadeActivity.class));
                 finish();
             }
@@ -444,7 +444,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void failure(s volleyError) {
+            public void failure(VolleyError volleyError) {
                 Logger.error(TAG, "error parse");
             }
         });
@@ -490,7 +490,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void failure(s volleyError) {
+            public void failure(VolleyError volleyError) {
             }
         });
     }

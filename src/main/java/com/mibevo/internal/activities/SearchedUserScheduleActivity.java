@@ -24,11 +24,11 @@ public class SearchedUserScheduleActivity extends BaseActivity {
         setTitleForToolBar(mUserName);
         // The tag lookup stops a second schedule fragment being added when the activity is
         // recreated and the fragment manager has restored the first.
-        if (getSupportFragmentManager().a("search_user_schedule") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("search_user_schedule") == null) {
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.main_fragment, ScheduleFragment.newInstance(mUserId, mUserName, false), "search_user_schedule")
-                    .b();
+                    .beginTransaction()
+                    .add(R.id.main_fragment, ScheduleFragment.newInstance(mUserId, mUserName, false), "search_user_schedule")
+                    .commit();
         }
     }
 

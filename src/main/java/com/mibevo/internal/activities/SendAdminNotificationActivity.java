@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.fragments.dialog.GroupsDialogFragment;
 import com.mibevo.internal.fragments.dialog.MultipleCountriesPicker;
@@ -59,7 +59,7 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
     private ATCEditText mNotificationTextEditText;
     private ATCTextView mSendView;
 
-    private final ArrayList<com.f.a.a_2> mSelectedCountriesList = new ArrayList<>();
+    private final ArrayList<com.f.a.Country> mSelectedCountriesList = new ArrayList<>();
     private final ArrayList<Role> mRolesList = new ArrayList<>();
     private final ArrayList<Group> mGroupsList = new ArrayList<>();
 
@@ -274,9 +274,9 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
         // The hidden filter forces "all" here even if countries were narrowed earlier.
         if (!isAllCountries && !shouldHideCountriesFilter) {
             for (int index = 0; index < mSelectedCountriesList.size(); index++) {
-                if (mSelectedCountriesList.get(index).d) {
-                    // Sends the country's a field; the label shown in the screen comes from b.
-                    countriesArray.put(mSelectedCountriesList.get(index).a);
+                if (mSelectedCountriesList.get(index).isSelected()) {
+                    // Sends the country's code; the label shown in the screen comes from its name.
+                    countriesArray.put(mSelectedCountriesList.get(index).getCode());
                 }
             }
         } else {
@@ -317,7 +317,7 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
 
             showProgress();
             NetworkManager.getInstance().sendAdminNotification(body,
-                    new n.b_2<SendAdminNotificationResponse>() {
+                    new Response.Listener<SendAdminNotificationResponse>() {
                         @Override
                         public void onResponse(SendAdminNotificationResponse response) {
                             hideProgress();
@@ -329,9 +329,9 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
                                 Logger.error(TAG, "Notification Sent: " + response.count);
                             onBackPressed();
                         }
-                    }, new n.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(s error) {
+                        public void onErrorResponse(VolleyError error) {
                             Logger.error(TAG, error.toString());
                             hideProgress();
                             showToast(getString(R.string.error_notification_not_sent));
@@ -382,14 +382,14 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onCountrySelected(View view, ArrayList<com.f.a.a_2> selectedCountries) {
+    public void onCountrySelected(View view, ArrayList<com.f.a.Country> selectedCountries) {
         mSelectedCountriesTextView.setText("");
         isAllCountries = false;
         int counter = 0;
         for (int index = 0; index < mSelectedCountriesList.size(); index++) {
-            if (mSelectedCountriesList.get(index).d) {
+            if (mSelectedCountriesList.get(index).isSelected()) {
                 counter++;
-                mSelectedCountriesTextView.append(mSelectedCountriesList.get(index).b);
+                mSelectedCountriesTextView.append(mSelectedCountriesList.get(index).getName());
                 if (index != mSelectedCountriesList.size() - 1) {
                     mSelectedCountriesTextView.append(", ");
                 }
@@ -446,7 +446,7 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onAllCountriesSelected(ArrayList<com.f.a.a_2> selectedCountries) {
+    public void onAllCountriesSelected(ArrayList<com.f.a.Country> selectedCountries) {
         onAllCountriesSelected();
     }
 
@@ -466,8 +466,8 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
         isAllCountries = false;
         isNoCountries = true;
         mSelectedCountriesTextView.setText("");
-        for (com.f.a.a_2 obj : mSelectedCountriesList) {
-            obj.d = false;
+        for (com.f.a.Country obj : mSelectedCountriesList) {
+            obj.setSelected(false);
         }
     }
 
@@ -502,8 +502,8 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
         mSelectedCountriesTextView.setText(getString(R.string.admin_notification_all));
         isAllCountries = true;
         isNoCountries = false;
-        for (com.f.a.a_2 obj : mSelectedCountriesList) {
-            obj.d = true;
+        for (com.f.a.Country obj : mSelectedCountriesList) {
+            obj.setSelected(true);
         }
 
     }

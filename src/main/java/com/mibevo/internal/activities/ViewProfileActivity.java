@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.d.b.d_2;
+import com.linkedin.platform.LISessionManager;
 import com.mibevo.internal.R;
 import com.mibevo.internal.fragments.EditProfileFragment;
 import com.mibevo.internal.fragments.ViewProfileFragment;
-import com.facebook.m;
+import com.facebook.FacebookSdk;
 
 import java.lang.ref.WeakReference;
 
@@ -25,13 +25,13 @@ public class ViewProfileActivity extends BaseActivity {
 	public void initViews() {
 		// The tag lookup keeps an existing fragment, so after recreation the profile fragment is
 		// not added a second time.
-		if (getSupportFragmentManager().a("view_profile_fragment") == null) {
+		if (getSupportFragmentManager().findFragmentByTag("view_profile_fragment") == null) {
 			ViewProfileFragment mFragment = new ViewProfileFragment();
 			Bundle mBundle = new Bundle();
 			// A missing extra reaches the fragment as -1.
 			mBundle.putInt("profile_id", getIntent().getIntExtra("profile_id", -1));
 			mFragment.setArguments(mBundle);
-			getSupportFragmentManager().a().a(R.id.main_fragment, mFragment, "view_profile_fragment").b();
+			getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, mFragment, "view_profile_fragment").commit();
 		}
 	}
 
@@ -63,9 +63,9 @@ public class ViewProfileActivity extends BaseActivity {
         // Results are forwarded only while the flag is set, and it is cleared afterwards, so each
         // arm handles one result.
         if (callActivityOnActivityResult) {
-            m.a(getApplicationContext());
-            d_2.a(getApplicationContext()).a(requestCode, resultCode, data);
-            EditProfileFragment.mCallbackManager.a(requestCode, resultCode, data);
+            FacebookSdk.sdkInitialize(getApplicationContext());
+            LISessionManager.getInstance(getApplicationContext()).onActivityResult(this, requestCode, resultCode, data);
+            EditProfileFragment.mCallbackManager.onActivityResult(requestCode, resultCode, data);
             // Request code 0 is the one that gets the sign-in state reset and the client
             // reconnected.
             if (requestCode == 0) {
@@ -78,8 +78,8 @@ public class ViewProfileActivity extends BaseActivity {
                 EditProfileFragment.mIsIntentInprogress = false;
                 // The client is reconnected only when the check returns false, so a live
                 // connection is not restarted.
-                if (!EditProfileFragment.mGoogleApiClient.d()) {
-                    EditProfileFragment.mGoogleApiClient.a();
+                if (!EditProfileFragment.mGoogleApiClient.isConnecting()) {
+                    EditProfileFragment.mGoogleApiClient.connect();
                 }
             }
             callActivityOnActivityResult = false;
@@ -88,11 +88,11 @@ public class ViewProfileActivity extends BaseActivity {
 	@Override
     public void onBackPressed() {
         // With back-stack entries, back pops one entry instead of closing the activity.
-        if (getSupportFragmentManager().e() > 0) {
-            getSupportFragmentManager().c();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
             // The fragment is read after the pop, so this checks what is now on screen, not what
             // was removed.
-            Fragment lFragment = getSupportFragmentManager().a(R.id.main_fragment);
+            Fragment lFragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment);
             if (lFragment instanceof EditProfileFragment) {
                 if (lFragment instanceof EditProfileFragment) {
                 	EditProfileFragment.gPlusSignOut();

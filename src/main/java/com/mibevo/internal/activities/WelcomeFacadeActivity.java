@@ -3,7 +3,7 @@ package com.mibevo.internal.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.PageType;
@@ -168,7 +168,7 @@ public class WelcomeFacadeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void failure(s error) {
+                    public void failure(VolleyError error) {
                         try {
                             // On failure null is saved in place of the permissions.
                             getDatabaseManager().saveActivityFeedsPermissions(null);
@@ -199,7 +199,7 @@ public class WelcomeFacadeActivity extends BaseActivity {
             }
 
             @Override
-            public void failure(s error) {
+            public void failure(VolleyError error) {
                 // Hide progress bar and move to activity feeds screen
                 hideProgress();
                 Intent feedsIntent = new Intent(getBaseContext(), FeedsActivity.class).putExtra("menu_list",

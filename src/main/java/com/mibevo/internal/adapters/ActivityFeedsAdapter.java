@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.BaseActivity;
@@ -56,7 +56,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * List adapter for the activity feed. One row layout holds four cards (post, news, product,
@@ -465,7 +465,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
         ((BaseActivity) mContext).showProgressDialog();
         // The card is refreshed from the server first. On a network error, the cached Page with
         // the same id and type is opened instead, if one exists.
-        NetworkManager.getInstance().getFeedsSpecificPage("insider", "1", "", pageId, new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getFeedsSpecificPage("insider", "1", "", pageId, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 ((BaseActivity) mContext).hideProgressDialog();
@@ -484,10 +484,10 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                 }
             }
 
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 ((BaseActivity) mContext).hideProgressDialog();
 
@@ -514,7 +514,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
     private void startEventsDetails(final int pageId, final String postType) {
 
         ((BaseActivity) mContext).showProgressDialog();
-        NetworkManager.getInstance().getFeedsSpecificPage("event", "1", "", pageId, new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getFeedsSpecificPage("event", "1", "", pageId, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 ((BaseActivity) mContext).hideProgressDialog();
@@ -528,9 +528,9 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                     }
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 ((BaseActivity) mContext).hideProgressDialog();
 
@@ -557,7 +557,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
     private void startProductsDetails(final int pageId, final String postType) {
 
         ((BaseActivity) mContext).showProgressDialog();
-        NetworkManager.getInstance().getFeedsSpecificPage("product", "1", "", pageId, new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getFeedsSpecificPage("product", "1", "", pageId, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
 
@@ -573,9 +573,9 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                 }
                 ((BaseActivity) mContext).hideProgressDialog();
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 ((BaseActivity) mContext).hideProgressDialog();
 
@@ -653,7 +653,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
         fragment.getBaseActivity().showProgressDialog();
 
-        NetworkManager.getInstance().deletePost(postId, new n.b_2<BaseResponse>() {
+        NetworkManager.getInstance().deletePost(postId, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 // The server signals success with an error field equal to a single space. Any
@@ -671,9 +671,9 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                 fragment.getBaseActivity().hideProgressDialog();
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 fragment.getBaseActivity().hideProgressDialog();
                 fragment.getBaseActivity().displayError(mActivity.getString(R.string.error_msg_update_delete_promote));
@@ -687,7 +687,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
         fragment.getBaseActivity().showProgressDialog();
 
-        NetworkManager.getInstance().unPromotePost(item.id, new n.b_2<BaseResponse>() {
+        NetworkManager.getInstance().unPromotePost(item.id, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 // A successful unpromote is broadcast as a PromotePostEvent so that listeners can
@@ -695,9 +695,9 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                 notifyPromoted();
                 fragment.getBaseActivity().hideProgressDialog();
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // On failure, the icon returns to promoted because the click handler had already
                 // cleared it.
@@ -713,14 +713,14 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
     private void notifyPromoted() {
 
         ActivityFeedsEvent.PromotePostEvent mPromotePostEvent = new ActivityFeedsEvent.PromotePostEvent();
-        c_2.a().d(mPromotePostEvent);
+        EventBus.getDefault().post(mPromotePostEvent);
     }
 
     private void promotePost(final ActivityFeedsData item) {
 
         fragment.getBaseActivity().showProgressDialog();
 
-        NetworkManager.getInstance().promotePost(item.id, new n.b_2<BaseResponse>() {
+        NetworkManager.getInstance().promotePost(item.id, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
 
@@ -736,9 +736,9 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                 fragment.getBaseActivity().hideProgressDialog();
                 notifyDataSetChanged();
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 flipPromoteIcon(false, item);
                 notifyDataSetChanged();
@@ -759,15 +759,15 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
 
         // Success needs no action because the like was already applied locally in onClick.
-        NetworkManager.getInstance().likePost(new n.b_2<BaseResponse>() {
+        NetworkManager.getInstance().likePost(new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 fragment.getBaseActivity().showToast(mActivity.getString(R.string.error_no_internet_connection));
                 // This reverts the optimistic like: the flag goes back to unliked and the count
@@ -782,14 +782,14 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
     void dislikePost(int postID, final int position) {
 
-        NetworkManager.getInstance().dislikePost(new n.b_2<BaseResponse>() {
+        NetworkManager.getInstance().dislikePost(new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 fragment.getBaseActivity().showToast(mActivity.getString(R.string.error_no_internet_connection));
                 // This reverts the optimistic unlike by restoring the flag and adding the like

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Rows of dated category data with optional PDF and XLS links; a link is shown only when its value
@@ -110,12 +110,12 @@ public class CategoryDataAdapter extends GenericAdapter<MyDataCategoryDataData> 
             this.position = position;
 
             // The literal string "null" is also treated as missing, not only null or empty values.
-            if (a_2.a(datum.getXlsFormat()) || datum.getXlsFormat().equalsIgnoreCase("null")) {
+            if (StringUtils.isEmpty(datum.getXlsFormat()) || datum.getXlsFormat().equalsIgnoreCase("null")) {
                 xlsLinearLayout.setVisibility(View.GONE);
             } else {
                 xlsLinearLayout.setVisibility(View.VISIBLE);
             }
-            if (a_2.a(datum.getPdfFormat()) || datum.getPdfFormat().equalsIgnoreCase("null")) {
+            if (StringUtils.isEmpty(datum.getPdfFormat()) || datum.getPdfFormat().equalsIgnoreCase("null")) {
                 pdfLinearLayout.setVisibility(View.GONE);
             } else {
                 pdfLinearLayout.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.mibevo.internal.adapters;
 
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.mibevo.internal.R;
 import com.mibevo.internal.events.ActivityFeedsEvent;
@@ -32,7 +32,7 @@ import java.sql.SQLException;
 import java.text.ParseException;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Renders the comment list of one post, shows the delete menu only for the viewer's own comments
@@ -76,7 +76,7 @@ public class CommentsAdapter extends GenericAdapter<CommentsData> implements Vie
      * The fragment is held both strongly and weakly; Glide and opening a profile go through the
      * weak one, the activity calls through the strong one.
      */
-    public CommentsAdapter(BaseListFragment mFragment, List dataList, Permissions permissions, int postPosition, int postId, int pendingRequestFlag, OnDeleteCommentListener listener) {
+    public CommentsAdapter(BaseListFragment mFragment, List dataList, Permissions permissions, int postPosition, int pendingRequestFlag, int postId, OnDeleteCommentListener listener) {
         super(mFragment.getActivity(), dataList);
         this.baseListFragmentWeakReference = new WeakReference<>(mFragment);
         this.fragment = mFragment;
@@ -216,12 +216,12 @@ public class CommentsAdapter extends GenericAdapter<CommentsData> implements Vie
         // The weak reference field is never null; the fragment it holds can be, once collected,
         // and get() would then throw here.
         if (baseListFragmentWeakReference != null) {
-            final n fragmentManager = baseListFragmentWeakReference.get().getFragmentManager();
+            final FragmentManager fragmentManager = baseListFragmentWeakReference.get().getFragmentManager();
             if (fragmentManager != null) {
-                fragmentManager.a()
-                        .a(R.id.fragment_container, profilefragment)
-                        .a(profilefragment.getClass().getName())
-                        .b();
+                fragmentManager.beginTransaction()
+                        .add(R.id.fragment_container, profilefragment)
+                        .addToBackStack(profilefragment.getClass().getName())
+                        .commit();
             }
         }
     }
@@ -235,7 +235,7 @@ public class CommentsAdapter extends GenericAdapter<CommentsData> implements Vie
      * the listener gets the updated list; on failure only the dialog closes and an error shows.
      */
     void deleteComment(int commendID, final int position) {
-        NetworkManager.getInstance().deleteComment(commendID, new com.a.a.n.b_2<BaseResponse>() {
+        NetworkManager.getInstance().deleteComment(commendID, new com.android.volley.Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 Logger.debug("TAGGG", response.toString());
@@ -246,9 +246,9 @@ public class CommentsAdapter extends GenericAdapter<CommentsData> implements Vie
                 fragment.getBaseActivity().hideProgressDialog();
                 mListener.OnSuccess(dataList);
             }
-        }, new com.a.a.n.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 fragment.getBaseActivity().hideProgressDialog();
                 fragment.getBaseActivity().displayError(mActivity.getString(R.string.error_msg_update_delete_promote));
             }
@@ -258,7 +258,7 @@ public class CommentsAdapter extends GenericAdapter<CommentsData> implements Vie
     void decresmentCommentsCounts() {
         // The constant 2 is passed as-is with a decrement of 1, so the subscriber can lower the
         // post's comment count.
-        c_2.a().d(new ActivityFeedsEvent.CreateCommentEvent(POST_POSITION, 2, PENDING_REQUEST_FLAG, mCommentDecrementValue, POST_ID));
+        EventBus.getDefault().post(new ActivityFeedsEvent.CreateCommentEvent(POST_POSITION, 2, PENDING_REQUEST_FLAG, mCommentDecrementValue, POST_ID));
     }
 
     /**

@@ -2,8 +2,8 @@ package com.mibevo.internal.adapters;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.mibevo.internal.fragments.BaseFragment;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager backed by fragments added ahead of time; titles share their index with the fragments.
  */
-public class DetailsPagerAdapter extends p {
+public class DetailsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The two lists must stay the same length; addFragment is the only place that appends to them.
@@ -25,7 +25,7 @@ public class DetailsPagerAdapter extends p {
      */
     private final Bundle fragmentBundle;
 
-    public DetailsPagerAdapter(n fm, Bundle bundle) {
+    public DetailsPagerAdapter(FragmentManager fm, Bundle bundle) {
         super(fm);
         this.fragmentBundle = bundle;
     }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.alexvasilkov.gestures.b.b_2;
-import com.alexvasilkov.gestures.c_2;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -23,10 +23,10 @@ import java.util.List;
 /**
  * Pager of full-screen zoomable page images; it shows no pages until it is activated.
  */
-public class GalleryPhotoAdapter extends b_2<GalleryPhotoAdapter.ViewHolder> {
+public class GalleryPhotoAdapter extends RecyclePagerAdapter<GalleryPhotoAdapter.ViewHolder> {
     private Context mContext;
 
-    static class ViewHolder extends b_2.a_2 {
+    static class ViewHolder extends RecyclePagerAdapter.ViewHolder {
         final GestureImageView image;
         final View progress;
 
@@ -71,13 +71,13 @@ public class GalleryPhotoAdapter extends b_2<GalleryPhotoAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup container) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_gallery_full, container, false);
         final ViewHolder holder = new ViewHolder(view);
-        c_2 settings = holder.image.getController().k;
+        Settings settings = holder.image.getController().getSettings();
         // Applies these settings to the gesture controller of each new page, including the value
-        // 3.0 for e, before it is attached to the pager.
-        settings.i = true;
-        settings.e = 3.0F;
+        // 3.0 for the maximum zoom, before it is attached to the pager.
+        settings.setFillViewport(true);
+        settings.setMaxZoom(3.0F);
         // Links the image's gestures with the pager so zoom and paging interact.
-        holder.image.getController().a(viewPager);
+        holder.image.getController().enableScrollInViewPager(viewPager);
         return holder;
     }
 

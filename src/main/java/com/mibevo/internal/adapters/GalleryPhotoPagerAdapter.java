@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alexvasilkov.gestures.b.b_2;
-import com.alexvasilkov.gestures.c_2;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.mibevo.internal.R;
 import com.mibevo.internal.model.GalleryPhoto;
@@ -19,9 +19,9 @@ import java.util.List;
 /**
  * Full-screen zoomable pager for GalleryPhoto items; it stays empty until activated.
  */
-public class GalleryPhotoPagerAdapter extends b_2<GalleryPhotoPagerAdapter.ViewHolder> {
+public class GalleryPhotoPagerAdapter extends RecyclePagerAdapter<GalleryPhotoPagerAdapter.ViewHolder> {
 
-    static class ViewHolder extends b_2.a_2 {
+    static class ViewHolder extends RecyclePagerAdapter.ViewHolder {
         final GestureImageView image;
         final View progress;
 
@@ -65,12 +65,12 @@ public class GalleryPhotoPagerAdapter extends b_2<GalleryPhotoPagerAdapter.ViewH
     public ViewHolder onCreateViewHolder(ViewGroup container) {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.item_photo_full, container, false);
         ViewHolder holder = new ViewHolder(view);
-        c_2 settings = holder.image.getController().k;
-        settings.i = true;
-        settings.e = 3.0F;
+        Settings settings = holder.image.getController().getSettings();
+        settings.setFillViewport(true);
+        settings.setMaxZoom(3.0F);
         // Connects each image's gesture controller to the pager so zooming and swiping work
         // together.
-        holder.image.getController().a(viewPager);
+        holder.image.getController().enableScrollInViewPager(viewPager);
         return holder;
     }
 

@@ -1,8 +1,8 @@
 package com.mibevo.internal.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.mibevo.internal.fragments.ImageViewerFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager with one ImageViewerFragment per image string.
  */
-public class ImagesViewPagerAdapter extends q {
+public class ImagesViewPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> images = new ArrayList<>();
 
@@ -21,11 +21,11 @@ public class ImagesViewPagerAdapter extends q {
     /**
      * Starts with an empty list, so addImage can be used with no initial images.
      */
-    public ImagesViewPagerAdapter(n fm) {
+    public ImagesViewPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public ImagesViewPagerAdapter(n fm, List<String> images) {
+    public ImagesViewPagerAdapter(FragmentManager fm, List<String> images) {
         super(fm);
 
         this.images = images;

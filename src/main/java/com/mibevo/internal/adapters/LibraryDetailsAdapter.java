@@ -1,8 +1,8 @@
 package com.mibevo.internal.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.mibevo.internal.fragments.BaseFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Tabbed pager over fragments added in order, each with its title at the same index.
  */
-public class LibraryDetailsAdapter extends q {
+public class LibraryDetailsAdapter extends FragmentStatePagerAdapter {
 
 
     private final List<BaseFragment> FRAGMENTS = new ArrayList<>();
@@ -20,7 +20,7 @@ public class LibraryDetailsAdapter extends q {
     private final List<String> TITLES = new ArrayList<>();
 
 
-    public LibraryDetailsAdapter(n fm) {
+    public LibraryDetailsAdapter(FragmentManager fm) {
         super(fm);
     }
 

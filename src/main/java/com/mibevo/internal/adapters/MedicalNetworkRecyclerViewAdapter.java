@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a.a_2;
+import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
 import com.mibevo.internal.R;
 import com.mibevo.internal.model.MedicalContent;
 import com.mibevo.internal.model.MedicalParentListItems;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Expandable list of medical entries where at most one parent stays expanded at a time.
  */
-public class MedicalNetworkRecyclerViewAdapter extends a_2<MedicalParentViewHolder, MedicalChildViewHolder> {
+public class MedicalNetworkRecyclerViewAdapter extends ExpandableRecyclerAdapter<MedicalParentViewHolder, MedicalChildViewHolder> {
 
 
     private LayoutInflater mInflator;
@@ -28,7 +28,7 @@ public class MedicalNetworkRecyclerViewAdapter extends a_2<MedicalParentViewHold
     private CallPhoneListener mListener;
     private OnLastItemScrollListener mOnLastListener;
 
-    public MedicalNetworkRecyclerViewAdapter(Context context, List<? extends com.b.a.b.a_2> parentItemList, CallPhoneListener listener ,OnLastItemScrollListener onLastListener) {
+    public MedicalNetworkRecyclerViewAdapter(Context context, List<? extends com.bignerdranch.expandablerecyclerview.Model.ParentListItem> parentItemList, CallPhoneListener listener ,OnLastItemScrollListener onLastListener) {
 
         super(parentItemList);
         mInflator = LayoutInflater.from(context);
@@ -42,7 +42,7 @@ public class MedicalNetworkRecyclerViewAdapter extends a_2<MedicalParentViewHold
 
     private void setupExpnableListener() {
 
-        setExpandCollapseListener(new a_2.a_3() {
+        setExpandCollapseListener(new ExpandableRecyclerAdapter.ExpandCollapseListener() {
             @Override
             public void onListItemExpanded(int position) {
 
@@ -91,7 +91,7 @@ public class MedicalNetworkRecyclerViewAdapter extends a_2<MedicalParentViewHold
     }
 
     @Override
-    public void onBindParentViewHolder(MedicalParentViewHolder recipeViewHolder, int position, com.b.a.b.a_2 parentListItem) {
+    public void onBindParentViewHolder(MedicalParentViewHolder recipeViewHolder, int position, com.bignerdranch.expandablerecyclerview.Model.ParentListItem parentListItem) {
 
         MedicalParentListItems recipe = (MedicalParentListItems) parentListItem;
         recipeViewHolder.bind(recipe);
@@ -113,7 +113,7 @@ public class MedicalNetworkRecyclerViewAdapter extends a_2<MedicalParentViewHold
      * oldSize must be read before addAll so the inserted range starts at the first new item, e.g.
      * 10 old plus 5 new inserts at 10, count 5.
      */
-    public void addAll(List<? extends com.b.a.b.a_2> items) {
+    public void addAll(List<? extends com.bignerdranch.expandablerecyclerview.Model.ParentListItem> items) {
         int oldSize = mParentListItems.size();
         mParentListItems.addAll(items);
         notifyParentItemRangeInserted(oldSize, items.size());

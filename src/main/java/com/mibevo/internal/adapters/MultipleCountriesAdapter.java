@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.mibevo.internal.R;
 import com.mibevo.internal.view.widgets.ATCTextView;
-import com.f.a.a_2;
+import com.f.a.Country;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -21,9 +21,9 @@ import java.util.Locale;
 public class MultipleCountriesAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private List<a_2> countries;
+    private List<Country> countries;
 
-    public MultipleCountriesAdapter(Context context, List<a_2> listCountries) {
+    public MultipleCountriesAdapter(Context context, List<Country> listCountries) {
         this.context = context;
         this.countries = listCountries;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -35,7 +35,7 @@ public class MultipleCountriesAdapter extends BaseAdapter {
     }
 
     @Override
-    public a_2 getItem(int position) {
+    public Country getItem(int position) {
         return countries.get(position);
     }
 
@@ -74,17 +74,17 @@ public class MultipleCountriesAdapter extends BaseAdapter {
             cell.checkBox.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
-                    a_2 country = (a_2) cb.getTag();
-                    country.d = cb.isChecked();
+                    Country country = (Country) cb.getTag();
+                    country.setSelected(cb.isChecked());
                 }
             });
         } else {
             cell = (Cell) view.getTag();
         }
 
-        cell.textView.setText(countries.get(position).b);
+        cell.textView.setText(countries.get(position).getName());
         // The checked state is always taken from the item, not left from the recycled view.
-        cell.checkBox.setChecked(countries.get(position).d);
+        cell.checkBox.setChecked(countries.get(position).isSelected());
         // The tag is refreshed on every bind; without it a recycled row's click would toggle the
         // flag of the item it showed before.
         cell.checkBox.setTag(countries.get(position));
@@ -92,7 +92,7 @@ public class MultipleCountriesAdapter extends BaseAdapter {
             // Builds the resource name from the lowercased code, using the English locale so
             // letter case does not shift with the device locale; null fields land in the NPE catch
             // below.
-            String drawableName = "flag_" + countries.get(position).a.toLowerCase(Locale.ENGLISH);
+            String drawableName = "flag_" + countries.get(position).getCode().toLowerCase(Locale.ENGLISH);
             // When reflection finds no field, getResId returns -1, which setImageResource rejects
             // as an unknown resource and the NotFoundException catch logs.
             cell.imageView.setImageResource(getResId(drawableName));
@@ -110,7 +110,7 @@ public class MultipleCountriesAdapter extends BaseAdapter {
         public CheckBox checkBox;
     }
 
-    public List<a_2> getCountries() {
+    public List<Country> getCountries() {
         return countries;
     }
 
@@ -119,8 +119,8 @@ public class MultipleCountriesAdapter extends BaseAdapter {
      * list redraws.
      */
     public void selectAll() {
-        for (a_2 temp : countries) {
-            temp.d = true;
+        for (Country temp : countries) {
+            temp.setSelected(true);
         }
     }
 }

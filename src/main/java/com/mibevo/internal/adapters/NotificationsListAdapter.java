@@ -2,7 +2,7 @@ package com.mibevo.internal.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mibevo.internal.R;
@@ -109,7 +109,7 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
 
         try {
             // Read rows use the card color, unread rows the toolbar color.
-            holder.container.setBackgroundColor(a_2.b(context, notification.isRead() ?
+            holder.container.setBackgroundColor(ContextCompat.getColor(context, notification.isRead() ?
                     R.color.card_color : R.color.toolbar_color));
         } catch (ClassCastException e) {
             Logger.error(TAG, "Class Cast Exception");
@@ -122,20 +122,20 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
                 // The row turns read at once and the local item is flagged before the server
                 // answers; a failed update is only logged and is not rolled back.
                 if (!notification.isRead()) {
-                    holder.itemView.setBackgroundColor(a_2.b(context, R.color.card_color));
+                    holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.card_color));
                     // Uses the pos captured at bind time, which can point at another item if the
                     // list changes before the click.
                     mNotifications.get(pos).markedRead = 1;
 
                     NetworkManager.getInstance().updateNotificationStatus
-                            (notification.id, new n.b_2() {
+                            (notification.id, new Response.Listener() {
                                 @Override
                                 public void onResponse(Object response) {
                                     Logger.info(TAG, "Success");
                                 }
-                            }, new n.a_2() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void onErrorResponse(s error) {
+                                public void onErrorResponse(VolleyError error) {
                                     Logger.error(TAG, "Error");
                                 }
                             });

@@ -3,7 +3,7 @@ package com.mibevo.internal.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +68,7 @@ public class PersonalEventsAdapter extends GenericAdapter<Page> implements View.
             viewHolder.addressIconImageView = (ATCImageView) convertView.findViewById(R.id.img_personal_events_address_icon);
             // The tint depends only on a color resource, so it is applied once when the row is
             // built, not on every bind.
-            viewHolder.addressIconImageView.setColorFilter(a_2.b(mContext, R.color.icon_color));
+            viewHolder.addressIconImageView.setColorFilter(ContextCompat.getColor(mContext, R.color.icon_color));
             viewHolder.durationTextView = (ATCTextView) convertView.findViewById(R.id.txt_personal_event_duration);
 
             viewHolder.titleTextView = (ATCTextView) convertView.findViewById(R.id.txt_event_title);

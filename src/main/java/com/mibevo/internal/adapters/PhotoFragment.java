@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.fragments.BaseFragment;
 import com.mibevo.internal.logging.Logger;
@@ -131,7 +131,7 @@ public class PhotoFragment extends BaseFragment {
         if (!isFirstPage) {
             showLoadingMore();
         }
-        NetworkManager.getInstance().getPage("library_photos", String.valueOf(pageNo), "", new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPage("library_photos", String.valueOf(pageNo), "", new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -171,9 +171,9 @@ public class PhotoFragment extends BaseFragment {
                     mNoNewsRelativeLayout.setVisibility(View.VISIBLE);
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 // A failed request falls back to cached pages; isLoadingMore is not reset here.
                 getOfflineProducts();

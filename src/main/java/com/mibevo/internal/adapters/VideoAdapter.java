@@ -22,8 +22,8 @@ import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.Page;
 import com.mibevo.internal.utilities.ImageUtils;
 import com.google.android.youtube.player.YouTubeThumbnailView;
-import com.google.android.youtube.player.c_2;
-import com.google.android.youtube.player.e;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeThumbnailLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,21 +85,21 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                 .into(holder.youTubeThumbnailView);
         // Every bind starts a new initialisation on the view. With a recycled holder, callbacks
         // from an earlier bind can still arrive.
-        holder.youTubeThumbnailView.a("YOUR_YOUTUBE_API_KEY", new YouTubeThumbnailView.a_2() {
+        holder.youTubeThumbnailView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubeThumbnailView.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, e youTubeThumbnailLoader) {
+            public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
                 // The id is taken again from the position captured when the row was bound. If the
                 // list changes before this callback runs, it can point at another item.
-                youTubeThumbnailLoader.a(getId(position));
+                youTubeThumbnailLoader.setVideo(getId(position));
                 holder.relativeLayoutOverYouTubeThumbnailView.setVisibility(View.VISIBLE);
-                youTubeThumbnailLoader.a(new e.b_2() {
+                youTubeThumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
                     @Override
                     public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
                         youTubeThumbnailView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, e.a_2 errorReason) {
+                    public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
                         holder.relativeLayoutOverYouTubeThumbnailView.setVisibility(View.VISIBLE);
                         youTubeThumbnailView.setVisibility(View.VISIBLE);
                         Logger.error("img", thumbnailUrl);
@@ -109,7 +109,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             }
 
             @Override
-            public void onInitializationFailure(YouTubeThumbnailView youTubeThumbnailView, c_2 youTubeInitializationResult) {
+            public void onInitializationFailure(YouTubeThumbnailView youTubeThumbnailView, YouTubeInitializationResult youTubeInitializationResult) {
                 ((FeedsActivity) mContext).showToast("fail");
                 youTubeThumbnailView.setVisibility(View.VISIBLE);
                 holder.relativeLayoutOverYouTubeThumbnailView.setVisibility(View.VISIBLE);

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.fragments.BaseFragment;
 import com.mibevo.internal.logging.Logger;
@@ -181,7 +181,7 @@ public class VideoFragment extends BaseFragment {
         // Every response is assumed to hold at least one pageResponse entry. An empty outer list
         // throws. An empty inner list does nothing and leaves isLoadingMore set to true, which
         // stops further paging.
-        NetworkManager.getInstance().getPage("library_videos", String.valueOf(pageId), "", new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPage("library_videos", String.valueOf(pageId), "", new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse generalPage) {
                 getBaseActivity().hideProgressDialog();
@@ -220,9 +220,9 @@ public class VideoFragment extends BaseFragment {
                 }
             }
 
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getOfflineProducts();
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));

@@ -21,8 +21,8 @@ import com.mibevo.internal.model.Page;
 import com.mibevo.internal.utilities.ImageUtils;
 import com.mibevo.internal.view.widgets.ATCTextView;
 import com.google.android.youtube.player.YouTubeThumbnailView;
-import com.google.android.youtube.player.c_2;
-import com.google.android.youtube.player.e;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeThumbnailLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -126,22 +126,22 @@ public class VideosAdapter extends GenericAdapter<Page> {
         // The anonymous callbacks need an effectively final reference, so the holder is copied
         // into this variable.
         final ViewHolder finalViewHolder = viewHolder;
-        viewHolder.youTubeThumbnailView.a("YOUR_YOUTUBE_API_KEY", new YouTubeThumbnailView.a_2() {
+        viewHolder.youTubeThumbnailView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubeThumbnailView.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, e youTubeThumbnailLoader) {
+            public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
                 // The id comes from the position captured for this bind. If the row is reused
                 // before initialisation finishes, the late callback may update a row now showing
                 // another item.
-                youTubeThumbnailLoader.a(getId(position));
+                youTubeThumbnailLoader.setVideo(getId(position));
                 finalViewHolder.relativeLayoutOverYouTubeThumbnailView.setVisibility(View.VISIBLE);
-                youTubeThumbnailLoader.a(new e.b_2() {
+                youTubeThumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
                     @Override
                     public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
                         youTubeThumbnailView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, e.a_2 errorReason) {
+                    public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
                         finalViewHolder.relativeLayoutOverYouTubeThumbnailView.setVisibility(View.VISIBLE);
                         youTubeThumbnailView.setVisibility(View.VISIBLE);
                         Logger.error("img", thumbnailUrl);
@@ -151,7 +151,7 @@ public class VideosAdapter extends GenericAdapter<Page> {
             }
 
             @Override
-            public void onInitializationFailure(YouTubeThumbnailView youTubeThumbnailView, c_2 youTubeInitializationResult) {
+            public void onInitializationFailure(YouTubeThumbnailView youTubeThumbnailView, YouTubeInitializationResult youTubeInitializationResult) {
                 ((BaseActivity) mActivity).showToast("fail");
                 youTubeThumbnailView.setVisibility(View.VISIBLE);
                 finalViewHolder.relativeLayoutOverYouTubeThumbnailView.setVisibility(View.VISIBLE);

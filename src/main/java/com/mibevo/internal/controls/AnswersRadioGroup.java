@@ -2,8 +2,8 @@ package com.mibevo.internal.controls;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.support.v4.b.a_2;
-import android.support.v4.widget.c_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.CompoundButtonCompat;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -46,7 +46,7 @@ public class AnswersRadioGroup extends RadioGroup {
 		setOnCheckedChangeListener(onCheckChangedListener);
 
 		// Colors and size are read once here, so every button made later by setData shares them.
-		radioButtonTextColor = a_2.b(getContext(), R.color.main_dark_text);
+		radioButtonTextColor = ContextCompat.getColor(getContext(), R.color.main_dark_text);
 		radioButtonTextSize = getResources().getDimension(R.dimen.main_dark_text);
 
 		colorStateList = new ColorStateList(
@@ -101,7 +101,7 @@ public class AnswersRadioGroup extends RadioGroup {
 			radioButton.setId(i);
 			radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, radioButtonTextSize);
 			radioButton.setTextColor(radioButtonTextColor);
-			c_2.a(radioButton, colorStateList);
+			CompoundButtonCompat.setButtonTintList(radioButton, colorStateList);
 
 			// The button is added before it is checked so the group sees the check and unchecks
 			// any earlier one.

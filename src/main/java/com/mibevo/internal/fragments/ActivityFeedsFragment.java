@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.activity_details.NewPostActivity;
 import com.mibevo.internal.adapters.ActivityFeedsAdapter;
@@ -33,17 +33,17 @@ import com.mibevo.internal.utilities.ImageUtils;
 import com.mibevo.internal.utilities.RetrieveListFromDatabaseAsyncTask;
 import com.mibevo.internal.utilities.SaveInDatabaseAsyncTask;
 import com.mibevo.internal.view.widgets.ATCImageView;
-import com.google.gson.f;
-import com.google.gson.i;
-import com.google.gson.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ActivityFeedsFragment extends BaseListFragment implements View.OnClickListener {
 
@@ -76,8 +76,8 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
             reSendPost();
         }
 
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Getting permissions from database
@@ -100,7 +100,7 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
 
 
     private void getPostDetails(final int pageNumber, final boolean isFirstIndex, final Permissions permissions, int postId) {
-        NetworkManager.getInstance().getPostDetails(new n.b_2<ActivityFeedsResponse>() {
+        NetworkManager.getInstance().getPostDetails(new Response.Listener<ActivityFeedsResponse>() {
             @Override
             public void onResponse(ActivityFeedsResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -121,9 +121,9 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
                     }
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getSwipeRefreshLayout().setRefreshing(false);
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
@@ -137,7 +137,7 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
     }
 
     void getOnlineFeeds(final int pageNumber, final boolean isFirstIndex, final Permissions permissions) {
-        NetworkManager.getInstance().getActivityFeeds(new n.b_2<ActivityFeedsResponse>() {
+        NetworkManager.getInstance().getActivityFeeds(new Response.Listener<ActivityFeedsResponse>() {
             @Override
             public void onResponse(ActivityFeedsResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -164,9 +164,9 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
                     }
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getSwipeRefreshLayout().setRefreshing(false);
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
@@ -279,7 +279,7 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
     @Override
     public void onLowMemory() {
         getBaseActivity().cancelRequest(TAG);
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -320,35 +320,35 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
     }
 
     void createPost() {
-        NetworkManager.getInstance().createPost(generateParameters(), new n.b_2<BaseResponse>() {
+        NetworkManager.getInstance().createPost(generateParameters(), new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 BACKGROUND_PROCESS_STATUS = 2;
-                c_2.a().d(new ActivityFeedsEvent.NewPostEvent(2, getActivity()));
+                EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(2, getActivity()));
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 BACKGROUND_PROCESS_STATUS = 3;
-                c_2.a().d(new ActivityFeedsEvent.NewPostEvent(3, getActivity()));
+                EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(3, getActivity()));
             }
         }).setTag(TAG);
     }
 
     String generateParameters() {
-        o jsonObject = new o();
-        i jsonArray = new i();
-        jsonObject.a("body", getPendingPost().body);
+        JsonObject jsonObject = new JsonObject();
+        JsonArray jsonArray = new JsonArray();
+        jsonObject.addProperty("body", getPendingPost().body);
         if (imageUtils.imgBase64 != null && !imageUtils.imgBase64.equals("")) {
             if (imageUtils.imgBase64.contains(",")) {
                 String[] imagesArray = imageUtils.imgBase64.split(",");
                 for (String imageArray : imagesArray) {
-                    jsonArray.a(imageArray);
+                    jsonArray.add(imageArray);
                 }
             } else {
-                jsonArray.a(imageUtils.imgBase64);
+                jsonArray.add(imageUtils.imgBase64);
             }
-            jsonObject.a("images", jsonArray);
+            jsonObject.add("images", jsonArray);
         }
         return jsonObject.toString();
     }
@@ -450,16 +450,16 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
 
     ActivityFeedsData getPendingPost() {
         ActivityFeedsData postItem = null;
-        f gson = new f();
+        Gson gson = new Gson();
         String response = ATCPrefManager.getPendingPost(getBaseActivity());
         if (!response.equals("")) {
-            postItem = gson.a(response, ActivityFeedsData.class);
+            postItem = gson.fromJson(response, ActivityFeedsData.class);
         }
         return postItem;
     }
 
 
-    @j
+    @Subscribe
     public void onCreateNewPost(ActivityFeedsEvent.NewPostEvent createPostEvent) {
 
         switch (createPostEvent.postStatus) {
@@ -489,14 +489,14 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
         }
     }
 
-    @j
+    @Subscribe
     public void onEditPost(ActivityFeedsEvent.EditPostEvent editPostEvent) {
         onSwipeToRefresh();
         ((Activity) editPostEvent.mContext).finish();
         getBaseActivity().showToast(getActivity().getString(R.string.success_msg_edit_post));
     }
 
-    @j
+    @Subscribe
     public void onCreateComment(ActivityFeedsEvent.CreateCommentEvent createCommentEvent) {
         if (createCommentEvent.mPendingRequestFlag != 1) {
             updateCommentCount(createCommentEvent.mPosition, createCommentEvent.mIncrementDecrementFlag);
@@ -514,12 +514,12 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
         }
     }
 
-    @j
+    @Subscribe
     public void onPromotePost(ActivityFeedsEvent.PromotePostEvent promotePostEvent) {
         getOnlineFeeds(1, true, mPermissions);
     }
 
-    @j
+    @Subscribe
     public void onDeleteComment(ActivityFeedsEvent.DeleteCommentEvent deleteCommentEvent) {
         if (deleteCommentEvent.mPendingRequestFlag != 1) {
             updateCommentCount(deleteCommentEvent.mPosition, deleteCommentEvent.mDecrementFlag);

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.PhotoAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -35,7 +35,7 @@ public class AlbumDetailsFragment extends BaseFragment {
 
 
     private static final String ARG_PARAM_PLACE_INFO = "ksk";
-    l req;
+    Request req;
     RecyclerView galleryGridView;
     /**
      * Static, so every instance shares the last album list passed in; onCreateView overwrites it
@@ -147,7 +147,7 @@ void setTitle(){
         // Any request still in flight is cancelled first so a late answer cannot overwrite newer
         // results.
         disposeNetworkRequest();
-        req = NetworkManager.getInstance().getPageContact("library_photos",  String.valueOf(pageNumber), "",mPhotos.get(mIndex).id, new n.b_2<PageDataResponse>() {
+        req = NetworkManager.getInstance().getPageContact("library_photos",  String.valueOf(pageNumber), "",mPhotos.get(mIndex).id, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -197,9 +197,9 @@ void setTitle(){
                     mNoNewsRelativeLayout.setVisibility(View.VISIBLE);
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure isLoadingMore stays true, so scrolling will not ask for the same page
                 // again.
                 getBaseActivity().hideProgressDialog();

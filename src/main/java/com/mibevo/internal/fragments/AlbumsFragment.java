@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.AlbumAdapter;
 import com.mibevo.internal.adapters.PhotoAdapter;
@@ -31,7 +31,7 @@ public class AlbumsFragment extends BaseListFragment {
 
 
     private static final String ARG_PARAM_PLACE_INFO = "library_photo";
-    l albumsRequest;
+    Request albumsRequest;
     static ArrayList<String> mPhotos;
     private RelativeLayout noPhotosContainerRelativeLayout;
     private PhotoAdapter gridAdapter;
@@ -149,7 +149,7 @@ public class AlbumsFragment extends BaseListFragment {
      */
     private void getOnlineLibrary(int mPageId,final boolean isFirstPage) {
         disposeAlbumsRequest();
-        albumsRequest= NetworkManager.getInstance().getPage("library_albums", String.valueOf(mPageId), "", new n.b_2<PageDataResponse>() {
+        albumsRequest= NetworkManager.getInstance().getPage("library_albums", String.valueOf(mPageId), "", new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -193,9 +193,9 @@ public class AlbumsFragment extends BaseListFragment {
                     noPhotosContainerRelativeLayout.setVisibility(View.VISIBLE);
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 // Any error falls back to cached data, so the list still fills when the request
                 // fails while online.

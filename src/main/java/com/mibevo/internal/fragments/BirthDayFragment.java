@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.BirthDayAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -75,7 +75,7 @@ public class BirthDayFragment extends BaseFragment {
      * the old items and get a new adapter.
      */
     private void getOnlineBirthDay(int index, final boolean isFirstPage) {
-        NetworkManager.getInstance().getPageContact(PAGE_TYPE, String.valueOf(index), "", 0, new n.b_2<PageDataResponse>()
+        NetworkManager.getInstance().getPageContact(PAGE_TYPE, String.valueOf(index), "", 0, new Response.Listener<PageDataResponse>()
                 {
 
                     @Override
@@ -126,9 +126,9 @@ public class BirthDayFragment extends BaseFragment {
                             }
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         getBaseActivity().hideProgressDialog();
                         getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                         if(isFirstPage)

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.QuestionsActivity;
 import com.mibevo.internal.model.Page;
@@ -43,7 +43,7 @@ public class CareerDetailsFragment extends BaseFragment {
     LinearLayout mContainerLinearLayout;
     Button applyButton;
     LinearLayout jobDataLinearLayout;
-    l mQuestionsRequest;
+    Request mQuestionsRequest;
     private QuestionsResponse mResponse;
 
     public CareerDetailsFragment() {
@@ -97,15 +97,15 @@ public class CareerDetailsFragment extends BaseFragment {
 
     }
 
-    n.a_2 errorListener = new n.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             getBaseActivity().hideProgressDialog();
             showError();
         }
     };
 
-    n.b_2<QuestionsResponse> getQuestionsResponseListener = new n.b_2<QuestionsResponse>() {
+    Response.Listener<QuestionsResponse> getQuestionsResponseListener = new Response.Listener<QuestionsResponse>() {
 
         @Override
         public void onResponse(QuestionsResponse response) {

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.BaseDetailsActivity;
 import com.mibevo.internal.activities.CareerDetailsActivity;
@@ -94,7 +94,7 @@ public class CareersFragment extends BaseListFragment implements CareersAdapter.
 
     private void getOnlineCareers(int pageNumber, final boolean isFirstPage) {
         // The pageNumber argument is not used; the request always asks for PAGE_NUM, page "1".
-        NetworkManager.getInstance().getPage(PAGE_TYPE, PAGE_NUM, PAGE_TITLE, new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPage(PAGE_TYPE, PAGE_NUM, PAGE_TITLE, new Response.Listener<PageDataResponse>() {
 
             @Override
             public void onResponse(PageDataResponse response) {
@@ -138,10 +138,10 @@ public class CareersFragment extends BaseListFragment implements CareersAdapter.
                     showEmptyState();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a failed first load, cached careers are shown instead of an empty screen.
                 if (isFirstPage) {
                     getOfflineCareers();
@@ -189,10 +189,10 @@ public class CareersFragment extends BaseListFragment implements CareersAdapter.
         if (pPageModel.contentArrayList != null) {
             for (int i = 0; i < pPageModel.contentArrayList.size(); i++) {
                 if (pPageModel.contentArrayList.get(i).isDescriptionText()) {
-                    if (!org.apache.commons.a.a_2.a(pPageModel.contentArrayList.get(i).body))
+                    if (!org.apache.commons.lang3.StringUtils.isEmpty(pPageModel.contentArrayList.get(i).body))
                         isDescriptionValid = true;
                 } else if (pPageModel.contentArrayList.get(i).isRequirementsText()) {
-                    if (!org.apache.commons.a.a_2.a(pPageModel.contentArrayList.get(i).body))
+                    if (!org.apache.commons.lang3.StringUtils.isEmpty(pPageModel.contentArrayList.get(i).body))
                         isRequirementsValid = true;
                 } else if (pPageModel.contentArrayList.get(i).isWebsiteText()) {
                     webLinkUrl = pPageModel.contentArrayList.get(i).body;
@@ -201,7 +201,7 @@ public class CareersFragment extends BaseListFragment implements CareersAdapter.
 
             // Without both a description and requirements, fall back to the website link
             if (!isDescriptionValid || !isRequirementsValid) {
-                if (!org.apache.commons.a.a_2.a(webLinkUrl))
+                if (!org.apache.commons.lang3.StringUtils.isEmpty(webLinkUrl))
                     openSocialLink(webLinkUrl);
             } else
                 CareerDetailsActivity.start(getContext(), pPageModel);

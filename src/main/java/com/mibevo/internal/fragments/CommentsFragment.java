@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.CommentsAdapter;
 import com.mibevo.internal.events.ActivityFeedsEvent;
@@ -31,7 +31,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,7 +75,7 @@ public class CommentsFragment extends BaseListFragment implements View.OnClickLi
     }
 
     void getComments(int page, int postId, final boolean isFirstPage) {
-        NetworkManager.getInstance().getComments(postId, page, new n.b_2<CommentsResponse>() {
+        NetworkManager.getInstance().getComments(postId, page, new Response.Listener<CommentsResponse>() {
             @Override
             public void onResponse(CommentsResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -103,9 +103,9 @@ public class CommentsFragment extends BaseListFragment implements View.OnClickLi
                     }
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 getBaseActivity().hideProgressDialog();
                 getSwipeRefreshLayout().setRefreshing(false);
                 Logger.error(TAG, volleyError.toString());
@@ -123,7 +123,7 @@ public class CommentsFragment extends BaseListFragment implements View.OnClickLi
     }
 
     void createComment(int postId, String commentText) {
-        NetworkManager.getInstance().createComment(postId, commentText, new n.b_2<BaseResponse>() {
+        NetworkManager.getInstance().createComment(postId, commentText, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse baseResponse) {
                 getBaseActivity().hideProgressDialog();
@@ -133,9 +133,9 @@ public class CommentsFragment extends BaseListFragment implements View.OnClickLi
                 inCreaseDecreaseCommentCount(INCREASE_COMMETS);
                 onSwipeToRefresh();
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 getBaseActivity().hideProgressDialog();
                 getBaseActivity().showToast(getString(R.string.error_faild_to_add_comment));
                 Logger.error(TAG, volleyError.toString());
@@ -155,7 +155,7 @@ public class CommentsFragment extends BaseListFragment implements View.OnClickLi
      */
     void inCreaseDecreaseCommentCount(int state) {
         mCommentNumber++;
-        c_2.a().d(new ActivityFeedsEvent.CreateCommentEvent(getArguments().getInt("post_position"), INCREASE_COMMETS, getArguments().getInt("pending_request_flag"), mCommentNumber, getArguments().getInt("postId")));
+        EventBus.getDefault().post(new ActivityFeedsEvent.CreateCommentEvent(getArguments().getInt("post_position"), INCREASE_COMMETS, getArguments().getInt("pending_request_flag"), mCommentNumber, getArguments().getInt("postId")));
     }
 
     /**

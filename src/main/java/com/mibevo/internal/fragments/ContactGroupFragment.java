@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.FeedsActivity;
 import com.mibevo.internal.activities.activity_details.ContactActivity;
@@ -106,7 +106,7 @@ public class ContactGroupFragment extends BaseListFragment {
     }
 
     private void getContactGroup(int pageNumber, final boolean isFirstPage) {
-        NetworkManager.getInstance().getPageContact(PRODUCT_DATA, String.valueOf(pageNumber), "", 0, new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPageContact(PRODUCT_DATA, String.valueOf(pageNumber), "", 0, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(final PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -148,11 +148,11 @@ public class ContactGroupFragment extends BaseListFragment {
                     }
                 }
             }
-        }, new n.a_2()
+        }, new Response.ErrorListener()
 
         {
             @Override
-            public void onErrorResponse(final s volleyError) {
+            public void onErrorResponse(final VolleyError volleyError) {
                 getBaseActivity().hideProgressDialog();
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                 // Only a failed first-page load falls back to cached data; a failed later page

@@ -1,7 +1,7 @@
 package com.mibevo.internal.fragments;
 
 import android.os.Bundle;
-import android.support.v4.view.m;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.BaseActivity;
 import com.mibevo.internal.adapters.ContactsAdapter;
@@ -33,7 +33,7 @@ import java.util.List;
  * Lists the contact pages under the page passed in the "contact" argument, fetched online with
  * paging and search, or read from the local database when offline.
  */
-public class ContactsFragment extends BaseListFragment implements m.e {
+public class ContactsFragment extends BaseListFragment implements MenuItemCompat.OnActionExpandListener {
     public static String TAG = "ContactsFragment";
 
     private ATCTextView mContactUsTextView;
@@ -51,7 +51,7 @@ public class ContactsFragment extends BaseListFragment implements m.e {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_contacts, container, false);
         initViews(rootView);
-        getBaseActivity().getSupportActionBar().d();
+        getBaseActivity().getSupportActionBar().show();
         getBaseActivity().showSearch();
         getBaseActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -85,7 +85,7 @@ public class ContactsFragment extends BaseListFragment implements m.e {
     private void getOnlineContacts(int pageNumber, final boolean isFirstPage) {
         // An empty search text asks for the unfiltered list; searchContacts sends the same request
         // with the query in this slot.
-        NetworkManager.getInstance().getPageContact(PAGE_TYPE, String.valueOf(pageNumber), "" , mPageContact.id, new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPageContact(PAGE_TYPE, String.valueOf(pageNumber), "" , mPageContact.id, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -130,9 +130,9 @@ public class ContactsFragment extends BaseListFragment implements m.e {
                         clearScreen();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getSwipeRefreshLayout().setRefreshing(false);
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
@@ -221,7 +221,7 @@ public class ContactsFragment extends BaseListFragment implements m.e {
 
     private void searchContacts(int pageNumber, final boolean isFirstPage, final String searchText) {
         // Unlike the plain listing, search results are never written to the database.
-        NetworkManager.getInstance().getPageContact(PAGE_TYPE, String.valueOf(pageNumber), searchText , mPageContact.id, new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPageContact(PAGE_TYPE, String.valueOf(pageNumber), searchText , mPageContact.id, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -245,9 +245,9 @@ public class ContactsFragment extends BaseListFragment implements m.e {
                     }
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getSwipeRefreshLayout().setRefreshing(false);
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
@@ -284,7 +284,7 @@ public class ContactsFragment extends BaseListFragment implements m.e {
         super.onCreateOptionsMenu(menu, inflater);
         // The collapse listener can only be hooked once the activity has built its menu.
         if(((BaseActivity) getBaseActivity()).mMenu !=null) {
-            m.a(
+            MenuItemCompat.setOnActionExpandListener(
                     ((BaseActivity) getBaseActivity()).mMenu.findItem(
                             R.id.search), this);
             getBaseActivity().showSearch();

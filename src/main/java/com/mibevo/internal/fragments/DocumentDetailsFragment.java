@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.DocumentsDetailsAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -38,7 +38,7 @@ public class DocumentDetailsFragment extends BaseListFragment {
      */
     static ArrayList<Page> mPdfArrayList;
 
-    l request;
+    Request request;
     private RelativeLayout noDocumentsRelativeLayout, containerRelativeLayout;
     private ArrayList<Page> mPage = new ArrayList<>();
     private LinearLayout prLoadMore;
@@ -125,7 +125,7 @@ public class DocumentDetailsFragment extends BaseListFragment {
         }
         // Only one request is kept; starting a new page cancels the one still pending.
         disposeNetworkRequest();
-        request = NetworkManager.getInstance().getPageContact("library_pdfs", String.valueOf(pageNumber), "", mPdfArrayList.get(mIndex).id, new n.b_2<PageDataResponse>() {
+        request = NetworkManager.getInstance().getPageContact("library_pdfs", String.valueOf(pageNumber), "", mPdfArrayList.get(mIndex).id, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -161,9 +161,9 @@ public class DocumentDetailsFragment extends BaseListFragment {
                     noDocumentsRelativeLayout.setVisibility(View.VISIBLE);
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // Unlike the folder list, a failed request here never falls back to cached files.
                 getBaseActivity().hideProgressDialog();
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));

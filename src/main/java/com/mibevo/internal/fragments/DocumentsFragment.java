@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.DocumentsAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -31,7 +31,7 @@ public class DocumentsFragment extends BaseListFragment {
 
     private RelativeLayout noDocumentsRelativeLayout, containerRelativeLayout;
     private ArrayList<Page> mPage = new ArrayList<>();
-    private l documentRequest;
+    private Request documentRequest;
     private final static String ARG_PARAM_PLACE_INFO_DOCUMENT = "place_info_document";
     /**
      * Static, so the value set in onCreate is shared by all instances.
@@ -88,7 +88,7 @@ public class DocumentsFragment extends BaseListFragment {
         // Any pending folder request is cancelled first, so a late reply cannot mix its rows into
         // a newer list.
         disposeDocumentRequest();
-        documentRequest = NetworkManager.getInstance().getPage("library_folders", String.valueOf(pageNumber), "", new n.b_2<PageDataResponse>() {
+        documentRequest = NetworkManager.getInstance().getPage("library_folders", String.valueOf(pageNumber), "", new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
 
@@ -125,9 +125,9 @@ public class DocumentsFragment extends BaseListFragment {
                     noDocumentsRelativeLayout.setVisibility(View.VISIBLE);
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // The activity may be gone by the time the error arrives; only this call is
                 // guarded, so the toast below still needs it.
                 if (getBaseActivity() != null) {

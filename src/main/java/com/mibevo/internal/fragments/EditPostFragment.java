@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.controls.RolesAlertDialog;
 import com.mibevo.internal.events.ActivityFeedsEvent;
@@ -26,7 +26,7 @@ import com.mibevo.internal.view.widgets.ATCTextView;
 
 import java.sql.SQLException;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -85,20 +85,20 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
      * request carries TAG so cancelRequest(TAG) can drop it.
      */
     void editPost(int id, String parameters) {
-        n.b_2<BaseResponse> responseListener = new n.b_2<BaseResponse>() {
+        Response.Listener<BaseResponse> responseListener = new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 getBaseActivity().hideProgressDialog();
                 // update post list
-                c_2.a().d(new ActivityFeedsEvent.EditPostEvent(getActivity()));
+                EventBus.getDefault().post(new ActivityFeedsEvent.EditPostEvent(getActivity()));
                 // close fragment
                 closeFragment();
             }
         };
 
-        n.a_2 errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
             }
@@ -109,7 +109,7 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onLowMemory() {
-        getBaseActivity().getSupportActionBar().e();
+        getBaseActivity().getSupportActionBar().hide();
         // Cancels every request tagged with TAG, including an edit still in flight, so its
         // listeners do not run.
         getBaseActivity().cancelRequest(TAG);
@@ -178,7 +178,7 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
      * close fragment
      */
     void closeFragment() {
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
     /**

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.ViewProfileActivity;
@@ -42,15 +42,15 @@ import com.mibevo.internal.utilities.Utilities;
 import com.mibevo.internal.view.widgets.ATCButton;
 import com.mibevo.internal.view.widgets.ATCEditText;
 import com.mibevo.internal.view.widgets.ATCTextView;
-import com.f.a.c_2;
-import com.f.a.d_2;
+import com.f.a.CountryPicker;
+import com.f.a.CountryPickerListener;
 import com.facebook.AccessToken;
-import com.facebook.e;
-import com.facebook.j;
-import com.facebook.login.g;
-import com.facebook.m;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -64,17 +64,17 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditProfileFragment extends BaseFragment implements View.OnClickListener, n.a_2, n.b_2<BaseResponse>, d_2, b_2.b_3,
-        b_2.c_2 {
+public class EditProfileFragment extends BaseFragment implements View.OnClickListener, Response.ErrorListener, Response.Listener<BaseResponse>, CountryPickerListener, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
     Handler handler;
-    public static b_2 mGoogleApiClient;
+    public static GoogleApiClient mGoogleApiClient;
     private ConnectionResult mConnectionResult;
     public static final int SIGN_IN_CODE = 0;
     public static boolean mIsSignInBtnClicked;
     public static boolean mIsIntentInprogress;
     private int mRequestCode;
-    public static e mCallbackManager;
-    com.google.android.gms.common.b_2 mGoogleApiAvailability;
+    public static CallbackManager mCallbackManager;
+    com.google.android.gms.common.GoogleApiAvailability mGoogleApiAvailability;
     private ATCTextView mPhotoChooser;
     private ATCTextView mChangePasswordTextView;
     private LinearLayout mHeaderRelativeLayout;
@@ -90,7 +90,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     private ATCButton mSaveButton;
     private File mCameraImageFile;
     private Random mRandomNumber = new Random();
-    private c_2 mCountryPicker;
+    private CountryPicker mCountryPicker;
     private String mCountryIsoCode;
     private ATCTextView mFacebookTextView;
     private ATCTextView mLinkedinTextView;
@@ -121,10 +121,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_profile, container, false);
-        m.a(getActivity().getApplicationContext());
+        FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         // The callback manager is static and recreated on every view creation. onActivityResult
         // forwards to whichever instance was made last.
-        mCallbackManager = new com.facebook.b.e();
+        mCallbackManager = CallbackManager.Factory.create();
         buidNewGoogleApiClient();
         initViews(view);
         attachListeners();
@@ -187,15 +187,15 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 mGooglePlusRelativeLayout.setEnabled(false);
                 mGooglePlusTextView.setText(getResources().getString(R.string.text_connected));
             } else {
-                if (mGoogleApiClient.c())
-                    mGoogleApiClient.a();
+                if (mGoogleApiClient.isConnected())
+                    mGoogleApiClient.connect();
             }
         }
         ImageUtils.loadImage(getBaseActivity(), profile.photo, profile.photo, mAvatarImaveView, FileUtils.AVATAR_DIRECTORY);
     }
 
     void uploadImage(String imgPath) {
-        NetworkManager.getInstance().uploadImage(imgPath, new n.b_2<ProfilePhotoResponse>() {
+        NetworkManager.getInstance().uploadImage(imgPath, new Response.Listener<ProfilePhotoResponse>() {
             @Override
             public void onResponse(ProfilePhotoResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -212,9 +212,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 ViewProfileFragment.viewProfileFragment.updateDataAfterEditingProfile(mProfile);
                 saveOfflineProfileData(mProfile);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 getBaseActivity().hideProgressDialog();
                 getBaseActivity().showToast(getString(R.string.edit_profile_error_uploading_image));
             }
@@ -248,7 +248,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onErrorResponse(s volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         getBaseActivity().hideProgressDialog();
         getBaseActivity().showToast(getString(R.string.error_faild_to_update_profile));
     }
@@ -396,8 +396,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Results go to the LinkedIn and Facebook SDK handlers first, because their login screens
         // come back through this method too.
-        com.d.b.d_2.a(getBaseActivity()).a(requestCode, resultCode, data);
-        mCallbackManager.a(requestCode, resultCode, data);
+        com.linkedin.platform.LISessionManager.getInstance(getBaseActivity()).onActivityResult(getBaseActivity(), requestCode, resultCode, data);
+        mCallbackManager.onActivityResult(requestCode, resultCode, data);
         // A Facebook login also returns through onActivityResult. The flag is set when the
         // Facebook row is clicked and cleared only on login success, so image results are ignored
         // while a Facebook login is pending.
@@ -434,9 +434,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 fragment.show(getBaseActivity().getSupportFragmentManager(), "");
                 break;
             case R.id.et_country:
-                mCountryPicker = c_2.a(getString(R.string.edit_profile_country_title));
+                mCountryPicker = CountryPicker.newInstance(getString(R.string.edit_profile_country_title));
                 // Routes the picked country back to onSelectCountry on this fragment.
-                mCountryPicker.a = this;
+                mCountryPicker.setListener(this);
                 mCountryPicker.show(getBaseActivity().getSupportFragmentManager(), "");
                 break;
             case R.id.rl_facebook_container:
@@ -459,9 +459,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     private void chooseProfileImage() {
         CharSequence[] MainImagechooserDialog = {getResources().getString(R.string.photo_chooser_camera),
                 getResources().getString(R.string.photo_chooser_gallery)};
-        android.support.v7.a.d_2.a_2 mainimagedialog = new android.support.v7.a.d_2.a_2(getBaseActivity());// alert dialog
-        mainimagedialog.a(getResources().getString(R.string.photo_chooser_title));
-        mainimagedialog.a(MainImagechooserDialog, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder mainimagedialog = new android.support.v7.app.AlertDialog.Builder(getBaseActivity());// alert dialog
+        mainimagedialog.setTitle(getResources().getString(R.string.photo_chooser_title));
+        mainimagedialog.setItems(MainImagechooserDialog, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Item 0 is the camera entry and item 1 the gallery entry, in the order of the
                 // array above.
@@ -481,7 +481,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
-        mainimagedialog.b();
+        mainimagedialog.show();
     }
 
 
@@ -554,7 +554,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         LinkedinLogin.getInstance().loginUsingLinkedIn(getActivity());
         LinkedinLogin.getInstance().setlistenr(new LinkedinLogin.LinkedInLoginListener() {
             @Override
-            public void success(com.d.b.c.b_2 result) {
+            public void success(com.linkedin.platform.listeners.ApiResponse result) {
                 mLinkedInModel = LinkedinLogin.mLinkedInModel;
                 // The link is kept only in memory until Save sends it through getParameters.
                 mLinkedUrl = mLinkedInModel.link;
@@ -563,7 +563,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void failure(com.d.b.a.b_2 error) {
+            public void failure(com.linkedin.platform.errors.LIApiError error) {
                 Logger.error(TAG, String.valueOf(error));
             }
         });
@@ -573,7 +573,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         FacebookLogin.getInstance().loginWithFacebook(getActivity(), mCallbackManager);
         FacebookLogin.getInstance().setlistenr(new FacebookLogin.FacebookLoginListener() {
             @Override
-            public void success(g loginResult) {
+            public void success(LoginResult loginResult) {
                 mFacebookModel = FacebookLogin.mFaceModel;
                 // Clearing mIsFacebook here lets later image-picker results through
                 // onActivityResult again.
@@ -584,7 +584,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void failure(j exception) {
+            public void failure(FacebookException exception) {
 
             }
         });
@@ -608,7 +608,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onConnectionSuspended(int cause) {
         // On suspension the client reconnects, and then signs out through gPlusSignOut.
-        mGoogleApiClient.a();
+        mGoogleApiClient.connect();
         mIsGoogleLogin = false;
         gPlusSignOut();
     }
@@ -620,8 +620,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     public void onConnectionFailed(ConnectionResult result) {
         // Errors without a resolution get the Play services error dialog. Errors with one are kept
         // for resolveSignInError, but only when no resolution intent is already running.
-        if (!result.a()) {
-            com.google.android.gms.common.b_2.a(getBaseActivity(), result.c, mRequestCode).show();
+        if (!result.hasResolution()) {
+            com.google.android.gms.common.GoogleApiAvailability.getInstance().getErrorDialog(getBaseActivity(), result.getErrorCode(), mRequestCode).show();
         } else if (!mIsIntentInprogress) {
             this.mConnectionResult = result;
             // A resolution starts only after the user pressed the Google+ row. Failures from the
@@ -639,19 +639,19 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      * both connection callbacks.
      */
     private void buidNewGoogleApiClient() {
-        mGoogleApiClient = new b_2.a_2(getBaseActivity())
-                .a((b_2.b_3) this)
-                .a((b_2.c_2) this)
+        mGoogleApiClient = new GoogleApiClient.Builder(getBaseActivity())
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
 
-                .a(com.google.android.gms.plus.d_2.c, new com.google.android.gms.plus.d_2.a_2.a_3().a())
-                .a(com.google.android.gms.plus.d_2.d).b();
+                .addApi(com.google.android.gms.plus.Plus.API, com.google.android.gms.plus.Plus.PlusOptions.builder().build())
+                .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN).build();
     }
 
 
     private void gPlusSignIn() {
         // Sign-in only starts when the client is not already in the state this check tests. The
         // progress dialog is shown before the error is resolved.
-        if (!mGoogleApiClient.d()) {
+        if (!mGoogleApiClient.isConnecting()) {
             Logger.info(TAG, "user connected");
             mIsSignInBtnClicked = true;
             mProgressDialog.show();
@@ -666,17 +666,17 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     private void resolveSignInError() {
         // mConnectionResult is set only in onConnectionFailed. Calling this before a failure has
         // been stored dereferences null.
-        if (mConnectionResult.a()) {
+        if (mConnectionResult.hasResolution()) {
             try {
                 // Set before launching the resolution so a failure reported meanwhile does not
                 // start a second one.
                 mIsIntentInprogress = true;
-                mConnectionResult.a(getBaseActivity(), SIGN_IN_CODE);
+                mConnectionResult.startResolutionForResult(getBaseActivity(), SIGN_IN_CODE);
             } catch (IntentSender.SendIntentException e) {// The intent was canceled before it was sent.
                 // Return to the default
                 mIsIntentInprogress = false;
                 // Retries the connect after the resolution intent could not be sent.
-                mGoogleApiClient.a();
+                mGoogleApiClient.connect();
             }
         }
     }
@@ -686,10 +686,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      **/
     public static void gPlusSignOut() {
         // Static, so it acts on the shared client whichever fragment instance built it.
-        if (mGoogleApiClient.c()) {
-            com.google.android.gms.plus.d_2.h
-                    .a(mGoogleApiClient);
-            mGoogleApiClient.b();
+        if (mGoogleApiClient.isConnected()) {
+            com.google.android.gms.plus.Plus.AccountApi
+                    .clearDefaultAccount(mGoogleApiClient);
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -698,7 +698,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         super.onStart();
         // Connecting on start produces either onConnected or onConnectionFailed. The failure
         // result is what a later sign-in press resolves.
-        mGoogleApiClient.a();
+        mGoogleApiClient.connect();
     }
 
     @Override
@@ -706,8 +706,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         super.onStop();
         // The client is disconnected here and then signed out again through gPlusSignOut, which
         // does its own connected check.
-        if (mGoogleApiClient.c()) {
-            mGoogleApiClient.b();
+        if (mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
         }
         gPlusSignOut();
     }
@@ -715,8 +715,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        if (mGoogleApiClient.c()) {
-            mGoogleApiClient.a();
+        if (mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.connect();
         }
     }
 

@@ -17,8 +17,8 @@ import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.mibevo.internal.R;
 import com.mibevo.internal.logging.Logger;
@@ -107,7 +107,7 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
      * @param id
      */
     private void getEventDetailsById(int id) {
-        n.b_2<PageDataResponse> responseListener = new n.b_2<PageDataResponse>() {
+        Response.Listener<PageDataResponse> responseListener = new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -117,9 +117,9 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
             }
         };
 
-        n.a_2 errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                 Logger.error(TAG, error.toString());
@@ -306,7 +306,7 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
      * @param id
      */
     void sendGoingData(int id) {
-        n.b_2<BaseResponse> responseListener = new n.b_2<BaseResponse>() {
+        Response.Listener<BaseResponse> responseListener = new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 // Once Go succeeds, the button is disabled and painted in the background colour,
@@ -317,9 +317,9 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
             }
         };
 
-        n.a_2 errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection_event));
             }
         };
@@ -332,7 +332,7 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
      * @param id
      */
     void checkGoing(int id) {
-        n.b_2<CheckResponse> responseListener = new n.b_2<CheckResponse>() {
+        Response.Listener<CheckResponse> responseListener = new Response.Listener<CheckResponse>() {
             @Override
             public void onResponse(CheckResponse response) {
                 // Going uses the background colour and not going uses the foreground colour. The
@@ -347,9 +347,9 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
             }
         };
 
-        n.a_2 errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection_event));
             }
         };

@@ -1,7 +1,7 @@
 package com.mibevo.internal.fragments;
 
 import android.os.Bundle;
-import android.support.v4.view.m;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.BaseActivity;
 import com.mibevo.internal.activities.FeedsActivity;
@@ -32,7 +32,7 @@ import java.util.List;
  * and from the local database otherwise. It also listens to the search menu item expanding and
  * collapsing so it can leave search mode.
  */
-public class EventFragment extends BaseListFragment implements m.e {
+public class EventFragment extends BaseListFragment implements MenuItemCompat.OnActionExpandListener {
 
     public static final String PAGE_TYPE = "event";
 
@@ -117,7 +117,7 @@ public class EventFragment extends BaseListFragment implements m.e {
      */
     private void getOnlineProducts(int pageIndex, boolean isFirstRequest) {
 
-        NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pageIndex), "", new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pageIndex), "", new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -168,9 +168,9 @@ public class EventFragment extends BaseListFragment implements m.e {
                     }
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getSwipeRefreshLayout().setRefreshing(false);
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
@@ -191,7 +191,7 @@ public class EventFragment extends BaseListFragment implements m.e {
      * cache, so offline mode keeps showing the last full list.
      */
     private void searchProducts(int pageIndex, boolean isFirstRequest, String mSearchTag) {
-        NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pageIndex), mSearchTag, new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pageIndex), mSearchTag, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -218,9 +218,9 @@ public class EventFragment extends BaseListFragment implements m.e {
                     }
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getSwipeRefreshLayout().setRefreshing(false);
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
@@ -278,7 +278,7 @@ public class EventFragment extends BaseListFragment implements m.e {
 
     @Override
     public void onSearch(String searchTag) {
-        ((FeedsActivity) getActivity()).resideMenu.b();
+        ((FeedsActivity) getActivity()).resideMenu.closeMenu();
 
         // Search needs the network. When offline, the current list is left unchanged.
         if (getBaseActivity().isInternetAvailable()) {
@@ -320,7 +320,7 @@ public class EventFragment extends BaseListFragment implements m.e {
 
         // Registers this fragment for expand and collapse events of the toolbar search item. It
         // needs the activity's menu to exist by this point.
-        m.a(mMenuSearch, this);
+        MenuItemCompat.setOnActionExpandListener(mMenuSearch, this);
     }
 
     @Override

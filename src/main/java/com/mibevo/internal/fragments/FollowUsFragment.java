@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.FeedsActivity;
 import com.mibevo.internal.adapters.FollowUsAdapter;
@@ -151,7 +151,7 @@ public class FollowUsFragment extends BaseFragment {
 
     private void getOnlineSocialLinks() {
 
-        NetworkManager.getInstance().getPage(PAGE_TYPE, PAGE_NUM, PAGE_TITLE, new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPage(PAGE_TYPE, PAGE_NUM, PAGE_TITLE, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -171,9 +171,9 @@ public class FollowUsFragment extends BaseFragment {
                     }
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
             }

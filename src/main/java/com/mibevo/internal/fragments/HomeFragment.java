@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.FeedsActivity;
 import com.mibevo.internal.activities.ForgetPasswordActivity;
-import com.g.a.b_2;
+import com.special.ResideMenu.ResideMenu;
 
 /**
  * Holds a button that opens ForgetPasswordActivity and registers a frame with the activity's side
@@ -18,7 +18,7 @@ import com.g.a.b_2;
  */
 public class HomeFragment extends BaseFragment {
     private View parentView;
-    private b_2 resideMenu;
+    private ResideMenu resideMenu;
 
 
     @Override
@@ -41,7 +41,7 @@ public class HomeFragment extends BaseFragment {
         // add gesture operation's ignored views
         FrameLayout ignored_view = (FrameLayout) parentView.findViewById(R.id.ignored_view);
         // Touches inside this frame are excluded from the side menu's gestures.
-        resideMenu.a(ignored_view);
+        resideMenu.addIgnoredView(ignored_view);
 
 
     }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.LibraryDetailsAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -108,7 +108,7 @@ public class LibraryFragment extends BaseFragment {
     private void getOnlineLibrary(int pageNo, boolean isFirstPage) {
         // Results arrive on a callback, so the lists fill after onCreateView has already built the
         // pager once.
-        NetworkManager.getInstance().getPage("library", String.valueOf(pageNo), "", new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPage("library", String.valueOf(pageNo), "", new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse getPagesResponse) {
                 getBaseActivity().hideProgressDialog();
@@ -137,9 +137,9 @@ public class LibraryFragment extends BaseFragment {
                 // again to the same adapter.
                 setViewsValues();
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 // On a failed request the pages cached by earlier responses are loaded instead, so
                 // photos and video come from the database.

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.LikesAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -40,7 +40,7 @@ public class LikesFragment extends BaseListFragment implements View.OnClickListe
     }
 
     void getPostLikes(final int pageNumber, final boolean isFirstPage, int postId) {
-        NetworkManager.getInstance().getPostLikes(new n.b_2<LikesResponse>() {
+        NetworkManager.getInstance().getPostLikes(new Response.Listener<LikesResponse>() {
             @Override
             public void onResponse(LikesResponse likesResponse) {
                 getBaseActivity().hideProgressDialog();
@@ -60,9 +60,9 @@ public class LikesFragment extends BaseListFragment implements View.OnClickListe
                 }
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getSwipeRefreshLayout().setRefreshing(false);
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
@@ -83,7 +83,7 @@ public class LikesFragment extends BaseListFragment implements View.OnClickListe
     void closeFragment() {
         // Pops the fragment back stack, so this screen works as an overlay that tapping its
         // container dismisses.
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
     @Override

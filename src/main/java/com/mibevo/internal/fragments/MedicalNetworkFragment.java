@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -357,7 +357,7 @@ public class MedicalNetworkFragment extends BaseFragment implements View.OnClick
     }
 
     private void setDisabledButton(RelativeLayout btn) {
-        btn.setBackgroundColor(android.support.v4.b.a_2.b(getActivity(), R.color.search_box_medical_unit));
+        btn.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.search_box_medical_unit));
         btn.setEnabled(false);
     }
 
@@ -464,7 +464,7 @@ public class MedicalNetworkFragment extends BaseFragment implements View.OnClick
      * the specialization, and clearing the province resets the city.
      */
     @Override
-    public void clearSelected(String comeFrom, d_2 dialog) {
+    public void clearSelected(String comeFrom, AlertDialog dialog) {
         switch (comeFrom) {
             case "medical":
                 unSelectAllMedical();

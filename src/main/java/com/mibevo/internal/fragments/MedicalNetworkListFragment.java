@@ -27,7 +27,7 @@ import com.mibevo.internal.utilities.MedicalDataUtilities;
 import com.mibevo.internal.utilities.OnLastItemScrollListener;
 import com.mibevo.internal.utilities.PermissionChecker;
 import com.mibevo.internal.utilities.Utilities;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ import java.util.List;
 public class MedicalNetworkListFragment extends BaseFragment implements CallPhoneListener, MedicalDataUtilities.OnMedicalSearchSuccess, OnLastItemScrollListener {
 
     private ViewHolder mViewHolder;
-    private f gson = null;
+    private Gson gson = null;
     LinearLayoutManager mManager;
     String mPhoneNumber;
 
@@ -155,7 +155,7 @@ public class MedicalNetworkListFragment extends BaseFragment implements CallPhon
     /**
      * Each result becomes a collapsed parent row whose child list holds only that same result.
      */
-    private List<? extends com.b.a.b.a_2> getListWithRelationBetweenParentAndChild(MedicalDataListResponse response) {
+    private List<? extends com.bignerdranch.expandablerecyclerview.Model.ParentListItem> getListWithRelationBetweenParentAndChild(MedicalDataListResponse response) {
         List<MedicalParentListItems> parentListItemsList = new ArrayList<>();
         for (int r=0; r< response.getMedicalData().get(0).getMedicalData().size(); r++) {
             MedicalParentListItems parent = new MedicalParentListItems();
@@ -283,9 +283,9 @@ public class MedicalNetworkListFragment extends BaseFragment implements CallPhon
         requestJson.setPage(String.valueOf(pageId));
 
         if (gson == null)
-            gson = new f();
+            gson = new Gson();
 
-        String json = gson.a(requestJson);
+        String json = gson.toJson(requestJson);
         Log.d("MedicalLsit","request body "+json);
         MedicalDataUtilities medicalDataUtilities = new MedicalDataUtilities(json);
         medicalDataUtilities.getMedicalData(this);

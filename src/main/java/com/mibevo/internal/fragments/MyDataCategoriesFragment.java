@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.CategoriesAdapter;
 import com.mibevo.internal.model.CategoriesResponse;
@@ -41,7 +41,7 @@ public class MyDataCategoriesFragment extends BaseFragment implements View.OnCli
     /**
      * The request is kept so onDestroy can cancel it.
      */
-    l mCategoriesRequest;
+    Request mCategoriesRequest;
     FrameLayout mContainerFrameLayout;
     LinearLayout emptyMyDataLinearLayout;
     ATCTextView nothingToShowTextView;
@@ -56,7 +56,7 @@ public class MyDataCategoriesFragment extends BaseFragment implements View.OnCli
         return fragment;
     }
 
-    n.b_2<CategoriesResponse> getCategoriesListener = new n.b_2<CategoriesResponse>() {
+    Response.Listener<CategoriesResponse> getCategoriesListener = new Response.Listener<CategoriesResponse>() {
         @Override
         public void onResponse(CategoriesResponse response) {
             getBaseActivity().hideProgressDialog();
@@ -90,9 +90,9 @@ public class MyDataCategoriesFragment extends BaseFragment implements View.OnCli
         }
     };
 
-    n.a_2 errorListener = new n.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             getBaseActivity().hideProgressDialog();
 
             // On a network error the database is not read. The list stays empty and the empty
@@ -220,7 +220,7 @@ public class MyDataCategoriesFragment extends BaseFragment implements View.OnCli
         mCategoriesList = categories;
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        mAdapter = new CategoriesAdapter(mCategoriesList, this);
+        mAdapter = new CategoriesAdapter(categories, this);
 
         categoriesRecyclerView.setLayoutManager(layoutManager);
         categoriesRecyclerView.setAdapter(mAdapter);

@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.CategoryDataAdapter;
 import com.mibevo.internal.model.MyDataCategoryDataData;
@@ -68,7 +68,7 @@ public class MyDataCategoryDetailsFragment extends BaseListFragment implements C
     /**
      * The single in-flight page request, kept so a newer request or onDestroy can cancel it.
      */
-    l mRequest;
+    Request mRequest;
 
     /**
      * Use this factory method to create a new instance of
@@ -169,7 +169,7 @@ public class MyDataCategoryDetailsFragment extends BaseListFragment implements C
         mNoDataLinearLayout.setVisibility(View.VISIBLE);
     }
 
-    n.b_2<MyDataCategoryDetailsResponse> listener = new n.b_2<MyDataCategoryDetailsResponse>() {
+    Response.Listener<MyDataCategoryDetailsResponse> listener = new Response.Listener<MyDataCategoryDetailsResponse>() {
         @Override
         public void onResponse(MyDataCategoryDetailsResponse response) {
             getBaseActivity().hideProgressDialog();
@@ -226,9 +226,9 @@ public class MyDataCategoryDetailsFragment extends BaseListFragment implements C
     /**
      * On failure the spinners stop, but the rows and the cache stay as they were.
      */
-    n.a_2 errorListener = new n.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             getBaseActivity().hideProgressDialog();
             getSwipeRefreshLayout().setRefreshing(false);
         }
@@ -315,7 +315,7 @@ public class MyDataCategoryDetailsFragment extends BaseListFragment implements C
     void downloadFile(String url){
         // Saving into the public Downloads folder needs write access, so the URL is kept and the
         // download is retried once that permission is granted.
-        if (android.support.v4.b.a_2.a(getContext(),
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
 
@@ -354,7 +354,7 @@ public class MyDataCategoryDetailsFragment extends BaseListFragment implements C
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     // permission was granted, resume the pending download
-                    if(!org.apache.commons.a.a_2.a(lastUrlToBeDownloaded)){
+                    if(!org.apache.commons.lang3.StringUtils.isEmpty(lastUrlToBeDownloaded)){
                         startDownloadingFile(lastUrlToBeDownloaded);
                         lastUrlToBeDownloaded = null;
                     }

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.NewPostAdaper;
 import com.mibevo.internal.controls.RolesAlertDialog;
@@ -32,19 +32,19 @@ import com.mibevo.internal.utilities.ImageUtils;
 import com.mibevo.internal.view.widgets.ATCEditText;
 import com.mibevo.internal.view.widgets.ATCImageView;
 import com.mibevo.internal.view.widgets.ATCTextView;
-import com.google.gson.f;
-import com.google.gson.i;
-import com.google.gson.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import net.yazeed44.imagepicker.b.b_2;
+import net.yazeed44.imagepicker.model.ImageEntry;
 import net.yazeed44.imagepicker.ui.PickerActivity;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class NewPostFragment extends BaseFragment implements View.OnClickListener {
 
@@ -129,7 +129,7 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
 
         mActivityFeedsData.isPendingPost = true;
 
-        String mActivityData = new f().a(mActivityFeedsData);
+        String mActivityData = new Gson().toJson(mActivityFeedsData);
 
         ATCPrefManager.setPendingPost(getBaseActivity(), mActivityData);
     }
@@ -154,29 +154,29 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
     void createPost() {
         // The request runs after the fragment has closed; its result reaches the feed only through
         // the shared status and the posted event.
-        NetworkManager.getInstance().createPost(generateParameters(), new n.b_2<BaseResponse>() {
+        NetworkManager.getInstance().createPost(generateParameters(), new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
 
                 // Status 2 means success and 3 means failure, matching the NewPostEvent codes; 1
                 // is set when sending starts.
                 ActivityFeedsFragment.BACKGROUND_PROCESS_STATUS = 2;
-                c_2.a().d(new ActivityFeedsEvent.NewPostEvent(2, getActivity()));
+                EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(2, getActivity()));
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 ActivityFeedsFragment.BACKGROUND_PROCESS_STATUS = 3;
-                c_2.a().d(new ActivityFeedsEvent.NewPostEvent(3, getActivity()));
+                EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(3, getActivity()));
                 NetworkManager.getInstance().cancelAllRequests(TAG);
             }
         }).setTag(TAG);
     }
 
     String generateParameters() {
-        o jJsonObject = new o();
-        i imagesArray = new i();
-        jJsonObject.a("body", getPostText());
+        JsonObject jJsonObject = new JsonObject();
+        JsonArray imagesArray = new JsonArray();
+        jJsonObject.addProperty("body", getPostText());
 
         if (imageUtils.imgBase64 != null && !imageUtils.imgBase64.equals("")) {
             // imgBase64 holds the images as one comma-separated string, and each part becomes one
@@ -184,21 +184,21 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
             if (imageUtils.imgBase64.contains(",")) {
                 String[] base64Array = imageUtils.imgBase64.split(",");
                 for (String base64 : base64Array) {
-                    imagesArray.a(base64);
+                    imagesArray.add(base64);
                 }
 
             } else {
-                imagesArray.a(imageUtils.imgBase64);
+                imagesArray.add(imageUtils.imgBase64);
             }
 
-            jJsonObject.a("images", imagesArray);
+            jJsonObject.add("images", imagesArray);
         }
 
         // Choosing "all", or having no role dialog, sends an empty assign_role value.
         String selectedRole = membersAlertDialog != null && !membersAlertDialog.getSelectedItemText().equalsIgnoreCase(getString(R.string.role_all))
                 ? membersAlertDialog.getSelectedItemText()
                 : "";
-        jJsonObject.a("assign_role",selectedRole);
+        jJsonObject.addProperty("assign_role",selectedRole);
 
         return jJsonObject.toString();
     }
@@ -261,7 +261,7 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
     }
 
     void closeFragment() {
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -270,17 +270,12 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onLowMemory() {
-        getBaseActivity().getSupportActionBar().e();
+        getBaseActivity().getSupportActionBar().hide();
         getBaseActivity().hideProgress();
-        if (PickerActivity.b != null) {
-            PickerActivity.b.clear();
+        if (PickerActivity.sCheckedImages != null) {
+            PickerActivity.sCheckedImages.clear();
             // drop the sticky events held by the event bus
-            c_2 eventBus = c_2.a();
-            // Clears the bus's sticky-event map while holding its lock, matching how the bus
-            // itself guards that map.
-            synchronized (eventBus.c) {
-                eventBus.c.clear();
-            }
+            EventBus.getDefault().removeAllStickyEvents();
         }
     }
 
@@ -325,7 +320,7 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
                         ActivityFeedsFragment.BACKGROUND_PROCESS_STATUS = 1;
                         createPost();
 
-                        c_2.a().d(new ActivityFeedsEvent.NewPostEvent(1, getActivity()));
+                        EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(1, getActivity()));
                         closeFragment();
                         Logger.debug(TAG, "not network is available when try to add new post ..vvvv....");
 
@@ -340,7 +335,7 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
                         ActivityFeedsFragment.BACKGROUND_PROCESS_STATUS = 1;
                         createPost();
 
-                        c_2.a().d(new ActivityFeedsEvent.NewPostEvent(1, getActivity()));
+                        EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(1, getActivity()));
                         closeFragment();
 
                     }
@@ -359,17 +354,7 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
                 // The picker needs both read and write storage permissions. If either is missing,
                 // the permission is requested and the tap is not retried afterwards.
                 if (isExternalStoragePermissionAllowed()) {
-                    net.yazeed44.imagepicker.util.c_2.a_2 objectImagePickerBuilder = new net.yazeed44.imagepicker.util.c_2.a_2(getBaseActivity(), new MyPickListener());
-
-                    net.yazeed44.imagepicker.util.c_2 mImagesPicker = new net.yazeed44.imagepicker.util.c_2(objectImagePickerBuilder, (byte) 0);
-                    // hand the picker to PickerActivity as a sticky event
-                    net.yazeed44.imagepicker.util.a_2.g event = new net.yazeed44.imagepicker.util.a_2.g(mImagesPicker);
-                    // Posted as a sticky event, so PickerActivity can read the picker after it
-                    // starts.
-                    de.a.a.c_2.a().c(event);
-                    Intent callingIntent = new Intent(mImagesPicker.b, PickerActivity.class);
-
-                    mImagesPicker.b.startActivity(callingIntent);
+                    new net.yazeed44.imagepicker.util.Picker.Builder(getBaseActivity(), new MyPickListener()).build().startActivity();
                 } else {
                     requestExternalStoragePermission();
                 }
@@ -382,31 +367,31 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
     }
 
     private synchronized boolean isReadExternalStorageAllowed() {
-        return (android.support.v4.b.a_2.a(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        return (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     private synchronized boolean isWriteExternalStorageAllowed() {
-        return (android.support.v4.b.a_2.a(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        return (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     private void requestExternalStoragePermission() {
-        android.support.v4.app.a_2.a(
+        android.support.v4.app.ActivityCompat.requestPermissions(
                 getActivity(),
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 MY_PERMISSIONS_REQUEST_READ_WRITE_STORAGE
         );
     }
 
-    public class MyPickListener implements net.yazeed44.imagepicker.util.c_2.b_2 {
+    public class MyPickListener implements net.yazeed44.imagepicker.util.Picker.PickListener {
 
         @Override
-        public void onPickedSuccessfully(ArrayList<b_2> images) {
+        public void onPickedSuccessfully(ArrayList<ImageEntry> images) {
 
             // Each pick replaces the earlier selection instead of adding to it.
             mImagesPaths.clear();
 
             for (int i = 0; i < images.size(); i++) {
-                mImagesPaths.add(images.get(i).b);
+                mImagesPaths.add(images.get(i).path);
             }
 
             mAdapter.notifyDataSetChanged();

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mibevo.internal.R;
@@ -29,7 +29,7 @@ import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout;
 /**
  * Shows the details of a single news page, either passed in the arguments or loaded from the server
  */
-public class NewsDetailsFragment extends BaseContentFragment implements AppBarLayout.b_2, View.OnClickListener {
+public class NewsDetailsFragment extends BaseContentFragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
 
     private ATCImageView mUpArrowImageView;
 
@@ -104,7 +104,7 @@ public class NewsDetailsFragment extends BaseContentFragment implements AppBarLa
         // entry is shown.
         NetworkManager.getInstance().getFeedsSpecificPage(type, "1",
                 "", id,
-                new n.b_2<PageDataResponse>() {
+                new Response.Listener<PageDataResponse>() {
 
                     @Override
                     public void onResponse(PageDataResponse response) {
@@ -121,9 +121,9 @@ public class NewsDetailsFragment extends BaseContentFragment implements AppBarLa
                         }
 
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // The callback can arrive after the fragment has lost its activity or views; the
                 // resulting NullPointerException is caught and logged so a late error does not
                 // crash.
@@ -199,7 +199,7 @@ public class NewsDetailsFragment extends BaseContentFragment implements AppBarLa
         mUpArrowImageView.setOnClickListener(this);
         // Registers this fragment for app bar offset changes; onOffsetChanged currently ignores
         // them.
-        mAppBarLayout.a(this);
+        mAppBarLayout.addOnOffsetChangedListener(this);
         mUpArrowDeletedNotificationImageView.setOnClickListener(this);
     }
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.NewsAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -87,7 +87,7 @@ public class NewsFragment extends BaseListFragment {
      */
     private void getOnlineProducts(final int currentPage, final boolean isFirstPage) {
         NetworkManager.getInstance().
-                getPage(TYPE, String.valueOf(currentPage), "", new n.b_2<PageDataResponse>() {
+                getPage(TYPE, String.valueOf(currentPage), "", new Response.Listener<PageDataResponse>() {
                     @Override
                     public void onResponse(final PageDataResponse response) {
 
@@ -141,9 +141,9 @@ public class NewsFragment extends BaseListFragment {
                             }
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(final s error) {
+                    public void onErrorResponse(final VolleyError error) {
                         getBaseActivity().hideProgressDialog();
                         getSwipeRefreshLayout().setRefreshing(false);
                         getBaseActivity().showToast(getString(R.string.error_no_internet_connection));

@@ -19,13 +19,13 @@ import com.mibevo.internal.model.OverviewItem;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the list of overview titles for the current page type
  */
-public class OverviewFragment extends BaseFragment implements SwipeRefreshLayout.a_2, OverviewTitlesListAdapter.TitleClickListener {
+public class OverviewFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, OverviewTitlesListAdapter.TitleClickListener {
 
     private RecyclerView mTitlesRecyclerView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -79,13 +79,13 @@ public class OverviewFragment extends BaseFragment implements SwipeRefreshLayout
         super.onStart();
         // The fragment is registered with the event bus only between onStart and onStop, so
         // refresh events arriving while stopped are not received.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class OverviewFragment extends BaseFragment implements SwipeRefreshLayout
         }
     }
 
-    @j
+    @Subscribe
     public void onDataRefreshedEvent(OverviewTitlesRefreshEvent overviewTitlesRefreshEvent) {
         // The list is rebuilt from the database 30 milliseconds after the event rather than inside
         // the event handler.

@@ -1,7 +1,7 @@
 package com.mibevo.internal.fragments;
 
 import android.os.Bundle;
-import android.support.v4.view.m;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.BaseActivity;
 import com.mibevo.internal.adapters.PersonalEventsAdapter;
@@ -32,7 +32,7 @@ import java.util.List;
  * It shows the users personal event details in list.
  * NoEventsRelativeLayout shows in case of empty list.
  */
-public class PersonalEventsFragment extends BaseListFragment implements m.e {
+public class PersonalEventsFragment extends BaseListFragment implements MenuItemCompat.OnActionExpandListener {
     /**
      * Shared backing list for every adapter this fragment builds, so loading more pages appends to
      * it in place and notifyDataSetChanged shows the new rows.
@@ -224,7 +224,7 @@ public class PersonalEventsFragment extends BaseListFragment implements m.e {
      */
     private void getOnlinePersonalEvents(int pageNumber, final boolean isFirstPage) {
         // An empty query string means an unfiltered first or later page.
-        NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pageNumber),"", new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pageNumber),"", new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -269,9 +269,9 @@ public class PersonalEventsFragment extends BaseListFragment implements m.e {
                     }
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getSwipeRefreshLayout().setRefreshing(false);
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
@@ -322,7 +322,7 @@ public class PersonalEventsFragment extends BaseListFragment implements m.e {
      */
     private void searchPersonalEvents(int pageNumber, final boolean isFirstPage, String queryString) {
 
-        NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pageNumber), queryString, new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pageNumber), queryString, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -346,9 +346,9 @@ public class PersonalEventsFragment extends BaseListFragment implements m.e {
                     }
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getSwipeRefreshLayout().setRefreshing(false);
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
@@ -387,7 +387,7 @@ public class PersonalEventsFragment extends BaseListFragment implements m.e {
         // and collapse events are not received.
         if (((BaseActivity) getBaseActivity()).mMenu != null) {
             // Listen for the search item being expanded or collapsed
-            m.a(((BaseActivity) getBaseActivity()).mMenu.findItem(R.id.search), this);
+            MenuItemCompat.setOnActionExpandListener(((BaseActivity) getBaseActivity()).mMenu.findItem(R.id.search), this);
             getBaseActivity().showSearch();
         }
 

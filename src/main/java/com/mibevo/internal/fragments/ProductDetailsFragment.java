@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.mibevo.internal.R;
 import com.mibevo.internal.logging.Logger;
@@ -27,7 +27,7 @@ import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout;
  * It shows the details of the product like description and images etc.
  */
 
-public class ProductDetailsFragment extends BaseContentFragment implements AppBarLayout.b_2, View.OnClickListener {
+public class ProductDetailsFragment extends BaseContentFragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
 
 
 
@@ -90,7 +90,7 @@ public class ProductDetailsFragment extends BaseContentFragment implements AppBa
     private void getOnlineProduct(int postId) {
 
 
-        NetworkManager.getInstance().getFeedsSpecificPage("product", "1", "",postId, new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getFeedsSpecificPage("product", "1", "",postId, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -105,9 +105,9 @@ public class ProductDetailsFragment extends BaseContentFragment implements AppBa
                 }
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                 Logger.error(TAG, error.toString());
@@ -169,7 +169,7 @@ public class ProductDetailsFragment extends BaseContentFragment implements AppBa
     @Override
     public void attachListeners() {
         mUpArrowImageView.setOnClickListener(this);
-        mAppBarLayout.a(this);
+        mAppBarLayout.addOnOffsetChangedListener(this);
 
     }
 

@@ -1,7 +1,7 @@
 package com.mibevo.internal.fragments;
 
 import android.os.Bundle;
-import android.support.v4.view.m;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.BaseActivity;
 import com.mibevo.internal.activities.FeedsActivity;
@@ -33,7 +33,7 @@ import java.util.List;
  * first page in the local database, and falls back to that cache when offline or when the
  * first-page request fails.
  */
-public class ProductsFragment extends BaseListFragment implements m.e {
+public class ProductsFragment extends BaseListFragment implements MenuItemCompat.OnActionExpandListener {
 
   /**
    * Backing list shared with the adapter; it is cleared and refilled in place so the adapter built
@@ -115,7 +115,7 @@ public class ProductsFragment extends BaseListFragment implements m.e {
    * new adapter; later pages are appended and only notify the adapter.
    */
   private void getOnlineProducts(int pPageNo, final boolean isFirstPage) {
-      NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pPageNo),"", new n.b_2<PageDataResponse>() {
+      NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pPageNo),"", new Response.Listener<PageDataResponse>() {
           @Override
           public void onResponse(PageDataResponse response) {
               getBaseActivity().hideProgressDialog();
@@ -159,9 +159,9 @@ public class ProductsFragment extends BaseListFragment implements m.e {
                   }
               }
           }
-      }, new n.a_2() {
+      }, new Response.ErrorListener() {
           @Override
-          public void onErrorResponse(s error) {
+          public void onErrorResponse(VolleyError error) {
 
               getBaseActivity().hideProgressDialog();
               getSwipeRefreshLayout().setRefreshing(false);
@@ -182,7 +182,7 @@ public class ProductsFragment extends BaseListFragment implements m.e {
      */
     private void searchProducts(int pPageNo, final boolean isFirstPage, String query) {
         Log.d("onsearch", "onsearch");
-        NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pPageNo), query, new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pPageNo), query, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -207,9 +207,9 @@ public class ProductsFragment extends BaseListFragment implements m.e {
                     }
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 getBaseActivity().hideProgressDialog();
                 getSwipeRefreshLayout().setRefreshing(false);
@@ -288,7 +288,7 @@ public class ProductsFragment extends BaseListFragment implements m.e {
     @Override
     public void onSearch(String query) {
         Log.d("onsearch", "onseardddddch");
-        ((FeedsActivity) getActivity()).resideMenu.b();
+        ((FeedsActivity) getActivity()).resideMenu.closeMenu();
         // Search needs the server; offline it only shows a toast and the current list is left as
         // it is.
         if (getBaseActivity().isInternetAvailable()) {
@@ -319,7 +319,7 @@ public class ProductsFragment extends BaseListFragment implements m.e {
     super.onActivityCreated(savedInstanceState);
     //search menu item
     MenuItem item = ((BaseActivity) getBaseActivity()).mMenu.findItem(R.id.search);
-    m.a(item,
+    MenuItemCompat.setOnActionExpandListener(item,
     /*
         listener for menu item
      */

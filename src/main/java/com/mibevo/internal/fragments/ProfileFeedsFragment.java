@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.ActivityFeedsAdapter;
 import com.mibevo.internal.events.ActivityFeedsEvent;
@@ -25,8 +25,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Timeline of a single user's posts, taken from the "USER_ID" argument and loaded page by page
@@ -50,8 +50,8 @@ public class ProfileFeedsFragment extends BaseListFragment {
 
     // Registers on the event bus only once, so recreating the view does not add a second
     // subscription and deliver events twice.
-    if (!c_2.a().b(this)){
-      c_2.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)){
+      EventBus.getDefault().register(this);
     }
 
     try {
@@ -77,7 +77,7 @@ public class ProfileFeedsFragment extends BaseListFragment {
       method to retrieve posts of single user
    */
   void getUserPosts(int pPageNo, int pUserId, final boolean isFirstPage, final Permissions permissions) {
-    NetworkManager.getInstance().getUserPost(new n.b_2<ActivityFeedsResponse>() {
+    NetworkManager.getInstance().getUserPost(new Response.Listener<ActivityFeedsResponse>() {
       @Override
       public void onResponse(ActivityFeedsResponse response) {
         getBaseActivity().hideProgressDialog();
@@ -102,9 +102,9 @@ public class ProfileFeedsFragment extends BaseListFragment {
           }
         }
       }
-    }, new n.a_2() {
+    }, new Response.ErrorListener() {
       @Override
-      public void onErrorResponse(s error) {
+      public void onErrorResponse(VolleyError error) {
 
         getBaseActivity().hideProgressDialog();
         getSwipeRefreshLayout().setRefreshing(false);
@@ -132,7 +132,7 @@ public class ProfileFeedsFragment extends BaseListFragment {
     getBaseActivity().cancelRequest(TAG);
     // Unregistering here means edit events stop arriving after low memory until the view is
     // created again.
-    c_2.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -144,7 +144,7 @@ public class ProfileFeedsFragment extends BaseListFragment {
    * After an edit, the list is reloaded from page 1 and the activity named in the event is closed.
    * The event's mContext must be an Activity, or the cast fails.
    */
-  @j
+  @Subscribe
   public void onEditPost(ActivityFeedsEvent.EditPostEvent activityFeedsEvent) {
     onSwipeToRefresh();
     /*

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.QuestionsRecyclerViewAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -24,7 +24,7 @@ import com.mibevo.internal.model.QuestionPostRequest;
 import com.mibevo.internal.network.NetworkManager;
 import com.mibevo.internal.utilities.ColorUtils;
 import com.mibevo.internal.view.widgets.ATCButton;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class QuestionsFragment extends BaseFragment {
     RecyclerView questionsRecyclerView;
     QuestionsRecyclerViewAdapter mAdapter;
     ATCButton submitAnswerButton;
-    l submitAnswerRequest;
+    Request submitAnswerRequest;
     LinearLayout mContainerLinearLayout;
     Handler mHandler;
     /**
@@ -71,16 +71,16 @@ public class QuestionsFragment extends BaseFragment {
      * The server response is parsed as an ErrorModel and its error text is shown; parsing success
      * is what leads to closing the activity.
      */
-    n.b_2<String> submitAnswerResonse = new n.b_2<String>() {
+    Response.Listener<String> submitAnswerResonse = new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
             Log.d("responseAns", response);
             getBaseActivity().hideProgressDialog();
-            f gson = new f();
+            Gson gson = new Gson();
             try {
                 // A response that cannot be parsed into ErrorModel shows the generic error toast
                 // and keeps the activity open.
-                ErrorModel errorModel = gson.a(response, ErrorModel.class);
+                ErrorModel errorModel = gson.fromJson(response, ErrorModel.class);
                 Toast.makeText(getContext(), errorModel.getError(), Toast.LENGTH_LONG).show();
                 finishActivityAfterToast();
             } catch (Exception ex) {
@@ -88,9 +88,9 @@ public class QuestionsFragment extends BaseFragment {
             }
         }
     };
-    n.a_2 errorListener = new n.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             getBaseActivity().hideProgressDialog();
             Toast.makeText(getContext(), R.string.submit_answer_error, Toast.LENGTH_SHORT).show();
         }

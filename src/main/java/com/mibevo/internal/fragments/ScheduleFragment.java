@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.ScheduleRecyclerViewAdapter;
 import com.mibevo.internal.model.ScheduleData;
@@ -21,7 +21,7 @@ import com.mibevo.internal.model.ScheduleDayDataModel;
 import com.mibevo.internal.model.ScheduleResponse;
 import com.mibevo.internal.network.NetworkManager;
 import com.mibevo.internal.utilities.ColorUtils;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public class ScheduleFragment extends BaseFragment {
     LinearLayout  emptyViewLinearLayout;
     TextView nothingToShowTextView;
     LinearLayout mContainerLinearLayout;
-    l scheduleRequest;
+    Request scheduleRequest;
     ScheduleResponse mScheduleResponse;
     static final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
 
@@ -218,14 +218,14 @@ public class ScheduleFragment extends BaseFragment {
      * Handles the raw schedule response. A body that fails to parse is treated the same as a
      * response with no data.
      */
-    private n.b_2<String> listener = new n.b_2<String>() {
+    private Response.Listener<String> listener = new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
             // Dismissed before parsing so the dialog also closes when parsing throws.
             getBaseActivity().hideProgressDialog();
             try {
-                f gson = new f();
-                mScheduleResponse = gson.a(response, ScheduleResponse.class );
+                Gson gson = new Gson();
+                mScheduleResponse = gson.fromJson(response, ScheduleResponse.class );
                 Log.e("response" , response);
             } catch ( Exception e ) {
                 e.printStackTrace();
@@ -256,7 +256,7 @@ public class ScheduleFragment extends BaseFragment {
         }
     };
 
-    n.b_2<ScheduleResponse> scheduleResponseListener = new n.b_2<ScheduleResponse>() {
+    Response.Listener<ScheduleResponse> scheduleResponseListener = new Response.Listener<ScheduleResponse>() {
         @Override
         public void onResponse(ScheduleResponse response) {
 
@@ -267,9 +267,9 @@ public class ScheduleFragment extends BaseFragment {
      * On a network error only a toast is shown. The UI keeps whatever it showed before, and the
      * offline copy is not loaded.
      */
-    n.a_2 errorListener = new n.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             getBaseActivity().hideProgressDialog();
             Toast.makeText(getContext(), R.string.general_error_msg, Toast.LENGTH_SHORT).show();
         }

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.SearchUsersRecyclerViewAdapter;
 import com.mibevo.internal.model.SearchUserDataModel;
@@ -45,7 +45,7 @@ public class SearchMyScheduleFragment extends BaseFragment implements View.OnCli
 
     private OnSearchMyScheduleFragmentInteractionListener mListener;
 
-    l mSearchRequest;
+    Request mSearchRequest;
 
     /**
      * @param query the initial search query.
@@ -161,7 +161,7 @@ public class SearchMyScheduleFragment extends BaseFragment implements View.OnCli
 
     }
 
-    n.b_2<SearchUserResponse> searchUsersListener = new n.b_2<SearchUserResponse>() {
+    Response.Listener<SearchUserResponse> searchUsersListener = new Response.Listener<SearchUserResponse>() {
         @Override
         public void onResponse(SearchUserResponse response) {
             getBaseActivity().hideProgressDialog();
@@ -169,9 +169,9 @@ public class SearchMyScheduleFragment extends BaseFragment implements View.OnCli
         }
     };
 
-    n.a_2 errorListener = new n.a_2() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             getBaseActivity().hideProgressDialog();
             Toast.makeText(getContext(), R.string.general_error_msg, Toast.LENGTH_SHORT).show();
         }

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.BirthdayActivity;
 import com.mibevo.internal.activities.CareerActivity;
@@ -174,7 +174,7 @@ public class SubPageListingActivity extends BaseFragment {
     private void getOnlineContacts(int currentPage) {
         NetworkManager.getInstance()
                 .getPageContact("magazine", String.valueOf(currentPage), "", 0
-                        , new n.b<PageDataResponse>() {
+                        , new Response.Listener<PageDataResponse>() {
                             @Override
                             public void onResponse(PageDataResponse response) {
                                 // Hide the dialog first so it is cleared even if reading the
@@ -194,9 +194,9 @@ public class SubPageListingActivity extends BaseFragment {
                                     }
                                 }
                             }
-                        }, new n.a() {
+                        }, new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(s error) {
+                            public void onErrorResponse(VolleyError error) {
                                 // Any request failure is shown to the user as the no-internet
                                 // message, whatever its real cause.
                                 getBaseActivity().hideProgressDialog();

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.Page;
@@ -36,7 +36,7 @@ import java.text.ParseException;
 
 import org.json.JSONArray;
 
-public class TrainingDetailsFragment extends BaseFragment implements n.a_2, AddTrainingToCalenderOnChangeListener {
+public class TrainingDetailsFragment extends BaseFragment implements Response.ErrorListener, AddTrainingToCalenderOnChangeListener {
     public static final int MY_PERMISSIONS_REQUEST_READ_WRITE_CALENDAR = 156;
     String Url;
     ImageView addTrainingToCalendarImageView;
@@ -64,7 +64,7 @@ public class TrainingDetailsFragment extends BaseFragment implements n.a_2, AddT
     ATCButton registerTrainingButton;
     LinearLayout registeredUserFrameLayout;
     String startDate;
-    n.b_2<RegisterTrainingResponse> registerTrainingResponseListener = new n.b_2<RegisterTrainingResponse>() {
+    Response.Listener<RegisterTrainingResponse> registerTrainingResponseListener = new Response.Listener<RegisterTrainingResponse>() {
         public void onResponse(RegisterTrainingResponse Response) {
             try {
                 // An empty error string means success. A null response or any error text falls
@@ -87,7 +87,7 @@ public class TrainingDetailsFragment extends BaseFragment implements n.a_2, AddT
             }
         }
     };
-    n.b_2<PageDataResponse> getTrainingOnlineResponseListener = new n.b_2<PageDataResponse>() {
+    Response.Listener<PageDataResponse> getTrainingOnlineResponseListener = new Response.Listener<PageDataResponse>() {
         public void onResponse(PageDataResponse Response) {
             try {
                 TrainingDetailsFragment.this.getBaseActivity().hideProgressDialog();
@@ -107,7 +107,7 @@ public class TrainingDetailsFragment extends BaseFragment implements n.a_2, AddT
             }
         }
     };
-    n.b_2<ChkUserRegTrainingResponse> chkUserRegTrainingResponseListener = new n.b_2<ChkUserRegTrainingResponse>() {
+    Response.Listener<ChkUserRegTrainingResponse> chkUserRegTrainingResponseListener = new Response.Listener<ChkUserRegTrainingResponse>() {
         public void onResponse(ChkUserRegTrainingResponse Response) {
             try {
                 TrainingDetailsFragment.this.getBaseActivity().hideProgressDialog();
@@ -416,7 +416,7 @@ public class TrainingDetailsFragment extends BaseFragment implements n.a_2, AddT
         // Replaces the Parallax_text colour set just before, so the theme text colour is the one
         // applied.
         this.mTrainingDescriptionTextView.setTextColor(ColorUtils.getInstance().getTextBackgroundColor());
-        android.support.v4.b.a_2.a(getContext(), R.drawable.custom_spinner_background);
+        android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.custom_spinner_background);
         this.registerTrainingButton.setBackgroundColor(ColorUtils.getInstance().getForegroundColor());
         this.registerTrainingButton.setTextColor(ColorUtils.getInstance().getTextForegroundColor());
     }
@@ -424,12 +424,12 @@ public class TrainingDetailsFragment extends BaseFragment implements n.a_2, AddT
     public void requestReadWriteCalendarPermission() {
         // When the call returns true for either permission, only a log entry is written and no
         // request dialog is shown.
-        if (android.support.v4.app.a_2.a(getActivity(), "android.permission.READ_CALENDAR") || android.support.v4.app.a_2.a(getActivity(), "android.permission.WRITE_CALENDAR")) {
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_CALENDAR") || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_CALENDAR")) {
             Logger.error(this.TAG, "Should Show an Explanation");
         } else {
             // Request code 156 is matched in onRequestPermissionsResult. WRITE_CALENDAR comes
             // first in the array.
-            android.support.v4.app.a_2.a(getActivity(), new String[]{"android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"}, 156);
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"}, 156);
         }
     }
 
@@ -472,7 +472,7 @@ public class TrainingDetailsFragment extends BaseFragment implements n.a_2, AddT
      * Shared error path for every request made with this fragment as the error listener. It always
      * hides the progress dialog so it never stays on screen.
      */
-    public void onErrorResponse(s s) {
+    public void onErrorResponse(VolleyError s) {
         getBaseActivity().hideProgressDialog();
         Logger.error(this.TAG, "Error Response");
     }

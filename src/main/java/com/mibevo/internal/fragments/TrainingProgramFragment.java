@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.TrainingProgramAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -55,7 +55,7 @@ public class TrainingProgramFragment extends BaseListFragment {
      * appended to mPage and only notify the adapter already set.
      */
     private void getOnlineTrainingProgram(final int PAGE_ID, final boolean isFirstPage) {
-        NetworkManager.getInstance().getPage(PAGE_TYPE,String.valueOf(PAGE_ID), "", new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPage(PAGE_TYPE,String.valueOf(PAGE_ID), "", new Response.Listener<PageDataResponse>() {
                     @Override
                     public void onResponse(PageDataResponse response) {
                         getBaseActivity().hideProgressDialog();
@@ -93,9 +93,9 @@ public class TrainingProgramFragment extends BaseListFragment {
                         }
                     }
 
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         getBaseActivity().hideProgressDialog();
                         getSwipeRefreshLayout().setRefreshing(false);
                         getBaseActivity().showToast(getString(R.string.error_no_internet_connection));

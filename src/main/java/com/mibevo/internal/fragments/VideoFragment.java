@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.VideoAdapter;
 import com.mibevo.internal.adapters.VideosAdapter;
@@ -149,7 +149,7 @@ public class VideoFragment extends BaseListFragment {
     private void getOnlineLibrary(final int PAGE_ID, final boolean isFirstPage) {
 
 
-        NetworkManager.getInstance().getPage("library_videos", String.valueOf(PAGE_ID), "", new n.b_2<PageDataResponse>() {
+        NetworkManager.getInstance().getPage("library_videos", String.valueOf(PAGE_ID), "", new Response.Listener<PageDataResponse>() {
                     @Override
                     public void onResponse(PageDataResponse response) {
                         getBaseActivity().hideProgressDialog();
@@ -189,9 +189,9 @@ public class VideoFragment extends BaseListFragment {
                         }
                     }
 
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         getBaseActivity().hideProgressDialog();
 

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.DetailsPagerAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -35,7 +35,7 @@ import java.util.List;
  * Shows one user's profile with info and feeds tabs; the fragment itself is the listener for both
  * the success and error callbacks of the profile request.
  */
-public class ViewProfileFragment extends BaseFragment implements View.OnClickListener, View.OnLayoutChangeListener, n.a_2, n.b_2<Profile> {
+public class ViewProfileFragment extends BaseFragment implements View.OnClickListener, View.OnLayoutChangeListener, Response.ErrorListener, Response.Listener<Profile> {
 
     final public static String PROFILE_INFO = "profile_info";
     public static final String TAG = "view_profile_fragment";
@@ -201,7 +201,7 @@ public class ViewProfileFragment extends BaseFragment implements View.OnClickLis
      * @param error
      */
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         getBaseActivity().hideProgressDialog();
         getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
         offlineMode = true;
@@ -249,17 +249,17 @@ public class ViewProfileFragment extends BaseFragment implements View.OnClickLis
                 return;
             if (getFragmentManager() == null)
                 return;
-            List<Fragment> retainedFragmet = getFragmentManager().f();
+            List<Fragment> retainedFragmet = getFragmentManager().getFragments();
             if (retainedFragmet == null)
                 return;
             for (Fragment fragment : retainedFragmet) {
                 if (fragment instanceof ProfileInfoFragment) {
                     // Removes the tab fragments held by this screen, which are added to the
                     // activity's fragment manager by the pager adapter.
-                    getFragmentManager().a().b(profileInfoFragment).b();
+                    getFragmentManager().beginTransaction().remove(profileInfoFragment).commit();
                 }
                 if (fragment instanceof ProfileFeedsFragment) {
-                    getFragmentManager().a().b(profileFeedsFragment).b();
+                    getFragmentManager().beginTransaction().remove(profileFeedsFragment).commit();
                 }
             }
 

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.CustomSpinnerAdapter;
 import com.mibevo.internal.network.NetworkManager;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * network request tagged with TAG.
  */
 public class YourVoiceFragment extends BaseFragment
-        implements View.OnClickListener, AdapterView.OnItemSelectedListener, n.a_2, n.b_2<BaseResponse> {
+        implements View.OnClickListener, AdapterView.OnItemSelectedListener, Response.ErrorListener, Response.Listener<BaseResponse> {
 
     private RelativeLayout yourVoiceRelativeLayout;
     private Spinner yourVoiceSpinner;
@@ -104,7 +104,7 @@ public class YourVoiceFragment extends BaseFragment
     }
 
     @Override
-    public void onErrorResponse(s error) {}
+    public void onErrorResponse(VolleyError error) {}
 
     @Override
     public void onClick(View v) {

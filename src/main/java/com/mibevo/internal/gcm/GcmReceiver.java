@@ -10,10 +10,10 @@ import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.CareerDetailsActivity;
@@ -39,7 +39,7 @@ import com.mibevo.internal.utilities.OnlineProfileData;
 import com.mibevo.internal.utilities.OnlineSettingData;
 import com.mibevo.internal.utilities.ProductPermssionUtils;
 import com.mibevo.internal.utilities.RolesUtilities;
-import com.google.android.gms.gcm.a_2;
+import com.google.android.gms.gcm.GcmListenerService;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.sql.SQLException;
@@ -47,9 +47,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-public class GcmReceiver extends a_2 {
+public class GcmReceiver extends GcmListenerService {
     private static final String TAG = "GcmListenerService";
     private final int ICON_ID = R.drawable.ic_notification;
 
@@ -227,7 +227,7 @@ public class GcmReceiver extends a_2 {
                         }
 
                         @Override
-                        public void failure(s volleyError) {
+                        public void failure(VolleyError volleyError) {
                             try {
                                 // On a failed request, null is saved in place of the permissions.
                                 OpenHelperManager.getHelper(getApplicationContext(),
@@ -255,14 +255,14 @@ public class GcmReceiver extends a_2 {
 
     private void notifyUser(final String message, String notification_id, Intent intent, Class clss) {
         PendingIntent pending = composeNotificationPendingIntent(intent, clss);
-        z.d_2 b = composeNotificationBuilder(message, pending);
+        NotificationCompat.Builder b = composeNotificationBuilder(message, pending);
 
-        sendLocalNotification(b.b(), notification_id);
+        sendLocalNotification(b.build(), notification_id);
     }
 
     private void notifyNewComer(final String url, final String message, String notificationId, Intent intent, Class clss) {
         PendingIntent pending = composeNotificationPendingIntent(intent, clss);
-        z.d_2 b = composeNotificationBuilder(message, pending);
+        NotificationCompat.Builder b = composeNotificationBuilder(message, pending);
 
         if (!TextUtils.isEmpty(url)) {
             // Set large icon image
@@ -277,13 +277,13 @@ public class GcmReceiver extends a_2 {
                         .get();
 
                 // The avatar is shown as a circle in the notification's large icon.
-                b.g = BitmapUtils.convertBitmapToCircularBitmap(bit);
+                b.setLargeIcon(BitmapUtils.convertBitmapToCircularBitmap(bit));
             } catch (InterruptedException | ExecutionException e) {
                 Logger.error(TAG, e.getMessage());
             }
         }
 
-        sendLocalNotification(b.b(), notificationId);
+        sendLocalNotification(b.build(), notificationId);
     }
 
     private PendingIntent composeNotificationPendingIntent(Intent intent, Class clss) {
@@ -303,16 +303,16 @@ public class GcmReceiver extends a_2 {
         return stackBuilder.getPendingIntent(12, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
-    private z.d_2 composeNotificationBuilder(final String message, PendingIntent pending) {
+    private NotificationCompat.Builder composeNotificationBuilder(final String message, PendingIntent pending) {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        z.d_2 b = new z.d_2(this)
-                .a(ICON_ID)
-                .a(getString(R.string.app_name))
-                .b(message)
-                .a()
-                .a(defaultSoundUri);
+        NotificationCompat.Builder b = new NotificationCompat.Builder(this)
+                .setSmallIcon(ICON_ID)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri);
 
-        b.d = pending;
+        b.setContentIntent(pending);
 
         return b;
     }
@@ -329,7 +329,7 @@ public class GcmReceiver extends a_2 {
         nm.notify(Integer.parseInt(notification_id), n);
 
         // A NewNotificationEvent with count 1 is posted after every notification shown.
-        c_2.a().d(new NewNotificationEvent(1));
+        EventBus.getDefault().post(new NewNotificationEvent(1));
     }
 
     @Override
@@ -337,8 +337,8 @@ public class GcmReceiver extends a_2 {
         super.onDestroy();
         // The service unregisters itself only when it is registered, because unregistering an
         // unregistered subscriber would be pointless or could fail.
-        if (c_2.a().b(this)) {
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

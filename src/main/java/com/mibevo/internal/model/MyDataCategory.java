@@ -16,6 +16,10 @@ public class MyDataCategory {
     @SerializedName("name")
     private String name;
 
+    public int getId() {
+        return id;
+    }
+
     public String getName() {
         return name;
     }

@@ -6,13 +6,13 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.c_2;
-import com.a.a.a.h;
-import com.a.a.d_2;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.p;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.mibevo.internal.R;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.CategoriesResponse;
@@ -51,7 +51,7 @@ import com.mibevo.internal.network.responses.SettingResponse;
 import com.mibevo.internal.network.responses.SpecialisationListResponse;
 import com.mibevo.internal.utilities.ATCPrefManager;
 import com.mibevo.internal.utilities.NetworkStateHelper;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ import java.util.Map;
 
 public class NetworkManager {
 
-	private static final String BASE_URL = "https://api.backend.example/Ecco/api/";
+	private static final String BASE_URL = System.getProperty("mibevo.api.url", "https://api.backend.example/Ecco/api/");
 
 	private static final String CATEGORIES_DETAILS_PATH = "categories/";
 	private static final String CATEGORY_DATA_PATH = "/data";
@@ -99,9 +99,10 @@ public class NetworkManager {
 
 	public static final String LOGIN_PATH = "login";
 	public static final String ACTIVITY_FEEDS_PERMISSIONS = "permissions";
-	public static final String AD_MEMBER_OF_URI = "https://graph.microsoft.com/v1.0/me/memberOf";
-	public static final String AD_PROFILE_URI = "https://graph.microsoft.com/v1.0/me";
-	public static final String AD_PROFILE_PICTURE = "https://graph.microsoft.com/v1.0/me/photo/$value";
+	private static final String GRAPH_URL = System.getProperty("mibevo.graph.url", "https://graph.microsoft.com/v1.0/");
+	public static final String AD_MEMBER_OF_URI = GRAPH_URL + "me/memberOf";
+	public static final String AD_PROFILE_URI = GRAPH_URL + "me";
+	public static final String AD_PROFILE_PICTURE = GRAPH_URL + "me/photo/$value";
 	public static final String NOTIFICATIONS_LIST_PATH = "notifications";
 	public static final String UPDATE_NOTIFICATION_PATH = "notification/";
 	private static final String MY_SCHEDULE_PATH = "myschedule/";
@@ -126,7 +127,7 @@ public class NetworkManager {
 	private static NetworkManager instance = null;
 
 	// request queue instance (singleton)
-	private m mRequestQueue;
+	private RequestQueue mRequestQueue;
 
 	private final int MAX_CACHE_SIZE_IN_BYTES = 5242880;
 
@@ -147,12 +148,12 @@ public class NetworkManager {
 
 		if (mRequestQueue == null) {
 			// setup cache
-			c_2 cache = new c_2(context.getCacheDir());
+			DiskBasedCache cache = new DiskBasedCache(context.getCacheDir());
 
 			// setup network
-			com.a.a.a.a_2 network = new com.a.a.a.a_2(new OkHttpStack());
+			com.android.volley.toolbox.BasicNetwork network = new com.android.volley.toolbox.BasicNetwork(new OkHttpStack());
 
-			mRequestQueue = new m(cache, network);
+			mRequestQueue = new RequestQueue(cache, network);
 
 			mRequestQueue.start();
 		} else {
@@ -219,7 +220,7 @@ public class NetworkManager {
 		return headers;
 	}
 
-	private l<?> addRequest(l<?> request, String tag) {
+	private Request<?> addRequest(Request<?> request, String tag) {
 		request.setTag(tag);
 
 		// add caching
@@ -229,8 +230,8 @@ public class NetworkManager {
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private l<?> addRequest(l<?> request) {
-		l<?> addedRequest = null;
+	private Request<?> addRequest(Request<?> request) {
+		Request<?> addedRequest = null;
 
 		Logger.info(TAG, "Adding Req To Queue: " + VolleyLog.formatRequestLogWithHeaders(request));
 
@@ -239,10 +240,10 @@ public class NetworkManager {
 		return addedRequest;
 	}
 
-	public com.a.a.a.l makeStringRequest(int method, String url, final String requestBody,
-			com.a.a.n.b_2<String> responseListener, com.a.a.n.a_2 errorListener, final Map<String, String> headers) {
+	public com.android.volley.toolbox.StringRequest makeStringRequest(int method, String url, final String requestBody,
+			Response.Listener<String> responseListener, Response.ErrorListener errorListener, final Map<String, String> headers) {
 
-		com.a.a.a.l stringRequest = new com.a.a.a.l(method, url, responseListener, errorListener) {
+		com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(method, url, responseListener, errorListener) {
 			@Override
 			public byte[] getBody() {
 				return !TextUtils.isEmpty(requestBody) ? requestBody.getBytes() : new byte[0];
@@ -263,10 +264,10 @@ public class NetworkManager {
 		return stringRequest;
 	}
 
-	public l<?> makeGsonRequest(int method, String url, String body, Class<?> responseClass,
-			com.a.a.n.b_2<?> responseListener, com.a.a.n.a_2 errorListener, Map<String, String> headers) {
+	public Request<?> makeGsonRequest(int method, String url, String body, Class<?> responseClass,
+			Response.Listener<?> responseListener, Response.ErrorListener errorListener, Map<String, String> headers) {
 
-		l<?> request = new GsonRequest(method, url, body, responseClass, responseListener, errorListener, headers);
+		Request<?> request = new GsonRequest(method, url, body, responseClass, responseListener, errorListener, headers);
 
 		if (!TextUtils.isEmpty(body)) {
 			Log.d(TAG, "Req Body: " + body);
@@ -275,11 +276,11 @@ public class NetworkManager {
 		return addRequest(request, body);
 	}
 
-	public l<?> makeTimeOutCustomizedGsonRequest(int method, String url, String body, Class<?> responseClass,
-			com.a.a.n.b_2<?> responseListener, com.a.a.n.a_2 errorListener, Map<String, String> headers,
+	public Request<?> makeTimeOutCustomizedGsonRequest(int method, String url, String body, Class<?> responseClass,
+			Response.Listener<?> responseListener, Response.ErrorListener errorListener, Map<String, String> headers,
 			int timeOout) {
 
-		l<?> request = new GsonRequest(method, url, body, responseClass, responseListener, errorListener, headers,
+		Request<?> request = new GsonRequest(method, url, body, responseClass, responseListener, errorListener, headers,
 				timeOout);
 
 		if (!TextUtils.isEmpty(body)) {
@@ -289,11 +290,11 @@ public class NetworkManager {
 		return addRequest(request, body);
 	}
 
-	public l<?> makeTimeOutCustomizedGsonRequestMaxRetry(int method, String url, String body,
-			Class<?> responseClass, com.a.a.n.b_2<?> responseListener, com.a.a.n.a_2 errorListener,
+	public Request<?> makeTimeOutCustomizedGsonRequestMaxRetry(int method, String url, String body,
+			Class<?> responseClass, Response.Listener<?> responseListener, Response.ErrorListener errorListener,
 			Map<String, String> headers, int timeout, int maxRetry) {
 
-		l<?> request = new GsonRequest(method, url, body, responseClass, responseListener, errorListener, headers,
+		Request<?> request = new GsonRequest(method, url, body, responseClass, responseListener, errorListener, headers,
 				timeout, maxRetry);
 
 		if (!TextUtils.isEmpty(body)) {
@@ -319,10 +320,10 @@ public class NetworkManager {
 	 */
 	public void cancelAllRequests() {
 		if (mRequestQueue != null) {
-			mRequestQueue.cancelAll(new m.a_2() {
+			mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
 
 				@Override
-				public boolean apply(l<?> request) {
+				public boolean apply(Request<?> request) {
 					Logger.debug(TAG, "Cancelling Requests: " + request.getUrl());
 					return true;
 				}
@@ -331,31 +332,31 @@ public class NetworkManager {
 	}
 
 	// get question by current page id
-	public l getQuestionsByPageId(int pageId,
-			com.a.a.n.b_2<QuestionsResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request getQuestionsByPageId(int pageId,
+			Response.Listener<QuestionsResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + QUESTIONS_PATH + "/" + Integer.toString(pageId);
 
 		return makeGsonRequest(0, requestUrl, null, QuestionsResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
 	// post question response by id
-	public l submitQuestion(int quesId, QuestionPostRequest questionPostRequest,
-			com.a.a.n.b_2<String> callback, com.a.a.n.a_2 errorListener) {
+	public Request submitQuestion(int quesId, QuestionPostRequest questionPostRequest,
+			Response.Listener<String> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + QUESTIONS_PATH + "/" + Integer.toString(quesId);
-		f gson = new f();
-		Log.d("submitQues", gson.a(questionPostRequest));
-		return makeStringRequest(1, requestUrl, gson.a(questionPostRequest), callback, errorListener, getRequestHeaders());
+		Gson gson = new Gson();
+		Log.d("submitQues", gson.toJson(questionPostRequest));
+		return makeStringRequest(1, requestUrl, gson.toJson(questionPostRequest), callback, errorListener, getRequestHeaders());
 	}
 
-	public l getScheduleByUserId(int userId, com.a.a.n.b_2<ScheduleResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request getScheduleByUserId(int userId, Response.Listener<ScheduleResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + MY_SCHEDULE_PATH + Integer.toString(userId);
 		String requestBody = "";
 		return makeGsonRequest(0, requestUrl, requestBody, ScheduleResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
-	public com.a.a.a.l getSchedule(int userId, com.a.a.n.b_2<String> callback, com.a.a.n.a_2 errorListener) {
+	public com.android.volley.toolbox.StringRequest getSchedule(int userId, Response.Listener<String> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + MY_SCHEDULE_PATH + Integer.toString(userId);
-		com.a.a.a.l stringRequest = new com.a.a.a.l(requestUrl,
+		com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(requestUrl,
 				callback, errorListener) {
 			@Override
 			public Map<String, String> getHeaders() {
@@ -372,13 +373,13 @@ public class NetworkManager {
 		return stringRequest;
 	}
 	
-	public l getMyDataCategories(com.a.a.n.b_2<CategoriesResponse> callback, com.a.a.n.a_2 errorListener){
+	public Request getMyDataCategories(Response.Listener<CategoriesResponse> callback, Response.ErrorListener errorListener){
 		String requestBody ="";
 		String requestUrl = BASE_URL + CATEGORIES_PATH;
 		return makeGsonRequest(1, requestUrl, requestBody, CategoriesResponse.class, callback, errorListener, getRequestHeaders());
 	}
 	
-	public l getPage(String pageType, String currentPage, String pageTitle, com.a.a.n.b_2<PageDataResponse> callback, com.a.a.n.a_2 errorListener){
+	public Request getPage(String pageType, String currentPage, String pageTitle, Response.Listener<PageDataResponse> callback, Response.ErrorListener errorListener){
 		String requestUrl = BASE_URL + PAGES_PATH;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page_type", pageType);
@@ -388,7 +389,7 @@ public class NetworkManager {
 	}
 	
 
-	public l getPageContact(String pageType, String currentPage, String pageTitle, int currentId, com.a.a.n.b_2<PageDataResponse> callback, com.a.a.n.a_2 errorListener){
+	public Request getPageContact(String pageType, String currentPage, String pageTitle, int currentId, Response.Listener<PageDataResponse> callback, Response.ErrorListener errorListener){
 		String requestUrl = BASE_URL + PAGES_PATH;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page_type", pageType);
@@ -401,15 +402,15 @@ public class NetworkManager {
 	private String getRequestBody(Map<String, String> map) {
 		String requestBody = "";
 		if (map != null && !map.isEmpty()) {
-			f gson = new f();
-			requestBody = gson.a(map);
+			Gson gson = new Gson();
+			requestBody = gson.toJson(map);
 		}
 		return requestBody;
 	}
 
-	public l login(String email, String password, String deviceType, String token,
-			String mac, String role, com.a.a.n.b_2<LoginResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request login(String email, String password, String deviceType, String token,
+			String mac, String role, Response.Listener<LoginResponse> callback,
+			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + LOGIN_PATH;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("email", email);
@@ -422,8 +423,8 @@ public class NetworkManager {
 				LoginResponse.class, callback, errorListener, null);
 	}
 
-	public l yourVoice(String requestType, String message, com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request yourVoice(String requestType, String message, Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + YOUR_VOICE;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("type", requestType);
@@ -432,8 +433,8 @@ public class NetworkManager {
 				BaseResponse.class, callback, errorListener, getRequestHeaderYourVoice());
 	}
 
-	public l registerTraining(String trainingId, com.a.a.n.b_2<RegisterTrainingResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request registerTraining(String trainingId, Response.Listener<RegisterTrainingResponse> callback,
+			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + REGISTER_TRAINING_PATH;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("training_id", trainingId);
@@ -442,8 +443,8 @@ public class NetworkManager {
 				getRequestHeaders());
 	}
 
-	public l checkIfUserRegisteredInTraining(String trainingTitle, com.a.a.n.b_2<ChkUserRegTrainingResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request checkIfUserRegisteredInTraining(String trainingTitle, Response.Listener<ChkUserRegTrainingResponse> callback,
+			Response.ErrorListener errorListener) {
 		String Path = "training/";
 		String requestUrl = BASE_URL + Path + trainingTitle
 				+ "/check";
@@ -452,12 +453,12 @@ public class NetworkManager {
 				getRequestHeaders());
 	}
 
-	public l Register(String deviceType, String deviceToken, String macAddress,
+	public Request Register(String deviceType, String deviceToken, String macAddress,
 			String role, String photo, String facebook, String gmail,
 			String linkedin, String name, String email, String password,
 			String code, String country, String mobile, String biography,
-			String department, String provider, com.a.a.n.b_2<RegisterResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+			String department, String provider, Response.Listener<RegisterResponse> callback,
+			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + REGISTER_PATH;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("name", name);
@@ -482,12 +483,12 @@ public class NetworkManager {
 					getRequestHeadersRegister());
 	}
 
-	public l RegisterSocial(Context context, String photo,
+	public Request RegisterSocial(Context context, String photo,
 			String facebook, String gmail, String linkedin, String name,
 			String email, String password, String code, String country,
 			String mobile, String biography, String department,
-			String provider, com.a.a.n.b_2<LoginResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+			String provider, Response.Listener<LoginResponse> callback,
+			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + REGISTER_PATH;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("name", name);
@@ -512,8 +513,8 @@ public class NetworkManager {
 					getRequestHeadersRegister());
 	}
 
-	public l sendForgetPassword(String email,
-			com.a.a.n.b_2<ForgetPasswordResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request sendForgetPassword(String email,
+			Response.Listener<ForgetPasswordResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + FORGET_PATH;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("email", email);
@@ -522,7 +523,7 @@ public class NetworkManager {
 				ForgetPasswordResponse.class, callback, errorListener, null);
 	}
 
-	public boolean retryRequest(l request) {
+	public boolean retryRequest(Request request) {
 		boolean enableProgress = true;
 		if (mRetryCount >= MAX_RETRY_COUNT) {
 			cancelAllRequests(request.getUrl());
@@ -535,32 +536,32 @@ public class NetworkManager {
 		return enableProgress;
 	}
 
-	public l getOnlineProfileData(String idToken, com.a.a.n.b_2<Profile> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request getOnlineProfileData(String idToken, Response.Listener<Profile> callback,
+			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + GET_PROFILE_DATA_PATH;
 		String body = "";
 		return makeGsonRequest(1, requestUrl, body, Profile.class,
 				callback, errorListener, getProfileHeaders(idToken));
 	}
 
-	public l getOnlineProfile(String idToken, int id, com.a.a.n.b_2<Profile> callback,
-			com.a.a.n.a_2 errorListener){
+	public Request getOnlineProfile(String idToken, int id, Response.Listener<Profile> callback,
+			Response.ErrorListener errorListener){
 		
 		String requestUrl = BASE_URL + GET_PROFILE_DATA_PATH_ID + id;
 		String body = "";
 		return makeGsonRequest(1, requestUrl, body, Profile.class,
 				callback, errorListener, getProfileHeaders(idToken));
 	}
-	public l uploadProfileData(String idToken, String body, com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request uploadProfileData(String idToken, String body, Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + UPDATE_PROFILE_DATA_PATH;
 		return makeGsonRequest(1, requestUrl, body,
 				BaseResponse.class, callback, errorListener,
 				getProfileHeaders(idToken));
 	}
 
-	public l changePassword(String idToken, String body,
-			com.a.a.n.b_2<ChangePasswordResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request changePassword(String idToken, String body,
+			Response.Listener<ChangePasswordResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + CHANGE_PASSWORD;
 		return makeGsonRequest(1, requestUrl, body,
 				ChangePasswordResponse.class, callback, errorListener,
@@ -574,8 +575,8 @@ public class NetworkManager {
 		return headers;
 	}
 
-	public void uploadImage(String filePath, com.a.a.n.b_2<ProfilePhotoResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public void uploadImage(String filePath, Response.Listener<ProfilePhotoResponse> callback,
+			Response.ErrorListener errorListener) {
 		String url = BASE_URL + UPLOAD_AVATAR_PHOTO;
 		UploadImageRequest uploadImageRequest = new UploadImageRequest(
 				1, url, "", ProfilePhotoResponse.class, callback,
@@ -593,8 +594,8 @@ public class NetworkManager {
 		return baos.toByteArray();
 	}
 
-	public l getActivityFeedsPermissions(com.a.a.n.b_2<ActivityFeedsPermissionsResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request getActivityFeedsPermissions(Response.Listener<ActivityFeedsPermissionsResponse> callback,
+			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_PERMISSIONS;
 		String body = "";
 		return makeGsonRequest(0, requestUrl, body,
@@ -602,30 +603,30 @@ public class NetworkManager {
 				getRequestHeaders());
 	}
 
-	public l getActivityFeeds(com.a.a.n.b_2<ActivityFeedsResponse> callback,
-			com.a.a.n.a_2 errorListener, int page) {
+	public Request getActivityFeeds(Response.Listener<ActivityFeedsResponse> callback,
+			Response.ErrorListener errorListener, int page) {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS + page;
 		return makeGsonRequest(0, requestUrl, "",
 				ActivityFeedsResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
 
-	public l getPostDetails(com.a.a.n.b_2<ActivityFeedsResponse> callback,
-			com.a.a.n.a_2 errorListener, int postId) {
+	public Request getPostDetails(Response.Listener<ActivityFeedsResponse> callback,
+			Response.ErrorListener errorListener, int postId) {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6) + "/"+postId ;
 		return makeGsonRequest(0, requestUrl, "",
 				ActivityFeedsResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
 
-	public l getSetting(com.a.a.n.b_2<SettingResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request getSetting(Response.Listener<SettingResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + GET_SETTING;
 		return makeGsonRequest(0, requestUrl, "",
 				SettingResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
 
-	public l getMenuList(com.a.a.n.b_2<MenuResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request getMenuList(Response.Listener<MenuResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + Get_Menu
 				+ "member";
 		String body = "";
@@ -633,8 +634,8 @@ public class NetworkManager {
 				MenuResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
-	public l createPost(String body, com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request createPost(String body, Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + CREATE_POST;
 		int timeout = 60000; // 60s
 
@@ -643,8 +644,8 @@ public class NetworkManager {
 				timeout);
 	}
 
-	public l likePost(com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener, int Id) {
+	public Request likePost(Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener, int Id) {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6)
 				+ "/" + Id + "/" + CREATE_LIKE;
 		String body = "";
@@ -652,8 +653,8 @@ public class NetworkManager {
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 	
-	public l getPost(com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener, int id) {
+	public Request getPost(Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener, int id) {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6)
 				+ "/" + id + "/";
 		String body = "";
@@ -662,8 +663,8 @@ public class NetworkManager {
 	}
 
 
-	public l dislikePost(com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener, int Id) {
+	public Request dislikePost(Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener, int Id) {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6)
 				+ "/" + Id + "/" + DELETE_LIKE;
 		String body = "";
@@ -671,8 +672,8 @@ public class NetworkManager {
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
-	public l getPostLikes(com.a.a.n.b_2<LikesResponse> callback,
-			com.a.a.n.a_2 errorListener, int postId, int page) {
+	public Request getPostLikes(Response.Listener<LikesResponse> callback,
+			Response.ErrorListener errorListener, int postId, int page) {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6)
 				+ "/" + postId + "/" + POST_LIKES + page;
 		String body = "";
@@ -682,15 +683,15 @@ public class NetworkManager {
 	
 	
 
-	public l editPost(com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener, int Id, String body) {
+	public Request editPost(Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener, int Id, String body) {
 		String requestUrl = BASE_URL + "post/" + Id + "/" + POST_UPDATE;
 		return makeGsonRequest(1, requestUrl, body,
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
-	public l getNotificationsList(com.a.a.n.b_2<NotificationsListResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request getNotificationsList(Response.Listener<NotificationsListResponse> callback,
+			Response.ErrorListener errorListener) {
 		String url = BASE_URL + NOTIFICATIONS_LIST_PATH;
 		String body = "";
 		return makeGsonRequest(0, url, body,
@@ -698,8 +699,8 @@ public class NetworkManager {
 				getRequestHeaders());
 	}
 
-	public l getFeedsSpecificPage(String pageType, String currentPage, String pageTitle,
-			int currentId, com.a.a.n.b_2<PageDataResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request getFeedsSpecificPage(String pageType, String currentPage, String pageTitle,
+			int currentId, Response.Listener<PageDataResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + PAGES_PATH + "/" + currentId;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page_type", pageType);
@@ -711,8 +712,8 @@ public class NetworkManager {
 	}
 
 	// Comments
-	public l getComments(int postId, int page,
-			com.a.a.n.b_2<CommentsResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request getComments(int postId, int page,
+			Response.Listener<CommentsResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL  + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6)
 				+ "/" + postId + "/" + COMMENTS + page;
 		String body = "";
@@ -720,16 +721,16 @@ public class NetworkManager {
 				CommentsResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
-	public l createComment(int id, String body, com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request createComment(int id, String body, Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6)
 				+ "/" + id + "/" + CREATE_COMMENT;
 		return makeGsonRequest(1, requestUrl, body,
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 	
-	public l deleteComment(int id, com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request deleteComment(int id, Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener) {
 		String host = BASE_URL;
 		String path1 = ACTIVITY_FEEDS_POSTS.substring(0, (ACTIVITY_FEEDS_POSTS.length()-6));
 		String path2 = "/comment/";
@@ -741,8 +742,8 @@ public class NetworkManager {
 				BaseResponse.class, callback, errorListener, getRequestHeaders(), timeout);
 	}
 	
-	public l promotePost(int id, com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request promotePost(int id, Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener) {
 
 		String host = BASE_URL;
 		String path = "post/";
@@ -752,8 +753,8 @@ public class NetworkManager {
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 	
-	public l unPromotePost(int id, com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request unPromotePost(int id, Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener) {
 
 		String host = BASE_URL;
 		String path = "post/";
@@ -763,15 +764,15 @@ public class NetworkManager {
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
-	public void updateNotificationStatus(String nid, com.a.a.n.b_2 callback,
-			com.a.a.n.a_2 errorListener) {
+	public void updateNotificationStatus(String nid, Response.Listener callback,
+			Response.ErrorListener errorListener) {
 		String url = BASE_URL + UPDATE_NOTIFICATION_PATH + nid + "/update";
 		makeGsonRequest(1, url, "", Object.class, callback,
 				errorListener, getRequestHeaders());
 	}
 
-	public l sendAdminNotification(String notificationdet, com.a.a.n.b_2<SendAdminNotificationResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request sendAdminNotification(String notificationdet, Response.Listener<SendAdminNotificationResponse> callback,
+			Response.ErrorListener errorListener) {
 		String url = BASE_URL + SEND_ADMIN_NOTIFICATION_PATH;
 		int maxRetry = 0;
 		int timeout = 6000; //6s, 0 times
@@ -781,8 +782,8 @@ public class NetworkManager {
 				getRequestHeaders(), timeout, maxRetry);
 	}
 
-	public l logout(String deviceType, String regId, String mac,
-			com.a.a.n.b_2<Object> callback, com.a.a.n.a_2 errorListener) {
+	public Request logout(String deviceType, String regId, String mac,
+			Response.Listener<Object> callback, Response.ErrorListener errorListener) {
 		String url = BASE_URL + LOGOUT_PATH;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("device_type", deviceType);
@@ -792,20 +793,20 @@ public class NetworkManager {
 				Object.class, callback, errorListener, getRequestHeaders());
 	}
 
-	public l getRoles(com.a.a.n.b_2<RolesListResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request getRoles(Response.Listener<RolesListResponse> callback, Response.ErrorListener errorListener) {
 		String url = BASE_URL + ROLES_PATH;
 		return makeGsonRequest(0, url, "", RolesListResponse.class,
 				callback, errorListener, getRequestHeaders());
 	}
 
-	public l getGroups(com.a.a.n.b_2<GroupsListResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request getGroups(Response.Listener<GroupsListResponse> callback, Response.ErrorListener errorListener) {
 		String url = BASE_URL + GROUPS_PATH;
 		return makeGsonRequest(0, url, "", GroupsListResponse.class,
 				callback, errorListener, getRequestHeaders());
 	}
 
-	public l getUserPost(com.a.a.n.b_2<ActivityFeedsResponse> callback,
-			com.a.a.n.a_2 errorListener, int profileID, int pageCount) {
+	public Request getUserPost(Response.Listener<ActivityFeedsResponse> callback,
+			Response.ErrorListener errorListener, int profileID, int pageCount) {
 		String requestUrl = BASE_URL  + GET_PROFILE_DATA_PATH + "/"
 				+ profileID + "/"
 				+ USER_PROFILE + pageCount;
@@ -814,8 +815,8 @@ public class NetworkManager {
 				getRequestHeaders());
 	}
 
-	public l goPost(com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener, int eventId) {
+	public Request goPost(Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener, int eventId) {
 		String requestUrl = BASE_URL + "event" + "/"
 				+ eventId + "/" + GOING;
 
@@ -823,32 +824,32 @@ public class NetworkManager {
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
-	public l getProvince(com.a.a.n.b_2<ProvinceListResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request getProvince(Response.Listener<ProvinceListResponse> callback,
+			Response.ErrorListener errorListener) {
 		String url = BASE_URL + PROVINCE_PATH;
 		return makeGsonRequest(0, url, "", ProvinceListResponse.class,
 				callback, errorListener, getRequestHeaders());
 	}
 
-	public l getSpecializations(
-			com.a.a.n.b_2<SpecialisationListResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request getSpecializations(
+			Response.Listener<SpecialisationListResponse> callback,
+			Response.ErrorListener errorListener) {
 		String url = BASE_URL + SPECIALIZATION_PATH;
 		return makeGsonRequest(0, url, "",
 				SpecialisationListResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
 
-	public l getMedicalUnit(com.a.a.n.b_2<MedicalUnitListResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request getMedicalUnit(Response.Listener<MedicalUnitListResponse> callback,
+			Response.ErrorListener errorListener) {
 		String url = BASE_URL + MEDICAL_UNIT_PATH;
 		return makeGsonRequest(0, url, "",
 				MedicalUnitListResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
 
-	public l checkPost(com.a.a.n.b_2<CheckResponse> callback,
-			com.a.a.n.a_2 errorListener, int eventId) {
+	public Request checkPost(Response.Listener<CheckResponse> callback,
+			Response.ErrorListener errorListener, int eventId) {
 		String path = "event/";
 		String requestUrl = BASE_URL + path + eventId + "/"
 				+ CHECKING;
@@ -856,8 +857,8 @@ public class NetworkManager {
 				CheckResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
-	public l searchMedicalDataByFilter(String filterReq,
-			com.a.a.n.b_2<MedicalDataListResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request searchMedicalDataByFilter(String filterReq,
+			Response.Listener<MedicalDataListResponse> callback, Response.ErrorListener errorListener) {
 		String url = BASE_URL + MEDICAL_DATA_PATH;
 		int timeout = 60000; // 60s
 
@@ -866,15 +867,15 @@ public class NetworkManager {
 				getRequestHeaders(), timeout);
 	}
 
-	public l updateToken(String body, com.a.a.n.b_2<Object> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request updateToken(String body, Response.Listener<Object> callback,
+			Response.ErrorListener errorListener) {
 		String url = BASE_URL + UPDATE_TOKEN_PATH;
 		return makeGsonRequest(1, url, body, Object.class, callback,
 				errorListener, getRequestHeaders());
 	}
 
-	public l deletePost(int Id, com.a.a.n.b_2<BaseResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request deletePost(int Id, Response.Listener<BaseResponse> callback,
+			Response.ErrorListener errorListener) {
 
 		String host = BASE_URL;
 		String path = "post/";
@@ -884,8 +885,8 @@ public class NetworkManager {
 				callback, errorListener, getRequestHeaders());
 	}
 
-	public l getNotificationCount(com.a.a.n.b_2<NotificationCountResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request getNotificationCount(Response.Listener<NotificationCountResponse> callback,
+			Response.ErrorListener errorListener) {
 		String url = BASE_URL
 				+ NOTIFICATION_COUNT_PATH;
 		return makeGsonRequest(1, url, "",
@@ -893,25 +894,25 @@ public class NetworkManager {
 				getRequestHeaders());
 	}
 
-	public l getOfficeGroups(String adToken, com.a.a.n.b_2<OfficeGroupResponse> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request getOfficeGroups(String adToken, Response.Listener<OfficeGroupResponse> callback,
+			Response.ErrorListener errorListener) {
 		String body = "";
 		return makeGsonRequest(0, AD_MEMBER_OF_URI, body,
 				OfficeGroupResponse.class, callback, errorListener,
 				getADHeaders(adToken));
 	}
 
-	public l getOfficeProfile(String adToken, com.a.a.n.b_2<OfficeProfile> callback,
-			com.a.a.n.a_2 errorListener) {
+	public Request getOfficeProfile(String adToken, Response.Listener<OfficeProfile> callback,
+			Response.ErrorListener errorListener) {
 		String body = "";
 		return makeGsonRequest(0, AD_PROFILE_URI, body,
 				OfficeProfile.class, callback, errorListener,
 				getADHeaders(adToken));
 	}
 
-	public l getOfficeUserImage(final String adToken, com.a.a.n.b_2<Bitmap> callback,
-			com.a.a.n.a_2 errorListener) {
-		h imageRequest = new h(AD_PROFILE_PICTURE, callback, 0, 0, null,
+	public Request getOfficeUserImage(final String adToken, Response.Listener<Bitmap> callback,
+			Response.ErrorListener errorListener) {
+		ImageRequest imageRequest = new ImageRequest(AD_PROFILE_PICTURE, callback, 0, 0, null,
 				errorListener) {
 
 			@Override
@@ -920,8 +921,8 @@ public class NetworkManager {
 			}
 
 			@Override
-			public l<?> setRetryPolicy(p retryPolicy) {
-				return super.setRetryPolicy(new d_2(1250, 1, 1.0F));
+			public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
+				return super.setRetryPolicy(new DefaultRetryPolicy(1250, 1, 1.0F));
 			}
 
 		};
@@ -945,19 +946,19 @@ public class NetworkManager {
 		return headers;
 	}
 
-	public l createOfficeProfile(String body,
-			com.a.a.n.b_2<LoginResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request createOfficeProfile(String body,
+			Response.Listener<LoginResponse> callback, Response.ErrorListener errorListener) {
 		String url = BASE_URL + REGISTER_PATH;
 		return makeGsonRequest(1, url, body, LoginResponse.class,
 				callback, errorListener, getRequestHeadersRegister());
 	}
 
-	public l searchUsers(String searchKey,
-			com.a.a.n.b_2<SearchUserResponse> callback, com.a.a.n.a_2 errorListener) {
+	public Request searchUsers(String searchKey,
+			Response.Listener<SearchUserResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL  + SEARCH_USER_PATH;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("search_key", searchKey);
-		l request = makeGsonRequest(1, requestUrl,
+		Request request = makeGsonRequest(1, requestUrl,
 				getRequestBody(map), SearchUserResponse.class, callback,
 				errorListener, getRequestHeaders());
 
@@ -965,9 +966,9 @@ public class NetworkManager {
 		return request;
 	}
 
-	public l getMyDataByCategoryId(int id, int page,
-			com.a.a.n.b_2<MyDataCategoryDetailsResponse> responseListener,
-			com.a.a.n.a_2 errorListener) {
+	public Request getMyDataByCategoryId(int id, int page,
+			Response.Listener<MyDataCategoryDetailsResponse> responseListener,
+			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL  + CATEGORIES_DETAILS_PATH + id
 				+ CATEGORY_DATA_PATH;
 		Map<String, String> map = new HashMap<String, String>();

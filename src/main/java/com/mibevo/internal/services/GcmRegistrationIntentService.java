@@ -3,8 +3,8 @@ package com.mibevo.internal.services;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.a.a.Response;
-import com.a.a.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.network.NetworkManager;

@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.Response;
-import com.a.a.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.LoginActivity;
 import com.mibevo.internal.logging.Logger;
@@ -114,9 +114,9 @@ public class LogoutIntentService extends IntentService {
             //Clear tokens
             AuthenticationContext authContext = new AuthenticationContext(
                     this,
-                    "https://login.microsoftonline.com/common");
+                    "https://login.microsoftonline.com/common", true);
             // Clears the cached tokens so the next login must authenticate again.
-            authContext.a().a();
+            authContext.getCache().removeAll();
 
             // Delete local files
             FileUtils fileUtils = new FileUtils();

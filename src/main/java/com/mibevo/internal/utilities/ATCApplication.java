@@ -1,11 +1,11 @@
 package com.mibevo.internal.utilities;
 
-import a.a.a.a.Fabric;
+import io.fabric.sdk.android.Fabric;
 
 import android.support.multidex.MultiDexApplication;
 
 import com.bumptech.glide.request.target.ViewTarget;
-import com.c.a.Crashlytics;
+import com.crashlytics.android.Crashlytics;
 import com.mibevo.internal.R;
 import com.mibevo.internal.network.NetworkManager;
 

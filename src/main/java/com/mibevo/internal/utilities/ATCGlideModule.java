@@ -2,12 +2,12 @@ package com.mibevo.internal.utilities;
 
 import android.content.Context;
 
-import com.a.a.a.BasicNetwork;
-import com.a.a.a.DiskBasedCache;
-import com.a.a.a.HurlStack;
-import com.a.a.Request;
-import com.a.a.DefaultRetryPolicy;
-import com.a.a.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.text.Html;
 import android.util.Log;
 import android.widget.Toast;
@@ -61,7 +61,7 @@ public class CalendarUtils {
         // Checking first keeps a repeated add from creating a second identical event. When the
         // event already exists, the user only sees a toast.
         if (!eventIsFoundInCalendar(context, summary, description, startDate, endData)) {
-            if (a_2.a(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 ContentResolver resolver = context.getContentResolver();
                 Uri uri = CalendarContract.Events.CONTENT_URI;
                 // The returned URI ends in the new row id, which the reminder needs. Parsing it
@@ -82,7 +82,7 @@ public class CalendarUtils {
      */
     private synchronized static void setReminder(Context context, ContentResolver resolver, long _id, AddTrainingToCalenderOnChangeListener mOnChangeListener) {
         try {
-            if (a_2.a(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 resolver.insert(CalendarContract.Reminders.CONTENT_URI, createReminderContentValues(_id));
                 mOnChangeListener.onChange();
                 Toast.makeText(context, R.string.msg_success_add_calendar, Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ public class CalendarUtils {
                 CalendarContract.Events.DTEND
         };
 
-        if (a_2.a(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             ContentResolver resolver = context.getContentResolver();
 
             Uri uri = CalendarContract.Events.CONTENT_URI;
@@ -153,7 +153,7 @@ public class CalendarUtils {
     }
 
     public synchronized static boolean isReadCalendarPermissionAvailable(Context context) {
-        if (android.support.v4.b.a_2.a(context, android.Manifest.permission.READ_CALENDAR)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR)
                 != PackageManager.PERMISSION_GRANTED) {
             Logger.error(TAG, "Permission Denial READ CALENDAR");
             return false;
@@ -162,7 +162,7 @@ public class CalendarUtils {
     }
 
     public synchronized static boolean isWriteCalendarPermissionAvailable(Context context) {
-        if (android.support.v4.b.a_2.a(context, android.Manifest.permission.WRITE_CALENDAR)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CALENDAR)
                 != PackageManager.PERMISSION_GRANTED) {
             Logger.error(TAG, "Permission Denial WRITE CALENDAR");
             return false;

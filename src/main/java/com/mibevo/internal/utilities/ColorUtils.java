@@ -92,7 +92,7 @@ public class ColorUtils {
         ATCPrefManager.setTextForegroundColor(context, ColorUtils.getInstance().getTextForegroundColor());
         ATCPrefManager.setToolbarColor(context, ColorUtils.getInstance().getToolbarColor());
         ATCPrefManager.setIconColor(context, ColorUtils.getInstance().getIconColor());
-        ATCPrefManager.setIconColor(context, ColorUtils.getInstance().getCardColor());
+        ATCPrefManager.setCardColor(context, ColorUtils.getInstance().getCardColor());
 }
 
     /**

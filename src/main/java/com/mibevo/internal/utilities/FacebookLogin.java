@@ -8,13 +8,12 @@ import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.Social;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.e;
-import com.facebook.h;
-import com.facebook.j;
-import com.facebook.login.f;
-import com.facebook.login.f$1;
-import com.facebook.login.g;
-import com.facebook.r;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
 
@@ -41,9 +40,9 @@ public class FacebookLogin {
     }
 
     public interface FacebookLoginListener {
-        public void success(g loginResult);
+        public void success(LoginResult loginResult);
 
-        public void failure(j error);
+        public void failure(FacebookException error);
     }
 
     public void setlistenr(FacebookLoginListener listener) {
@@ -65,26 +64,25 @@ public class FacebookLogin {
         return ret;
     }
 
-    public void loginWithFacebook(Context context, e callbackManager) {
-        f.a().a((Activity) context, Arrays.asList("user_location", "email", "user_about_me",
+    public void loginWithFacebook(Context context, CallbackManager callbackManager) {
+        LoginManager.getInstance().logInWithReadPermissions((Activity) context, Arrays.asList("user_location", "email", "user_about_me",
                 "user_work_history"));
 
-        if (f.a() != null) {
-            f.a();
-            f.b();
+        if (LoginManager.getInstance() != null) {
+            LoginManager.getInstance().logOut();
         }
 
-        final f loginManager = f.a();
-        final h callback = new h<g>() {
+        final LoginManager loginManager = LoginManager.getInstance();
+        final FacebookCallback callback = new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(final g loginResult) {
-                accessToken = loginResult.a;
-                GraphRequest request = GraphRequest.a(accessToken, new GraphRequest.c_2() {
+            public void onSuccess(final LoginResult loginResult) {
+                accessToken = loginResult.getAccessToken();
+                GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
 
                     @Override
-                    public void onCompleted(JSONObject object, r response) {
+                    public void onCompleted(JSONObject object, GraphResponse response) {
 
-                        JSONObject json = response.a;
+                        JSONObject json = response.getJSONObject();
                         try {
 
                             // Missing fields become "" rather than null, except currentCity, which
@@ -135,8 +133,8 @@ public class FacebookLogin {
                 parameters.putString("fields",
                         "id,name,link,bio,email,picture.type(large),work,location");
 
-                request.d = parameters;
-                request.b();
+                request.setParameters(parameters);
+                request.executeAsync();
 
 
             }
@@ -144,14 +142,13 @@ public class FacebookLogin {
             @Override
             public void onCancel() {
                 Logger.info(TAG, "Login Cancel!");
-                if (f.a() != null) {
-                    f.a();
-                    f.b();
+                if (LoginManager.getInstance() != null) {
+                    LoginManager.getInstance().logOut();
                 }
             }
 
             @Override
-            public void onError(j exception) {
+            public void onError(FacebookException exception) {
                 Logger.error(TAG, "Login Failure! " + exception.getMessage().toString());
                 if (listener != null)
                     listener.failure(exception);
@@ -159,14 +156,6 @@ public class FacebookLogin {
         };
         // Registers the login callback under the login request code, so the result is routed back
         // to this callback. Any other callback manager type throws.
-        if (callbackManager instanceof com.facebook.b.e) {
-            com.facebook.b.e hcallbackManager = (com.facebook.b.e) callbackManager;
-            int requestCode = com.facebook.b.e.b_2.Login.a();
-            f$1 callback1 = new f$1(loginManager, callback);
-            com.facebook.b.r.a(callback1, "callback");
-            hcallbackManager.a.put(requestCode, callback1);
-        } else
-            throw new j("Unexpected CallbackManager, " +
-                    "please use the provided Factory.");
+        loginManager.registerCallback(callbackManager, callback);
     }
 }

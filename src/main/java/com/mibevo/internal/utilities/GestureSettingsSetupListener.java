@@ -1,6 +1,6 @@
 package com.mibevo.internal.utilities;
 
-import com.alexvasilkov.gestures.views.a.b_2;
+import com.alexvasilkov.gestures.views.interfaces.GestureView;
 
 /**
  * This listener is called when Image Slider view pager is created
@@ -12,5 +12,5 @@ public interface GestureSettingsSetupListener {
     /**
      * Called with the gesture view so the caller can adjust its gesture settings before use.
      */
-    public void onSetupGestureView(b_2 gestureView);
+    public void onSetupGestureView(GestureView gestureView);
 }

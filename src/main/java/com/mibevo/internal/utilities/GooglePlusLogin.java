@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.mibevo.internal.model.Social;
-import com.google.android.gms.common.api.b_2;
-import com.google.android.gms.plus.a.a.a_2;
-import com.google.android.gms.plus.d_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.model.people.Person;
+import com.google.android.gms.plus.Plus;
 
 public class GooglePlusLogin {
 
@@ -48,33 +48,33 @@ public class GooglePlusLogin {
      *            the google api client
      */
     public void getProfileInfo(Context context,
-            b_2 googleApiClient) {
+            GoogleApiClient googleApiClient) {
 
         try {
             // The current person is fetched twice; a null result shows a toast instead of filling
             // the model.
-            if (d_2.g.a(googleApiClient) != null) {
-                a_2 currentPerson = d_2.g.a(googleApiClient);
+            if (Plus.PeopleApi.getCurrentPerson(googleApiClient) != null) {
+                Person currentPerson = Plus.PeopleApi.getCurrentPerson(googleApiClient);
 
-                mGooglePlusModel.name = currentPerson.f();
+                mGooglePlusModel.name = currentPerson.getDisplayName();
 
-                mGooglePlusModel.email = d_2.h
-                        .b(googleApiClient);
+                mGooglePlusModel.email = Plus.AccountApi
+                        .getAccountName(googleApiClient);
 
-                mGooglePlusModel.about = currentPerson.d();
+                mGooglePlusModel.about = currentPerson.getAboutMe();
 
-                mGooglePlusModel.link = currentPerson.j();
+                mGooglePlusModel.link = currentPerson.getUrl();
 
                 // Assumes the person has an image; a null image throws and is caught below,
                 // leaving later fields unset.
-                mGooglePlusModel.photo = currentPerson.g().d();
+                mGooglePlusModel.photo = currentPerson.getImage().getUrl();
 
-                mGooglePlusModel.currentCity = currentPerson.e();
+                mGooglePlusModel.currentCity = currentPerson.getCurrentLocation();
 
                 // Only the first organization is used; without one, work is set to an empty string
                 // rather than left null.
-                if(currentPerson.i()) {
-                    mGooglePlusModel.work = currentPerson.h().get(0).d();
+                if(currentPerson.hasOrganizations()) {
+                    mGooglePlusModel.work = currentPerson.getOrganizations().get(0).getName();
                 } else {
                     mGooglePlusModel.work = "";
                 }

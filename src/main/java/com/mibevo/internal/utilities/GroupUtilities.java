@@ -1,7 +1,7 @@
 package com.mibevo.internal.utilities;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.ormlite.DatabaseManager;
 import com.mibevo.internal.network.NetworkManager;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Fetches the group list over the network and stores it through a weakly held DatabaseManager.
  */
-public class GroupUtilities implements n.a_2, n.b_2<GroupsListResponse> {
+public class GroupUtilities implements Response.ErrorListener, Response.Listener<GroupsListResponse> {
 
     private final String TAG = "GroupUtilClass";
     /**
@@ -46,7 +46,7 @@ public class GroupUtilities implements n.a_2, n.b_2<GroupsListResponse> {
     }
 
     @Override
-    public void onErrorResponse(s volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
 
         isRunning.set(false);
         Logger.error(TAG, "Error Response");

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.c.a_2;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder;
 import com.mibevo.internal.R;
 import com.mibevo.internal.model.MedicalContent;
 import com.mibevo.internal.model.PhoneNumberMedicalData;
@@ -20,7 +20,7 @@ import com.mibevo.internal.view.widgets.ATCTextView;
  * Binds one MedicalContent row. Clicks on phone numbers and addresses are passed to the
  * CallPhoneListener.
  */
-public class MedicalChildViewHolder extends a_2 {
+public class MedicalChildViewHolder extends ChildViewHolder {
 
 
     ATCTextView tv_type;

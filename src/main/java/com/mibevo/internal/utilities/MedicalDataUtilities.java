@@ -1,7 +1,7 @@
 package com.mibevo.internal.utilities;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.network.NetworkManager;
 import com.mibevo.internal.network.responses.MedicalDataListResponse;
@@ -9,7 +9,7 @@ import com.mibevo.internal.network.responses.MedicalDataListResponse;
 /**
  * Sends one filtered search request and is both its error and its success listener.
  */
-public class MedicalDataUtilities implements n.a_2, n.b_2<MedicalDataListResponse> {
+public class MedicalDataUtilities implements Response.ErrorListener, Response.Listener<MedicalDataListResponse> {
 
     private Boolean isRunning = false;
     private final String TAG = "MedicalDataUtilities";
@@ -38,7 +38,7 @@ public class MedicalDataUtilities implements n.a_2, n.b_2<MedicalDataListRespons
 
 
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         isRunning = false;
         Logger.error(TAG, error.getMessage());
     }

@@ -3,7 +3,7 @@ package com.mibevo.internal.utilities;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.b.a.c.b_2;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder;
 import com.mibevo.internal.R;
 import com.mibevo.internal.model.MedicalParentListItems;
 import com.mibevo.internal.view.widgets.ATCTextView;
@@ -11,7 +11,7 @@ import com.mibevo.internal.view.widgets.ATCTextView;
 /**
  * Binds the header row of an expandable medical list item.
  */
-public class MedicalParentViewHolder extends b_2 {
+public class MedicalParentViewHolder extends ParentViewHolder {
 
     ATCTextView tvTitle;
     ATCTextView tvSpecialize;

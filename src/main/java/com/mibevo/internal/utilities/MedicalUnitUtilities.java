@@ -1,7 +1,7 @@
 package com.mibevo.internal.utilities;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.ormlite.DatabaseManager;
 import com.mibevo.internal.network.NetworkManager;
@@ -13,7 +13,7 @@ import java.sql.SQLException;
 /**
  * Downloads the medical units and replaces the locally stored ones with them.
  */
-public class MedicalUnitUtilities implements n.a_2, n.b_2<MedicalUnitListResponse> {
+public class MedicalUnitUtilities implements Response.ErrorListener, Response.Listener<MedicalUnitListResponse> {
 
     private Boolean isRunning = false;
     private final String TAG = "MedicalUnitUtilities";
@@ -38,7 +38,7 @@ public class MedicalUnitUtilities implements n.a_2, n.b_2<MedicalUnitListRespons
     }
 
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         isRunning = false;
         Logger.error(TAG, error.getMessage());
         // The progress dialog is hidden on error too, so the screen is not left waiting.

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.mibevo.internal.R;
 import com.mibevo.internal.logging.Logger;
-import com.f.a.a_2;
+import com.f.a.Country;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -19,15 +19,15 @@ import org.json.JSONObject;
 /**
  * Loads countries from a Base64-encoded JSON string resource and sorts them by name.
  */
-public class MultipleCountriesFragmentUtils implements Comparator<a_2> {
+public class MultipleCountriesFragmentUtils implements Comparator<Country> {
 
-    public List<a_2> getAllCountries(Context context) {
-        List<a_2> countryList = new ArrayList<>();
+    public List<Country> getAllCountries(Context context) {
+        List<Country> countryList = new ArrayList<>();
 
 
         try {
 
-            List<a_2> countries = new ArrayList<>();
+            List<Country> countries = new ArrayList<>();
 
             String jsonStr = readEncodedJsonString(context);
             JSONArray jsonArray = new JSONArray(jsonStr);
@@ -38,10 +38,10 @@ public class MultipleCountriesFragmentUtils implements Comparator<a_2> {
                 String name = jsonObject.getString("name");
                 String dialCode = jsonObject.getString("dial_code");
                 String code = jsonObject.getString("code");
-                a_2 country = new a_2();
-                country.a = code;
-                country.b = name;
-                country.c = dialCode;
+                Country country = new Country();
+                country.setCode(code);
+                country.setName(name);
+                country.setDialCode(dialCode);
                 countries.add(country);
             }
             Collections.sort(countries, this);
@@ -66,9 +66,9 @@ public class MultipleCountriesFragmentUtils implements Comparator<a_2> {
 
 
     @Override
-    public int compare(a_2 p1, a_2 p2) {
+    public int compare(Country p1, Country p2) {
         // Plain String.compareTo: case-sensitive and ordered by UTF-16 code unit, not by locale
         // collation.
-        return p1.b.compareTo(p2.b);
+        return p1.getName().compareTo(p2.getName());
     }
 }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.mibevo.internal.logging.Logger;
@@ -45,7 +45,7 @@ public class NetworkStateHelper {
      */
     public static synchronized String getWifiMac(Context context) {
         String macAdd;
-        int permission = a_2.a(context, Manifest.permission.ACCESS_WIFI_STATE);
+        int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             macAdd = getId();
         }

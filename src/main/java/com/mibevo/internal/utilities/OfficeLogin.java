@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.LoginActivity;
 import com.mibevo.internal.logging.Logger;
@@ -15,8 +15,8 @@ import com.mibevo.internal.model.OfficeSocialModel;
 import com.mibevo.internal.network.NetworkManager;
 import com.mibevo.internal.network.responses.LoginResponse;
 import com.mibevo.internal.network.responses.OfficeProfile;
-import com.google.gson.f;
-import com.microsoft.aad.adal.j;
+import com.google.gson.Gson;
+import com.microsoft.aad.adal.AuthenticationResult;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ import java.util.ArrayList;
  * Runs the post-authentication chain: groups, then profile, then image, then profile creation.
  * Each step starts the next from its success callback.
  */
-public class OfficeLogin implements n.a_2 {
+public class OfficeLogin implements Response.ErrorListener {
 
     private final LoginActivity mLoginActivity;
 
-    private j mAuthenticationResult;
+    private AuthenticationResult mAuthenticationResult;
     private String mUserImageBase64 = "";
     private String mMobile;
 
@@ -43,11 +43,11 @@ public class OfficeLogin implements n.a_2 {
      * Entry point after AD authentication. Nothing happens if the activity is already finishing.
      * The result is kept because createProfile reads user fields from it.
      */
-    public void onADUserAuthenticate(j result) {
+    public void onADUserAuthenticate(AuthenticationResult result) {
         if(mLoginActivity.isFinishing())
             return;
         mAuthenticationResult = result;
-        getGroups(result.b);
+        getGroups(result.getAccessToken());
     }
 
     private void displayGettingAccountToast() {
@@ -58,7 +58,7 @@ public class OfficeLogin implements n.a_2 {
 
     private void getGroups(final String authToken) {
         displayGettingAccountToast();
-        NetworkManager.getInstance().getOfficeGroups(authToken, new n.b_2<OfficeGroupResponse>() {
+        NetworkManager.getInstance().getOfficeGroups(authToken, new Response.Listener<OfficeGroupResponse>() {
             @Override
             public void onResponse(OfficeGroupResponse response) {
                 Logger.debug(mLoginActivity.TAG, response.toString());
@@ -75,7 +75,7 @@ public class OfficeLogin implements n.a_2 {
     }
 
     private void getOfficeProfile(final String authToken) {
-        NetworkManager.getInstance().getOfficeProfile(authToken, new n.b_2<OfficeProfile>() {
+        NetworkManager.getInstance().getOfficeProfile(authToken, new Response.Listener<OfficeProfile>() {
             @Override
             public void onResponse(OfficeProfile response) {
                 Logger.error("OfficeProfile", String.valueOf(response));
@@ -85,16 +85,16 @@ public class OfficeLogin implements n.a_2 {
                 }
                 getImage(authToken);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.error("OfficeProfile", String.valueOf(error.getCause()));
             }
         }).setTag(mLoginActivity.TAG);
     }
 
     private void getImage(String authToken) {
-        NetworkManager.getInstance().getOfficeUserImage(authToken, new n.b_2<Bitmap>() {
+        NetworkManager.getInstance().getOfficeUserImage(authToken, new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
                         // Skip profile creation if the activity is closing while the image loads.
@@ -109,9 +109,9 @@ public class OfficeLogin implements n.a_2 {
                             Logger.error(mLoginActivity.TAG, e.getMessage());
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         // A missing or failed image still leads to profile creation, just without
                         // image data.
                         createProfile();
@@ -135,7 +135,7 @@ public class OfficeLogin implements n.a_2 {
      * nothing more if the activity is already finishing.
      */
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         if(mLoginActivity.isFinishing())
             return;
         mLoginActivity.showHideProgress(false);
@@ -151,9 +151,9 @@ public class OfficeLogin implements n.a_2 {
         OfficeSocialModel officeSocialModel = new OfficeSocialModel();
 
         //Values from the Office auth result
-        officeSocialModel.id = mAuthenticationResult.i.a;
-        officeSocialModel.name = mAuthenticationResult.i.c + ' ' + mAuthenticationResult.i.d;
-        officeSocialModel.email = mAuthenticationResult.i.b;
+        officeSocialModel.id = mAuthenticationResult.getUserInfo().getUserId();
+        officeSocialModel.name = mAuthenticationResult.getUserInfo().getGivenName() + ' ' + mAuthenticationResult.getUserInfo().getFamilyName();
+        officeSocialModel.email = mAuthenticationResult.getUserInfo().getDisplayableId();
         if (!mUserImageBase64.isEmpty())
             officeSocialModel.imageData = mUserImageBase64;
 
@@ -182,9 +182,9 @@ public class OfficeLogin implements n.a_2 {
         }
 
         // The model is serialised to JSON before it is sent.
-        String objectToString = new f().a(officeSocialModel);
+        String objectToString = new Gson().toJson(officeSocialModel);
         NetworkManager.getInstance()
-                .createOfficeProfile(objectToString, new n.b_2<LoginResponse>() {
+                .createOfficeProfile(objectToString, new Response.Listener<LoginResponse>() {
                     @Override
                     public void onResponse(LoginResponse response) {
                         Logger.error("CREATE PROFILE","SUCCESS");

@@ -3,15 +3,15 @@ package com.mibevo.internal.utilities;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.MenuModel;
 import com.mibevo.internal.model.PageType;
 import com.mibevo.internal.model.ormlite.DatabaseManager;
 import com.mibevo.internal.network.NetworkManager;
 import com.mibevo.internal.network.responses.MenuResponse;
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.sql.SQLException;
@@ -39,7 +39,7 @@ public class OnlineMenuData {
     public interface OnlineMenuListener {
         void success(MenuResponse menuResponse);
 
-        void failure(s error);
+        void failure(VolleyError error);
     }
 
     public void setListener(OnlineMenuListener listener) {
@@ -51,12 +51,12 @@ public class OnlineMenuData {
      * of success even if database updates fail.
      */
     public void getMenuList(final Context context, final List<PageType> mPage) {
-        NetworkManager.getInstance().getMenuList(new n.b_2<MenuResponse>() {
+        NetworkManager.getInstance().getMenuList(new Response.Listener<MenuResponse>() {
             @Override
             public void onResponse(MenuResponse response) {
                 mMenuModelList = response.pageTypeArrayList;
 
-                Log.d("menuResdfdfdf", new f().a(response));
+                Log.d("menuResdfdfdf", new Gson().toJson(response));
                 for (int menuIndex = 0; menuIndex < mMenuModelList.size(); menuIndex++) {
                     for (int i = 0; i < mPage.size(); i++) {
                         // Matching is on type. A page with the same type as several entries is
@@ -89,14 +89,14 @@ public class OnlineMenuData {
                     listener.success(response);
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     // A missing error or response, or status 0, is silently ignored, so failure is
                     // not reported for those cases.
-                    if (error == null || error.a == null
-                            || error.a.a == 0) {
+                    if (error == null || error.networkResponse == null
+                            || error.networkResponse.statusCode == 0) {
                     } else {
                         if (listener != null) {
                             listener.failure(error);

@@ -2,8 +2,8 @@ package com.mibevo.internal.utilities;
 
 import android.content.Context;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.ActivityFeedsPermissions;
 import com.mibevo.internal.network.NetworkManager;
@@ -22,7 +22,7 @@ public class OnlinePermissionData {
     public interface ActivityPermissionListener {
         void success(ActivityFeedsPermissionsResponse activityFeedsPermissionsResponse);
 
-        void failure(s error);
+        void failure(VolleyError error);
     }
 
     public void setListener(ActivityPermissionListener listener) {
@@ -31,7 +31,7 @@ public class OnlinePermissionData {
 
 
     public void getActivityFeedsPermissions(final Context context) {
-        NetworkManager.getInstance().getActivityFeedsPermissions(new n.b_2<ActivityFeedsPermissionsResponse>() {
+        NetworkManager.getInstance().getActivityFeedsPermissions(new Response.Listener<ActivityFeedsPermissionsResponse>() {
             @Override
             public void onResponse(ActivityFeedsPermissionsResponse response) {
                 mPermissions = response.activityFeedsPermissions;
@@ -39,15 +39,15 @@ public class OnlinePermissionData {
                     listener.success(response);
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     // A missing response, status 0 or status 200 is ignored. Only other statuses
                     // reach the listener.
-                    if (error == null || error.a == null
-                            || error.a.a == 0) {
-                    } else if (error.a.a == 200) {
+                    if (error == null || error.networkResponse == null
+                            || error.networkResponse.statusCode == 0) {
+                    } else if (error.networkResponse.statusCode == 200) {
                     } else {
                         if (listener != null) {
                             listener.failure(error);

@@ -2,8 +2,8 @@ package com.mibevo.internal.utilities;
 
 import android.content.Context;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.Profile;
 import com.mibevo.internal.model.ormlite.DatabaseManager;
@@ -39,7 +39,7 @@ public class OnlineProfileData {
     public interface ProfileListener {
         void success(Profile profileModel);
 
-        void failure(s error);
+        void failure(VolleyError error);
     }
 
     public void setListener(ProfileListener listener) {
@@ -51,7 +51,7 @@ public class OnlineProfileData {
      */
     public void getOnlineProfileData(final Context context) {
 
-        NetworkManager.getInstance().getOnlineProfileData(ATCPrefManager.getToken(context), new n.b_2<Profile>() {
+        NetworkManager.getInstance().getOnlineProfileData(ATCPrefManager.getToken(context), new Response.Listener<Profile>() {
             @Override
             public void onResponse(Profile response) {
                 mProfileModel = response;
@@ -63,15 +63,15 @@ public class OnlineProfileData {
                     }
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     // A missing response, status 0 or status 200 is ignored. Only other statuses
                     // are reported as failures.
-                    if (error == null || error.a == null
-                            || error.a.a == 0) {
-                    } else if (error.a.a == 200) {
+                    if (error == null || error.networkResponse == null
+                            || error.networkResponse.statusCode == 0) {
+                    } else if (error.networkResponse.statusCode == 200) {
                     }
                     else {
                         if (listener != null) {

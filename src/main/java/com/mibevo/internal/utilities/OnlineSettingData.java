@@ -3,8 +3,8 @@ package com.mibevo.internal.utilities;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.Setting;
 import com.mibevo.internal.network.NetworkManager;
@@ -32,7 +32,7 @@ public class OnlineSettingData {
     public interface SettingListener {
         void success(SettingResponse settingResponse);
 
-        void failure(s error);
+        void failure(VolleyError error);
     }
 
     public void setListener(SettingListener listener) {
@@ -40,7 +40,7 @@ public class OnlineSettingData {
     }
 
     public void getSetting(final Context context) {
-        NetworkManager.getInstance().getSetting(new n.b_2<SettingResponse>() {
+        NetworkManager.getInstance().getSetting(new Response.Listener<SettingResponse>() {
             @Override
             public void onResponse(SettingResponse response) {
                 mSettingModel = response.settings;
@@ -55,15 +55,15 @@ public class OnlineSettingData {
                     listener.success(response);
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     // The default colours are applied only for real HTTP errors other than 200. If
                     // there is no response or the status is 0, the current colours stay.
-                    if (error == null || error.a == null
-                            || error.a.a == 0) {
-                    } else if (error.a.a == 200) {
+                    if (error == null || error.networkResponse == null
+                            || error.networkResponse.statusCode == 0) {
+                    } else if (error.networkResponse.statusCode == 200) {
                     }
                     else {
                         getDefaultColors(context);

@@ -1,7 +1,7 @@
 package com.mibevo.internal.utilities;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.BaseActivity;
 import com.mibevo.internal.logging.Logger;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Loads pages of one type from the network when online, or from the database otherwise. It reports
  * the result through NetworkResponseListener.
  */
-public class OverviewActivityUtils implements n.a_2, n.b_2<PageDataResponse> {
+public class OverviewActivityUtils implements Response.ErrorListener, Response.Listener<PageDataResponse> {
     public static final String TAG = "OverviewActivityUtils";
 
     /**
@@ -66,7 +66,7 @@ public class OverviewActivityUtils implements n.a_2, n.b_2<PageDataResponse> {
     }
 
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         mActivityWeakReference.get().hideProgress();
         mActivityWeakReference.get().showToast(mActivityWeakReference.get().getString(R.string.error_no_internet_connection));
     }

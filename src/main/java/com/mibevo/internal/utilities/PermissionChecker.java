@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 
 public class PermissionChecker {
 
@@ -27,10 +27,10 @@ public class PermissionChecker {
 
         // Runtime permissions apply from API 23, so older devices skip the check entirely.
         if (Build.VERSION.SDK_INT > 22) {
-            int hasPhoneCallPermission = a_2.a(activity,Manifest.permission.CALL_PHONE);
+            int hasPhoneCallPermission = ActivityCompat.checkSelfPermission(activity,Manifest.permission.CALL_PHONE);
 
             if (hasPhoneCallPermission != PackageManager.PERMISSION_GRANTED) {
-                a_2.a(activity, new String[]{Manifest.permission.CALL_PHONE},
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE},
                         MY_PERMISSIONS_REQUEST_PHONE_CALL);
                 return true;
             }
@@ -44,7 +44,7 @@ public class PermissionChecker {
     public static boolean checkAccessCameraPermission(Context context){
         boolean hasCameraPermission = false;
         if (Build.VERSION.SDK_INT > 22) {
-            int accessCameraPermission = a_2.a(context,Manifest.permission.CAMERA);
+            int accessCameraPermission = ActivityCompat.checkSelfPermission(context,Manifest.permission.CAMERA);
             if (accessCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 hasCameraPermission = false;
             }
@@ -64,7 +64,7 @@ public class PermissionChecker {
     public static boolean checkAccessGalleryPermission(Context context){
         boolean hasGalleryPermission = false;
         if (Build.VERSION.SDK_INT > 22) {
-            int accessGalleryPermission = a_2.a(context,Manifest.permission.READ_EXTERNAL_STORAGE);
+            int accessGalleryPermission = ActivityCompat.checkSelfPermission(context,Manifest.permission.READ_EXTERNAL_STORAGE);
             if (accessGalleryPermission != PackageManager.PERMISSION_GRANTED) {
                 hasGalleryPermission = false;
             }

@@ -1,7 +1,7 @@
 package com.mibevo.internal.utilities;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.Page;
 import com.mibevo.internal.network.NetworkManager;
@@ -21,7 +21,7 @@ public class ProductPermssionUtils {
     public synchronized void start(int pageId,final Listener listener) {
 
         NetworkManager.getInstance()
-                .getFeedsSpecificPage("product", "1", "", pageId, new n.b_2<PageDataResponse>() {
+                .getFeedsSpecificPage("product", "1", "", pageId, new Response.Listener<PageDataResponse>() {
                     @Override
                     public void onResponse(PageDataResponse response) {
                         // An empty response invokes neither callback, so the listener can be left
@@ -38,9 +38,9 @@ public class ProductPermssionUtils {
                         }
 
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         if(listener != null) {
                             listener.error();
                         }

@@ -1,7 +1,7 @@
 package com.mibevo.internal.utilities;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.ormlite.DatabaseManager;
 import com.mibevo.internal.network.NetworkManager;
@@ -14,7 +14,7 @@ import java.sql.SQLException;
  * Utility to download Provinces.
  *
  */
-public class ProvinceUtilities implements n.a_2, n.b_2<ProvinceListResponse> {
+public class ProvinceUtilities implements Response.ErrorListener, Response.Listener<ProvinceListResponse> {
 
     private final String TAG = "ProvinceUtilities";
     private Boolean isRunning = false;
@@ -50,7 +50,7 @@ public class ProvinceUtilities implements n.a_2, n.b_2<ProvinceListResponse> {
     }
 
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         isRunning = false;
         Logger.error(TAG, error.getMessage());
         // The listener must not be null, because both callbacks call it without a check.

@@ -1,7 +1,7 @@
 package com.mibevo.internal.utilities;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.ormlite.DatabaseManager;
 import com.mibevo.internal.network.NetworkManager;
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Utility to download Roles.
  *
  */
-public class RolesUtilities implements n.a_2, n.b_2<RolesListResponse> {
+public class RolesUtilities implements Response.ErrorListener, Response.Listener<RolesListResponse> {
     private final String TAG = "RolesUtilClass";
     /**
      * Atomic, so the flag can be set from the network callbacks and read from cancel().
@@ -45,7 +45,7 @@ public class RolesUtilities implements n.a_2, n.b_2<RolesListResponse> {
     }
 
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         isRunning.set(false);
         Logger.error(TAG, "Error Response");
     }

@@ -1,8 +1,8 @@
 package com.mibevo.internal.utilities;
 
 import android.graphics.Bitmap;
-import android.support.v4.c.a.i;
-import android.support.v4.c.a.k;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -26,16 +26,10 @@ public class RoundedImageViewTarget extends BitmapImageViewTarget {
     @Override
     protected void setResource(Bitmap resource) {
         // The view is held weakly, so it must still be alive when Glide delivers the bitmap.
-        i circularBitmapDrawable =
-                k.a(mImageView.get().getResources(), resource);
+        RoundedBitmapDrawable circularBitmapDrawable =
+                RoundedBitmapDrawableFactory.create(mImageView.get().getResources(), resource);
         // make the drawable circular
-        circularBitmapDrawable.g = true;
-        circularBitmapDrawable.f_3 = true;
-        // Recomputes the drawable's geometry after the flag changes, before its shader is
-        // reapplied and it is redrawn.
-        circularBitmapDrawable.b();
-        circularBitmapDrawable.b.setShader(circularBitmapDrawable.c);
-        circularBitmapDrawable.invalidateSelf();
+        circularBitmapDrawable.setCircular(true);
         mImageView.get().setImageDrawable(circularBitmapDrawable);
     }
 }

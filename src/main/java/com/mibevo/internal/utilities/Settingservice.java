@@ -3,8 +3,8 @@ package com.mibevo.internal.utilities;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.model.Setting;
 import com.mibevo.internal.network.NetworkManager;
 import com.mibevo.internal.network.responses.SettingResponse;
@@ -54,7 +54,7 @@ public class Settingservice {
      */
     public void getSetting(final Context context) {
         NetworkManager.getInstance()
-                .getSetting(new n.b_2<SettingResponse>() {
+                .getSetting(new Response.Listener<SettingResponse>() {
                     @Override
                     public void onResponse(SettingResponse response) {
                         // The model is stored even when no listener is set. The toast and callback
@@ -66,9 +66,9 @@ public class Settingservice {
                         }
 
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         if(listener!=null) {
                             listener.failure(error);
                         }
@@ -82,6 +82,6 @@ public class Settingservice {
      */
     public interface HelperListener{
         void success(SettingResponse response);
-        void failure(s error);
+        void failure(VolleyError error);
     }
 }

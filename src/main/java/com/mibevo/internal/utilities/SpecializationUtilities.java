@@ -1,7 +1,7 @@
 package com.mibevo.internal.utilities;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.ormlite.DatabaseManager;
 import com.mibevo.internal.network.NetworkManager;
@@ -14,7 +14,7 @@ import java.sql.SQLException;
  * Same flow as ProvinceUtilities, replacing stored specializations and reusing its listener type
  * to hide the progress dialog.
  */
-public class SpecializationUtilities implements n.a_2 , n.b_2<SpecialisationListResponse> {
+public class SpecializationUtilities implements Response.ErrorListener , Response.Listener<SpecialisationListResponse> {
 
     private final String TAG = "SpecializationUtilities";
     private Boolean isRunning = false;
@@ -47,7 +47,7 @@ public class SpecializationUtilities implements n.a_2 , n.b_2<SpecialisationList
     }
 
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         isRunning = false;
         Logger.error(TAG, error.getMessage());
         mListener.hideProgressDialog();

@@ -4,7 +4,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.BaseDetailsActivity;
@@ -54,15 +54,15 @@ public class ContactActivity extends BaseDetailsActivity {
 
     @Override
     protected void addFragment(Bundle bundle, Fragment fragment) {
-        r fm = getSupportFragmentManager()
-                .a();
+        FragmentTransaction fm = getSupportFragmentManager()
+                .beginTransaction();
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
 
         // Replaces whatever is in the container, tagged so getActiveFragment can find it.
-        fm.b(R.id.fragment_container, fragment, ContactsFragment.TAG);
-        fm.b();
+        fm.replace(R.id.fragment_container, fragment, ContactsFragment.TAG);
+        fm.commit();
 
     }
 
@@ -82,7 +82,7 @@ public class ContactActivity extends BaseDetailsActivity {
     private BaseListFragment getActiveFragment() {
         // The cast assumes whatever carries the contacts tag is a BaseListFragment.
         return (BaseListFragment) getSupportFragmentManager()
-                .a(ContactsFragment.TAG);
+                .findFragmentByTag(ContactsFragment.TAG);
 
     }
 

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.activities.BaseActivity;
 import com.mibevo.internal.logging.Logger;
@@ -33,8 +33,8 @@ import org.json.JSONObject;
  * Dialog for changing the account password: validates the two fields locally, then posts them as
  * JSON with the stored token.
  */
-public class ChangePasswordFragment extends i implements View.OnClickListener, n.a_2,
-        n.b_2<ChangePasswordResponse> {
+public class ChangePasswordFragment extends DialogFragment implements View.OnClickListener, Response.ErrorListener,
+        Response.Listener<ChangePasswordResponse> {
 
     private Dialog mDialog;
     private RelativeLayout mContainerRelativeLayout;
@@ -177,17 +177,17 @@ public class ChangePasswordFragment extends i implements View.OnClickListener, n
 
 
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         baseActivity.hideProgressDialog();
-        com.a.a.i networkResponse = error.a;
+        com.android.volley.NetworkResponse networkResponse = error.networkResponse;
         // When there is no network response or body, only the progress dialog is hidden and no
         // message is shown.
-        if(networkResponse != null && networkResponse.b != null){
+        if(networkResponse != null && networkResponse.data != null){
             String errorMessage;
             // status code of the failed response
-            switch (networkResponse.a) {
+            switch (networkResponse.statusCode) {
                 case 400:
-                    errorMessage = trimMessage(new String(networkResponse.b), "error");
+                    errorMessage = trimMessage(new String(networkResponse.data), "error");
                     if (errorMessage != null) {
                         displayMessage(errorMessage);
                     }

@@ -2,12 +2,12 @@ package com.mibevo.internal.fragments.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v7.a.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 /** Shows a cancelable dialog with a plain text message.
  */
-public class ContentDialogFragment extends i {
+public class ContentDialogFragment extends DialogFragment {
 
     /**
      * Bundle key for the message, so the text survives re-creation through the fragment arguments.
@@ -27,11 +27,11 @@ public class ContentDialogFragment extends i {
         // Arguments must have been set through newInstance; otherwise getArguments() returns null
         // here.
         String content = getArguments().getString(ARG);
-        d_2.a_2 builder = new d_2.a_2(getActivity()).a("");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle("");
         // message text
-        builder.a.h = content;
+        builder.setMessage(content);
         // cancelable
-        builder.a.o = true;
-        return builder.a();
+        builder.setCancelable(true);
+        return builder.create();
     }
 }

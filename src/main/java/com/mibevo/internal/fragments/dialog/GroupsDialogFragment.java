@@ -3,8 +3,8 @@ package com.mibevo.internal.fragments.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v7.a.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Multi-select group picker. The positive button reports the checked groups; the neutral button
  * toggles select all and unselect all through the listener.
  */
-public class GroupsDialogFragment extends i {
+public class GroupsDialogFragment extends DialogFragment {
     public static final String TAG = "RolesDialogFragment";
     private OnGroupSelected mOnOkButtonClicked;
     private GroupListAdapter adapter;
@@ -57,7 +57,7 @@ public class GroupsDialogFragment extends i {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_groups, null);
-        d_2.a_2 builder = new d_2.a_2(getActivity(), R.style.NotificationDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NotificationDialog);
         ListView rolesListView;
 
         // Groups are only read from the database when the caller supplied none; a failed read is
@@ -70,24 +70,24 @@ public class GroupsDialogFragment extends i {
             }
         }
         rolesListView = (ListView) view.findViewById(R.id.roles_listview);
-        builder.a(new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (mOnOkButtonClicked != null) {
                     mOnOkButtonClicked.onGroupSelected(null, getSelectedGroups());
                 }
             }
         });
-        builder.b(selectOrUnselectAll());
+        builder.setNeutralButton(selectOrUnselectAll(), null);
         adapter = new GroupListAdapter(getActivity(), mAllGroupsList);
         rolesListView.setAdapter(adapter);
-        builder.a(getString(R.string.group_picker_title));
-        builder.a(view);
-        final d_2 dialog = builder.a();
+        builder.setTitle(getString(R.string.group_picker_title));
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 // button toggling between select all and unselect all
-                Button selectAllButton = dialog.a.q;
+                Button selectAllButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
                 selectAllButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

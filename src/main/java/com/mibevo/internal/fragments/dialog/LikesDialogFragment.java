@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
 import android.view.Window;
 
 import com.mibevo.internal.R;
@@ -13,7 +13,7 @@ import com.mibevo.internal.R;
  * Untitled dialog with a transparent background showing the likes layout; it sets no fonts,
  * colours or listeners.
  */
-public class LikesDialogFragment extends i {
+public class LikesDialogFragment extends DialogFragment {
 
     private Dialog mDialog;
 

@@ -3,8 +3,8 @@ package com.mibevo.internal.fragments.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v7.a.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -12,22 +12,22 @@ import android.widget.ListView;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.MultipleCountriesAdapter;
 import com.mibevo.internal.utilities.MultipleCountriesFragmentUtils;
-import com.f.a.a_2;
+import com.f.a.Country;
 
 import java.util.ArrayList;
 
 /**
  * Multi-select country picker; it has the same structure as the group picker and uses its layout.
  */
-public class MultipleCountriesPicker extends i {
+public class MultipleCountriesPicker extends DialogFragment {
     private OnCountrySelected mOnCountrySelected;
     private MultipleCountriesAdapter mAdapter;
-    private ArrayList<a_2> mAllCountriesList = new ArrayList<>();
+    private ArrayList<Country> mAllCountriesList = new ArrayList<>();
 
 
     public interface OnCountrySelected {
-        void onCountrySelected(View mSelectedTextView, ArrayList<a_2> mSelectedCountries);
-        void onAllCountriesSelected(ArrayList<a_2> mCountriesList);
+        void onCountrySelected(View mSelectedTextView, ArrayList<Country> mSelectedCountries);
+        void onAllCountriesSelected(ArrayList<Country> mCountriesList);
         void onCountriesUnselected();
     }
 
@@ -36,29 +36,29 @@ public class MultipleCountriesPicker extends i {
         this.mOnCountrySelected = onOkButtonClickedd;
     }
 
-    public ArrayList<a_2> getCountriesList(){
+    public ArrayList<Country> getCountriesList(){
         return mAllCountriesList;
     }
 
     /**
      * Appends to the list, so calling this more than once adds duplicate countries.
      */
-    public void setmAllCountriesList(ArrayList<a_2> allCountries){
+    public void setmAllCountriesList(ArrayList<Country> allCountries){
         mAllCountriesList.addAll(allCountries);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_groups, null);
-        d_2.a_2 builder = new d_2.a_2(getActivity(), R.style.NotificationDialog);
-        builder.a(getString(R.string.country_picker_title));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NotificationDialog);
+        builder.setTitle(getString(R.string.country_picker_title));
         ListView rolesListView;
         // When no countries were supplied, the full list is loaded instead.
         if (mAllCountriesList == null || mAllCountriesList.isEmpty()) {
             mAllCountriesList.addAll(new MultipleCountriesFragmentUtils().getAllCountries(getActivity()));
         }
         rolesListView = (ListView) view.findViewById(R.id.roles_listview);
-        builder.a(new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (mOnCountrySelected != null) {
                     mOnCountrySelected.onCountrySelected(null, getSelectedCountriesCodes());
@@ -68,22 +68,22 @@ public class MultipleCountriesPicker extends i {
                 dismiss();
             }
         });
-        builder.b(selectOrUnselectAll());
+        builder.setNeutralButton(selectOrUnselectAll(), null);
         mAdapter = new MultipleCountriesAdapter(getActivity(), mAllCountriesList);
         rolesListView.setAdapter(mAdapter);
-        builder.a(view);
-        final d_2 dialog = builder.a();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 // button toggling between select all and unselect all
-                Button selectAllButton = dialog.a.q;
+                Button selectAllButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
                 selectAllButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (mOnCountrySelected != null) {
                             // d: whether the country is selected
-                            if (mAllCountriesList.get(0).d) {
+                            if (mAllCountriesList.get(0).isSelected()) {
                                 mOnCountrySelected.onCountriesUnselected();
                             } else {
                                 mOnCountrySelected.onAllCountriesSelected(mAllCountriesList);
@@ -99,16 +99,16 @@ public class MultipleCountriesPicker extends i {
     }
 
     private String selectOrUnselectAll() {
-        return mAllCountriesList.get(0).d ? getString(R.string.choose_country_unselect_all) : getString(R.string.choose_country_select_all);
+        return mAllCountriesList.get(0).isSelected() ? getString(R.string.choose_country_unselect_all) : getString(R.string.choose_country_select_all);
     }
 
     /**
      * Despite the name, returns the selected country objects taken from the adapter's list.
      */
-    public ArrayList<a_2> getSelectedCountriesCodes() {
-        ArrayList<a_2> selectedCountries = new ArrayList<>();
-        for (a_2 country : mAdapter.getCountries()) {
-            if (country.d) {
+    public ArrayList<Country> getSelectedCountriesCodes() {
+        ArrayList<Country> selectedCountries = new ArrayList<>();
+        for (Country country : mAdapter.getCountries()) {
+            if (country.isSelected()) {
                 selectedCountries.add(country);
             }
         }

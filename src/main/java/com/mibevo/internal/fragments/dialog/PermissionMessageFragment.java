@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.Window;
 
@@ -19,7 +19,7 @@ import com.mibevo.internal.view.widgets.ATCTextView;
 /**
  * Untitled dialog that shows the stored authorisation message as HTML; OK only dismisses it.
  */
-public class PermissionMessageFragment extends i implements View.OnClickListener {
+public class PermissionMessageFragment extends DialogFragment implements View.OnClickListener {
 
     private Dialog mDialog;
     private ATCTextView mMessageTextView;

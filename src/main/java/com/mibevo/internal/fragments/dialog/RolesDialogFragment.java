@@ -3,8 +3,8 @@ package com.mibevo.internal.fragments.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v7.a.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Dialog that lists roles with checkboxes and reports the chosen ones to an OnRoleSelected
  * listener; the neutral button toggles select-all without closing.
  */
-public class RolesDialogFragment extends i {
+public class RolesDialogFragment extends DialogFragment {
 
     public static final  String TAG = "RolesDialogFragment";
     private ArrayList<Role> mAllRolesList = new ArrayList<>();
@@ -68,7 +68,7 @@ public class RolesDialogFragment extends i {
 
         View dialogView = inflater.inflate(R.layout.dialog_fragment_groups, null);
 
-        d_2.a_2 builder = new d_2.a_2(getActivity(), R.style.NotificationDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NotificationDialog);
 
         // Roles are read from the database only when none were passed in; on SQLException the list
         // stays empty and the error is only logged.
@@ -81,12 +81,12 @@ public class RolesDialogFragment extends i {
             }
         }
 
-        builder.a(getString(R.string.role_picker_title));
+        builder.setTitle(getString(R.string.role_picker_title));
 
         ListView countriesListView = (ListView) dialogView.findViewById(R.id.roles_listview);
 
 
-        builder.a(new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -102,14 +102,14 @@ public class RolesDialogFragment extends i {
 
         // The neutral button label depends on the first role, so an empty role list throws
         // IndexOutOfBoundsException here.
-        builder.b(selectOrUnselectAll());
+        builder.setNeutralButton(selectOrUnselectAll(), null);
 
         adapter = new RoleListAdapter(getActivity(), mAllRolesList);
         countriesListView.setAdapter(adapter);
 
-        builder.a(dialogView);
+        builder.setView(dialogView);
 
-         d_2 dialog = builder.a();
+         AlertDialog dialog = builder.create();
 
         // The select/unselect-all button toggles the selection without closing the dialog
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -117,7 +117,7 @@ public class RolesDialogFragment extends i {
             public void onShow(DialogInterface dialogInterface) {
                 // Replacing the button's listener after show keeps the dialog open on click, which
                 // the builder's own handler would not.
-                dialog.a.q.setOnClickListener(new View.OnClickListener() {
+                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (mOnOkButtonClicked != null) {

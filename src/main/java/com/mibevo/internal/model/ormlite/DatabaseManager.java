@@ -220,6 +220,8 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
         mPageTypeDao.create(new PageType("currency", "Currency", R.drawable.ic_menucurrency, 15, 1));
         mPageTypeDao.create(new PageType("press", "press", R.drawable.ic_menupress, 15, 1));
         mPageTypeDao.create(new PageType("insider", "insider", R.drawable.ic_menuinsider, 15, 1));
+        mPageTypeDao.create(new PageType("event", "Events", R.drawable.icon_news, 0, 1));
+        mPageTypeDao.create(new PageType("product", "Products", R.drawable.icon_news, 0, 1));
 
 
         // The HR flag chooses between two menu sets: the HR-related entries when it is true, and

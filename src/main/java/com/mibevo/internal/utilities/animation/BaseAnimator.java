@@ -2,15 +2,15 @@ package com.mibevo.internal.utilities.animation;
 
 import android.view.View;
 
-import com.e.a.c_2;
+import com.nineoldandroids.animation.AnimatorSet;
 
 public abstract class BaseAnimator {
     public static final long DEFAULT_DURATION = 1000 * 1;
     private long mDuration = DEFAULT_DURATION;
-    c_2 mAnimationSet = new c_2();
+    AnimatorSet mAnimationSet = new AnimatorSet();
 
     public void cancel() {
-        mAnimationSet.b();
+        mAnimationSet.cancel();
     }
 
     public void animate() {
@@ -20,8 +20,8 @@ public abstract class BaseAnimator {
     protected abstract void prepare(View target);
 
     public void start() {
-        mAnimationSet.b(mDuration);
-        mAnimationSet.a();
+        mAnimationSet.setDuration(mDuration);
+        mAnimationSet.start();
     }
 
     public BaseAnimator setDuration(long duration) {
@@ -38,7 +38,7 @@ public abstract class BaseAnimator {
         return this;
     }
 
-    public c_2 getAnimatorAgent() {
+    public AnimatorSet getAnimatorAgent() {
         return mAnimationSet;
     }
 

@@ -3,8 +3,8 @@ package com.mibevo.internal.fragments.dialog.medical_network;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v7.a.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +19,7 @@ import java.util.List;
  * Base for single-choice filter dialogs; subclasses supply the selected id and an offline fallback
  * list, and Come_form tells the listener which filter sent the result.
  */
-public abstract class BaseListClosableDialogFragment<T> extends i {
+public abstract class BaseListClosableDialogFragment<T> extends DialogFragment {
 
     public static final String COME_FROM_MEDIACAL = "medical";
     public static final String COME_FROM_CITY = "city";
@@ -71,7 +71,7 @@ public abstract class BaseListClosableDialogFragment<T> extends i {
 
         View dialogView = inflater.inflate(R.layout.base_dialog_fragment, null);
 
-        d_2.a_2 builder = new d_2.a_2(getActivity(), R.style.NotificationDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NotificationDialog);
 
         // Falls back to the subclass's offline list when none was set; that list may itself be
         // null.
@@ -83,7 +83,7 @@ public abstract class BaseListClosableDialogFragment<T> extends i {
         ListView countriesListView = (ListView) dialogView.findViewById(R.id.base_list_view);
 
 
-        builder.a(new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -97,7 +97,7 @@ public abstract class BaseListClosableDialogFragment<T> extends i {
             }
 
         });
-        builder.b("Clear");
+        builder.setNeutralButton("Clear", null);
 
         // The adapter is created here, so setAdapterItemList before this point only stores the
         // list without updating any adapter.
@@ -105,10 +105,10 @@ public abstract class BaseListClosableDialogFragment<T> extends i {
         setAdapterItemList(mItemsList);
         mAdapter.setItemsHandler(mItemHanlder);
         countriesListView.setAdapter(mAdapter);
-        builder.a(mDialogTitle);
-        builder.a(dialogView);
+        builder.setTitle(mDialogTitle);
+        builder.setView(dialogView);
 
-        d_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         // The clear button is handled by the listener without closing the dialog
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -116,7 +116,7 @@ public abstract class BaseListClosableDialogFragment<T> extends i {
             public void onShow(DialogInterface dialogInterface) {
                 // Set after show so that pressing Clear does not dismiss the dialog; the listener
                 // is given the dialog and may close it itself.
-                dialog.a.q.setOnClickListener(new View.OnClickListener() {
+                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (mOnItemSelectedListener != null) {
@@ -156,7 +156,7 @@ public abstract class BaseListClosableDialogFragment<T> extends i {
     public interface OnItemSelectedListener {
         void onItemSelected(String comeFrom,int selectedItemId);
 
-        void clearSelected(String comeFrom,d_2 dialog);
+        void clearSelected(String comeFrom,AlertDialog dialog);
 
     }
 

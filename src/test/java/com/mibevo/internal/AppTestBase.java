@@ -1,0 +1,69 @@
+package com.mibevo.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Base of the app's tests: starts the backend stand-in on 127.0.0.1, points NetworkManager at it
+ * through its settings, and moves the app on from screen to screen as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            System.setProperty("mibevo.api.url", backend.apiUrl());
+            System.setProperty("mibevo.graph.url", backend.graphUrl());
+        }
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds; fails after 20 s. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the app to start an activity and returns its intent. */
+    protected static Intent nextStartedActivity() {
+        final Intent[] next = new Intent[1];
+        waitUntil("an activity to start", () ->
+                (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the app to start the given activity, then creates, starts and resumes it. */
+    protected static <T extends Activity> T follow(Class<T> activityClass) {
+        Intent intent = nextStartedActivity();
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+}

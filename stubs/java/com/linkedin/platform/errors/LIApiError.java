@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the LinkedIn Mobile SDK (com.linkedin.platform.errors.LIApiError).
+ */
+package com.linkedin.platform.errors;
+
+/**
+ * An API request failed.
+ */
+public class LIApiError extends Exception {
+
+    public LIApiError(String message) {
+        super(message);
+    }
+}
