@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mibevo.internal.activities.FeedsActivity;
+import com.mibevo.internal.activities.LoginActivity;
+import com.mibevo.internal.activities.SplashActivity;
+import com.mibevo.internal.activities.WelcomeFacadeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -65,5 +72,26 @@ public abstract class AppTestBase {
         Intent intent = nextStartedActivity();
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** From SplashActivity, logs in on the LoginActivity form and follows the app to FeedsActivity. */
+    protected static FeedsActivity logInFromStart(String email, String password) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginActivity login = follow(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        follow(WelcomeFacadeActivity.class);
+        return follow(FeedsActivity.class);
+    }
+
+    /** Clicks the side menu item of the given page type (its tag). */
+    protected static void openMenuItem(FeedsActivity feeds, String pageType) {
+        View item = feeds.getWindow().getDecorView().findViewWithTag(pageType);
+        if (item == null) {
+            throw new AssertionError("no side menu item " + pageType);
+        }
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
