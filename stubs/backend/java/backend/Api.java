@@ -103,8 +103,9 @@ final class Api {
         String route = method + " " + ID.matcher(path).replaceAll("#");
         JsonObject b = raw.length == 0 || route.equals("POST profile/photo/update") ? new JsonObject()
                 : JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
-        int page = query != null && query.startsWith("page=") ? Integer.parseInt(query.substring(5))
-                : b.has("page") ? Integer.parseInt(str(b, "page")) : 1;
+        // Like the real paginator, a page below 1 is page 1.
+        int page = Math.max(1, query != null && query.startsWith("page=") ? Integer.parseInt(query.substring(5))
+                : b.has("page") ? Integer.parseInt(str(b, "page")) : 1);
         JsonElement r = route(route, id, page, b, auth, type, raw);
         if (r.isJsonObject() && !r.getAsJsonObject().has("error")) r.getAsJsonObject().addProperty("error", " ");
         return r;
@@ -120,7 +121,7 @@ final class Api {
                 }
                 throw new Fail(400, "These credentials do not match our records.");
             case "POST reset":
-                if (byEmail(str(b, "email")) == null) throw new Fail(400, "We can't find a user with that e-mail address.");
+                if (byEmail(str(b, "email")) == null) return error("We can't find a user with that e-mail address.");
                 return new JsonObject();
             case "POST profile/create":
                 return register(b);

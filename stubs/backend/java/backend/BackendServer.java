@@ -40,8 +40,8 @@ public class BackendServer {
 
     private final HttpServer server;
     private final String host;
-    private final JsonObject seed;
-    private final Api api;
+    private volatile JsonObject seed;
+    private volatile Api api;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
@@ -78,6 +78,16 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Forgets every change and starts again from seed.json (uploaded files stay). */
+    public void reset() {
+        try {
+            seed = seed(host);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        api = new Api(seed, host, files);
     }
 
     /** Serves on the port in args[0] (default 8080) until killed. */

@@ -9,17 +9,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.mibevo.internal.activities.FeedsActivity;
 import com.mibevo.internal.activities.LoginActivity;
 import com.mibevo.internal.activities.SplashActivity;
 import com.mibevo.internal.activities.WelcomeFacadeActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,11 +41,38 @@ public abstract class AppTestBase {
     protected static BackendServer backend;
 
     @BeforeClass
-    public static void startBackend() {
+    public static void startBackend() throws ReflectiveOperationException {
+        clearGlideTagId();
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("mibevo.api.url", backend.apiUrl());
             System.setProperty("mibevo.graph.url", backend.graphUrl());
+        } else {
+            // each test class starts from the seed data, whatever the classes before it changed
+            backend.reset();
+        }
+    }
+
+    /**
+     * Robolectric creates the application again for every test in one JVM, and Glide's
+     * ViewTarget.setTagId (ATCApplication.onCreate) throws once a tag id is set: clear it after each test.
+     * Likewise ORMLite's OpenHelperManager and EventBus.
+     */
+    @After
+    public void clearStaticsAfterTest() throws ReflectiveOperationException {
+        clearGlideTagId();
+        // ORMLite's static helper would keep the previous test's database open.
+        ReflectionHelpers.setStaticField(OpenHelperManager.class, "helper", null);
+        ReflectionHelpers.setStaticField(OpenHelperManager.class, "instanceCount", 0);
+        // Screens of earlier tests are never destroyed: a new EventBus keeps them from answering events.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    private static void clearGlideTagId() throws ReflectiveOperationException {
+        for (String name : new String[] {"tagId", "isTagUsedAtLeastOnce"}) {
+            Field field = ViewTarget.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("tagId") ? null : (Object) false);
         }
     }
 

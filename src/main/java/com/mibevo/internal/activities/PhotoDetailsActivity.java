@@ -37,6 +37,7 @@ public class PhotoDetailsActivity extends BaseActivity implements ViewPager.OnPa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_details);
         initViews();
+        attachViewsListeners();
     }
 
     @Override
@@ -50,6 +51,12 @@ public class PhotoDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void attachViewsListeners() {
+        viewHolder.downloadIcon.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                downloadImage();
+            }
+        });
     }
 
     private void getInitialPhotosArrayList() {

@@ -27,6 +27,7 @@ import com.mibevo.internal.activities.TrainingActivity;
 import com.mibevo.internal.activities.YourVoiceActivity;
 import com.mibevo.internal.adapters.HumanResourceAdapter;
 import com.mibevo.internal.logging.Logger;
+import com.mibevo.internal.model.ContentBody;
 import com.mibevo.internal.model.MenuModel;
 import com.mibevo.internal.model.Page;
 import com.mibevo.internal.network.NetworkManager;
@@ -185,8 +186,8 @@ public class SubPageListingActivity extends BaseFragment {
                                 // pageResponse list throws on get(0).
                                 for (int i = 0; i < response.pageResponse.get(0).pageArrayList.size(); i++) {
                                     Page page = response.pageResponse.get(0).pageArrayList.get(i);
-                                    if (page.contentArrayList.get(i).isWebsiteText()) {
-                                        url = page.contentArrayList.get(i).body;
+                                    for (ContentBody content : page.contentArrayList) if (content.isWebsiteText()) {
+                                        url = content.body;
                                         if (!url.startsWith("http://") && !url.startsWith("https://"))
                                             url = "http://" + url;
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

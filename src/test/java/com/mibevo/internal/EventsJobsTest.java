@@ -1,0 +1,292 @@
+package com.mibevo.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.provider.CalendarContract.Events;
+import android.provider.CalendarContract.Reminders;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.Gson;
+import com.mibevo.internal.activities.CareerActivity;
+import com.mibevo.internal.activities.CareerDetailsActivity;
+import com.mibevo.internal.activities.EventDetailsActivity;
+import com.mibevo.internal.activities.FeedsActivity;
+import com.mibevo.internal.activities.QuestionsActivity;
+import com.mibevo.internal.activities.TrainingActivity;
+import com.mibevo.internal.activities.TrainingDetailsActivity;
+import com.mibevo.internal.model.MenuModel;
+import com.mibevo.internal.model.Page;
+import com.mibevo.internal.network.NetworkManager;
+import com.mibevo.internal.network.responses.PageDataResponse;
+import com.mibevo.internal.utilities.ATCPrefManager;
+import com.mibevo.internal.utilities.CalendarUtils;
+import com.mibevo.internal.utilities.ColorUtils;
+import com.mibevo.internal.utilities.TimeUtils;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Scanner;
+import java.util.TimeZone;
+
+/**
+ * Events, careers and training jobs, from the app's start against the backend stand-in, and the
+ * rules they rest on: event and training times, calendar sessions, registration states.
+ */
+public class EventsJobsTest extends AppTestBase {
+
+    private static final String PASSWORD = "Fresh1234";
+
+    @Test
+    public void eventsListDetailsGoingIntentsAndSearch() throws Exception {
+        String email = freshAccount();
+        FeedsActivity feeds = logInFromStart(email, PASSWORD);
+        openMenuItem(feeds, "event");
+        View row = firstRow(feeds);
+        assertEquals("Annual gathering", text(row, R.id.tv_events_title));
+
+        row.findViewById(R.id.ll_container).performClick();
+        View go = follow(EventDetailsActivity.class).findViewById(R.id.btn_event_go);
+        go.performClick();
+        waitUntil("the Go answer", () -> !go.isEnabled());
+        assertTrue(post("event/6/check", token(email), "").contains("\"going\":true"));
+
+        row.findViewById(R.id.ll_container).performClick();
+        EventDetailsActivity details = follow(EventDetailsActivity.class);
+        View again = details.findViewById(R.id.btn_event_go);
+        waitUntil("the going state", () -> shadowOf((GradientDrawable) again.getBackground()).getLastSetColor()
+                == ColorUtils.getInstance().getBackgroundColor());
+        details.findViewById(R.id.btn_register).performClick();
+        assertEquals("https://example.com/register", nextStartedActivity().getDataString());
+        details.findViewById(R.id.rlt_address).performClick();
+        assertEquals("geo:30.0444,31.2357?q=30.0444,31.2357", nextStartedActivity().getDataString());
+        details.findViewById(R.id.iv_share).performClick();
+        Intent share = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Annual gathering\nEverybody is welcome."));
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // The toolbar's search sends the query back to FeedsActivity as an ACTION_SEARCH intent.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(feeds,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "no such event"));
+        View noEvents = feeds.findViewById(R.id.rl_no_events_container);
+        waitUntil("no search results", () -> noEvents.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void careersListDetailsAndApplyByAnsweringTheQuestions() throws Exception {
+        FeedsActivity feeds = logInFromStart(freshAccount(), PASSWORD);
+        openHrItem(feeds, "career");
+        View row = firstRow(follow(CareerActivity.class));
+        assertEquals("Android developer", text(row, R.id.tv_careers_title));
+        row.findViewById(R.id.cv_careers_card).performClick();
+        CareerDetailsActivity details = follow(CareerDetailsActivity.class);
+        View apply = details.findViewById(R.id.btn_apply);
+        waitUntil("the Apply button", () -> apply.getVisibility() == View.VISIBLE);
+        assertEquals("Build our mobile apps.", text(details.findViewById(R.id.lnr_job_data), R.id.txt_job_description));
+
+        apply.performClick();
+        QuestionsActivity questions = follow(QuestionsActivity.class);
+        RecyclerView list = (RecyclerView) questions.findViewById(R.id.rclr_questions);
+        ((RadioGroup) list.getChildAt(0).findViewById(R.id.rgrp_answers)).getChildAt(1).performClick();
+        questions.findViewById(R.id.btn_submit_answer).performClick();
+        assertEquals(questions.getString(R.string.all_questions_are_required), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) list.getChildAt(1).findViewById(R.id.et_answer_text)).setText("I love Android.");
+        questions.findViewById(R.id.btn_submit_answer).performClick();
+        waitUntil("the application to be sent", questions::isFinishing);
+        assertEquals("Your application has been sent.", ShadowToast.getTextOfLatestToast());
+        assertTrue(received().contains("{\"data\":[{\"answer_id\":\"2\",\"question_id\":\"1\"},"
+                + "{\"answer_id\":\"I love Android.\",\"question_id\":\"2\"}]"));
+    }
+
+    @Test
+    public void trainingListDetailsRegisterAndAddToCalendar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        String email = freshAccount();
+        FeedsActivity feeds = logInFromStart(email, PASSWORD);
+        openHrItem(feeds, "training");
+        View row = firstRow(follow(TrainingActivity.class));
+        assertEquals("Leadership basics", text(row, R.id.tv_contact_title));
+        row.findViewById(R.id.rlt_contain).performClick();
+        TrainingDetailsActivity details = follow(TrainingDetailsActivity.class);
+        View register = details.findViewById(R.id.btn_register_training);
+        waitUntil("the Register button", () -> register.getVisibility() == View.VISIBLE);
+        register.performClick();
+        View registered = details.findViewById(R.id.fl_registered_training_view);
+        waitUntil("the registered view", () -> registered.getVisibility() == View.VISIBLE);
+
+        assertTrue(post("training/10/check", token(email), "").contains("\"register\":\"true\""));
+        assertEquals("[\"10\"]", ATCPrefManager.getUserRegisteredTrainingsOffline(app).toString());
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+        assertEquals(Events.CONTENT_URI, inserts.get(0).getUri());
+        assertEquals("Leadership basics", inserts.get(0).getContentValues().getAsString(Events.TITLE));
+        assertEquals(Reminders.CONTENT_URI, inserts.get(1).getUri());
+        assertEquals(app.getString(R.string.msg_success_add_calendar), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eventAndTrainingTimesAreUtcShownInTheDeviceZoneAndMakeCalendarSessions() throws Exception {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dubai"));
+        try {
+            assertEquals("16-06-2030 02:00 AM", TimeUtils.convertUtcToCurrentTimeZone("15-06-2030 10:00PM", "dd-MM-yyyy hh:mma", null));
+            assertEquals("01-07-2030", TimeUtils.convertUtcToCurrentTimeZone("01-07-2030 09:00AM", "dd-MM-yyyy", "dd-MM-yyyy"));
+            try {
+                TimeUtils.convertUtcToCurrentTimeZone("2030-06-15 10:00:00", "dd-MM-yyyy hh:mma", null);
+                fail("a time in another format was read");
+            } catch (ParseException expected) {
+            }
+
+            Context app = RuntimeEnvironment.getApplication();
+            ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+            int[] changes = {0};
+            CalendarUtils.addSession(app, 10, "Leadership basics", "<b>Lead</b>", "01-07-2030", "01-07-2030", () -> changes[0]++);
+            assertTrue("added without the calendar permissions", resolver.getInsertStatements().isEmpty());
+
+            shadowOf((Application) app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+            CalendarUtils.addSession(app, 10, "Leadership basics", "<b>Lead</b>", "01-07-2030", "01-07-2030", () -> changes[0]++);
+            CalendarUtils.addSession(app, 10, "Leadership basics", "<b>Lead</b>", "01-07-2030", "03-07-2030", () -> changes[0]++);
+            long july1 = new GregorianCalendar(2030, 6, 1).getTimeInMillis(), july3 = new GregorianCalendar(2030, 6, 3).getTimeInMillis();
+            ContentValues oneDay = resolver.getInsertStatements().get(0).getContentValues();
+            ContentValues threeDays = resolver.getInsertStatements().get(2).getContentValues();
+            assertEquals("Lead", oneDay.getAsString(Events.DESCRIPTION));
+            assertEquals(1, (int) oneDay.getAsInteger(Events.ALL_DAY));
+            assertEquals(july1, (long) oneDay.getAsLong(Events.DTSTART));
+            assertEquals(july1 + 60000, (long) oneDay.getAsLong(Events.DTEND));
+            assertEquals(0, (int) threeDays.getAsInteger(Events.ALL_DAY));
+            assertEquals(july3 + 60000, (long) threeDays.getAsLong(Events.DTEND));
+            assertEquals(15, (int) resolver.getInsertStatements().get(1).getContentValues().getAsInteger(Reminders.MINUTES));
+            assertEquals(2, changes[0]);
+
+            // A session the calendar already holds is not added again.
+            resolver.setCursor(new BaseCursor() {
+                @Override public int getCount() { return 1; }
+                @Override public boolean moveToFirst() { return true; }
+                @Override public void close() { }
+            });
+            CalendarUtils.addSession(app, 10, "Leadership basics", "<b>Lead</b>", "01-07-2030", "03-07-2030", () -> changes[0]++);
+            assertEquals(4, resolver.getInsertStatements().size());
+            assertEquals(app.getString(R.string.msg_success_already_added_calendar), ShadowToast.getTextOfLatestToast());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void trainingRegistrationStateComesFromTheServerOnlineAndTheSavedIdsOffline() throws Exception {
+        String email = freshAccount(), token = token(email);
+        NetworkManager.getInstance(RuntimeEnvironment.getApplication()).setToken(token);
+        Page training = new Gson().fromJson(post("pages/10", token, "{\"page_type\":\"training\"}"),
+                PageDataResponse.class).pageResponse.get(0).pageArrayList.get(0);
+        TrainingDetailsActivity online = openTraining(training);
+        waitUntil("not registered", () -> online.findViewById(R.id.btn_register_training).getVisibility() == View.VISIBLE);
+
+        post("training/register", token, "{\"training_id\":\"10\"}");
+        TrainingDetailsActivity registered = openTraining(training);
+        waitUntil("registered", () -> registered.findViewById(R.id.fl_registered_training_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, registered.findViewById(R.id.btn_register_training).getVisibility());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ATCPrefManager.setRegisteredTrainingOffline(app, new JSONArray().put("100").put("1"));
+        View offline = openTraining(training).findViewById(R.id.fl_registered_training_view);
+        assertEquals(View.INVISIBLE, offline.getVisibility());
+        ATCPrefManager.setRegisteredTrainingOffline(app, new JSONArray().put("100").put("10"));
+        assertEquals(View.VISIBLE, openTraining(training).findViewById(R.id.fl_registered_training_view).getVisibility());
+    }
+
+    /** Opens a training's details as TrainingProgramAdapter does. */
+    private static TrainingDetailsActivity openTraining(Page training) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailsActivity.class)
+                .putExtra("product", training).putExtra("parent_fragment", 2);
+        return Robolectric.buildActivity(TrainingDetailsActivity.class, intent).setup().get();
+    }
+
+    /** Clicks the Human Resources grid item of the given type, as the side menu shows it. */
+    private static void openHrItem(FeedsActivity feeds, String type) {
+        openMenuItem(feeds, "human_resources");
+        GridView grid = (GridView) feeds.findViewById(R.id.grid_view);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (type.equals(((MenuModel) grid.getAdapter().getItem(i)).type))
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+    }
+
+    /** Waits for the list of the activity's main fragment to fill, and returns its first row. */
+    private static View firstRow(FragmentActivity activity) {
+        final View fragment = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
+        final ListView list = (ListView) fragment.findViewById(R.id.template_ListView);
+        waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Registers a member with a unique e-mail through the stand-in's profile/create. */
+    private static String freshAccount() throws Exception {
+        String email = "fresh" + System.nanoTime() + "@example.com";
+        post("profile/create", null, "{\"name\":\"Fresh Member\",\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\",\"social_auth\":\"0\"}");
+        return email;
+    }
+
+    private static String token(String email) throws Exception {
+        String answer = post("login", null, "{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}");
+        return new Gson().fromJson(answer, com.google.gson.JsonObject.class).get("token").getAsString();
+    }
+
+    /** What the stand-in kept of the bodies posted to questions/{id} and voice. */
+    private static String received() throws Exception {
+        Object api = ReflectionHelpers.getField(backend, "api");
+        return ReflectionHelpers.getField(api, "received").toString();
+    }
+
+    /** A plain HTTP POST to the backend stand-in; returns the answer's body. */
+    private static String post(String path, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.apiUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer{" + token + "}");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+}
