@@ -43,6 +43,7 @@ public class BackendServer {
     private volatile JsonObject seed;
     private volatile Api api;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private volatile boolean offline;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -80,6 +81,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** While on, every request's connection is closed at once without an answer, as if offline. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
     /** Forgets every change and starts again from seed.json (uploaded files stay). */
     public void reset() {
         try {
@@ -106,6 +112,10 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         String path = ex.getRequestURI().getPath();
         byte[] body = ex.getRequestBody().readAllBytes();
         try {

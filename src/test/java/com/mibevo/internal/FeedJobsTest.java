@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -31,6 +33,8 @@ import com.mibevo.internal.activities.GreetingCardDetailsActivity;
 import com.mibevo.internal.activities.NewsDetailsActivity;
 import com.mibevo.internal.activities.NotificationsListActivity;
 import com.mibevo.internal.activities.ProductDetailsActivity;
+import com.mibevo.internal.activities.SplashActivity;
+import com.mibevo.internal.activities.WelcomeFacadeActivity;
 import com.mibevo.internal.activities.activity_details.CommentsActivity;
 import com.mibevo.internal.activities.activity_details.EditPostActivity;
 import com.mibevo.internal.activities.activity_details.LikesActivity;
@@ -44,6 +48,7 @@ import com.mibevo.internal.model.ActivityFeedsData;
 import net.yazeed44.imagepicker.ui.PickerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -60,6 +65,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
@@ -70,10 +76,7 @@ public class FeedJobsTest extends AppTestBase {
 
     private static int users;
 
-    /**
-     * Gives the next test a fresh database helper (the static one would keep this test's database,
-     * with its stored profiles, open).
-     */
+    /** J9: the feed loads more past 20 posts, refreshes, and offline shows the feed stored in the database. */
     @Test
     public void feedLoadsMoreAndRefreshes() throws Exception {
         String other = token(newUser("member"));
@@ -91,6 +94,22 @@ public class FeedJobsTest extends AppTestBase {
         pullToRefresh(feed);
         waitUntil("the refreshed feed", () -> find(feed, fresh) != null);
 
+        backend.setOffline(true);
+        try {
+            shadowOf((ConnectivityManager) feeds.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            follow(WelcomeFacadeActivity.class);
+            ActivityFeedsFragment stored = (ActivityFeedsFragment) follow(FeedsActivity.class)
+                    .getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+            waitUntil("the stored feed", () -> stored.getListAdapter() != null);
+            List<ActivityFeedsData> db = stored.getDatabaseManager().getActivityFeedsData();
+            assertEquals(20, db.size());
+            assertTrue("the refreshed page is the one stored", db.stream().anyMatch(d -> fresh.equals(d.body)));
+            for (int i = 0; i < db.size(); i++)
+                assertEquals(db.get(i).body, ((ActivityFeedsData) stored.getListAdapter().getItem(i)).body);
+        } finally {
+            backend.setOffline(false);
+        }
     }
 
     @Test

@@ -184,6 +184,8 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
             saveDatabaseAsyncTask.cancel(true);
         }
 
+        // A new listener each time, so that it saves this call's data rather than the first call's.
+        deleteUpdateAsyncTaskListener = null;
         if (deleteUpdateAsyncTaskListener == null) {
             deleteUpdateAsyncTaskListener = new SaveInDatabaseAsyncTask.Listener() {
                 @Override
