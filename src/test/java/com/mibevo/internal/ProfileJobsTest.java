@@ -11,8 +11,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -111,6 +114,43 @@ public class ProfileJobsTest extends AppTestBase {
         ViewProfileActivity own = follow(ViewProfileActivity.class);
         waitUntil("the own profile", () -> text(own.getWindow().getDecorView(), R.id.tv_name).equals("Mark Member"));
         assertEquals(View.VISIBLE, own.findViewById(R.id.iv_edit_profile).getVisibility());
+    }
+
+    @Test
+    public void changeTheAvatarFromTheGalleryAndTheCamera() throws Exception {
+        String email = register();
+        ViewProfileActivity profile = openOwnProfileEditor(email);
+        View editor = profile.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
+        assertEquals(View.GONE, editor.findViewById(R.id.btn_save).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.et_about).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.rl_facebook_container).getVisibility());
+        assertFalse(editor.findViewById(R.id.et_name).isEnabled());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String token = token(email, "Secret1234");
+
+        String before = myPhoto(token);
+        editor.findViewById(R.id.rl_header).performClick();
+        chooseItem(1);
+        Intent gallery = nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        writeJpeg(picked);
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitUntil("the gallery photo to upload", () -> !myPhoto(token).equals(before));
+        String afterGallery = myPhoto(token);
+        assertEquals(0xFFD8, readShort(afterGallery));
+        waitUntil("the profile to keep it", () -> afterGallery.equals(savedPhoto(profile)));
+
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        editor.findViewById(R.id.rl_header).performClick();
+        chooseItem(0);
+        Intent camera = nextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitUntil("the camera photo to upload", () -> !myPhoto(token).equals(afterGallery));
+        waitUntil("the profile to keep it", () -> myPhoto(token).equals(savedPhoto(profile)));
     }
 
     @Test
@@ -412,6 +452,43 @@ public class ProfileJobsTest extends AppTestBase {
             return c.get();
         } catch (Exception e) {
             return -1;
+        }
+    }
+
+    /**
+     * Stand-in for the device's media store: for an app targeting SDK below 30, Intent asks it to scan a
+     * camera's output file; it hands the file's own Uri back.
+     */
+    private static class MediaStoreStandIn extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The photo URL of the signed-in user's profile as the app keeps it. */
+    private static String savedPhoto(Context context) {
+        try {
+            return OpenHelperManager.getHelper(context, DatabaseManager.class)
+                    .getOfflineProfileData(ATCPrefManager.getUserId(context)).photo;
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first two bytes at the URL (0xFFD8 for a JPEG). */
+    private static int readShort(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return (in.read() << 8) | in.read();
         }
     }
 
