@@ -358,12 +358,12 @@ public class AccountJobsTest extends AppTestBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Takes the service the app started, checks it is the logout, runs it and returns the login intent it starts (a screen started before it may come first). */
+    /** Waits for the app to start the logout service (the push registration may come first), runs it and returns the login intent it starts (a screen started before it may come first). */
     private static Intent runLogoutService() {
         final Intent[] service = new Intent[1];
         waitUntil("the logout service to start", () ->
-                (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
-        assertEquals(LogoutIntentService.class.getName(), service[0].getComponent().getClassName());
+                (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                        && LogoutIntentService.class.getName().equals(service[0].getComponent().getClassName()));
         Robolectric.buildIntentService(LogoutIntentService.class, service[0]).create().startCommand(0, 1);
         Intent login;
         do {

@@ -277,13 +277,22 @@ public class ProfileJobsTest extends AppTestBase {
         String email = register();
         String token = token(email, "Secret1234");
         logInFromStart(email, "Secret1234");
+        String deviceToken = InstanceID.getInstance(RuntimeEnvironment.getApplication())
+                .getToken(RuntimeEnvironment.getApplication().getString(R.string.gcm_sender_id), "GCM");
+        runRegistration();
+        waitUntil("the token on the server", () -> deviceToken.equals(storedDeviceToken(token)));
+
+        http("POST", "updatetoken", token, "{\"device_token\":\"stale\"}");
         Robolectric.buildService(InstanceListenerIntentService.class).create().get().onTokenRefresh();
+        runRegistration();
+        waitUntil("the token on the server again", () -> deviceToken.equals(storedDeviceToken(token)));
+    }
+
+    /** Runs the push registration that the app started (after login, or on a token refresh). */
+    private static void runRegistration() {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GcmRegistrationIntentService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildIntentService(GcmRegistrationIntentService.class, start).handleIntent();
-        String deviceToken = InstanceID.getInstance(RuntimeEnvironment.getApplication())
-                .getToken(RuntimeEnvironment.getApplication().getString(R.string.gcm_sender_id), "GCM");
-        waitUntil("the token on the server", () -> deviceToken.equals(storedDeviceToken(token)));
     }
 
     // ---- rules the jobs rest on ----

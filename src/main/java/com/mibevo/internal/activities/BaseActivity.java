@@ -137,6 +137,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         return connected;
     }
 
+    /**
+     * Fragments ask for permissions through their activity (ActivityCompat), so such an answer is
+     * handed on to them; answers to a fragment's own request (high bits set) reach it through super.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode >> 16 == 0 && getSupportFragmentManager().getFragments() != null)
+            for (Fragment fragment : getSupportFragmentManager().getFragments())
+                if (fragment != null)
+                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     public void cancelRequest(String tag) {
         NetworkManager.getInstance().cancelAllRequests(tag);
     }

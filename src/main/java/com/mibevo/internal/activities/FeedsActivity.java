@@ -29,6 +29,7 @@ import com.mibevo.internal.model.MyDataCategory;
 import com.mibevo.internal.model.PageType;
 import com.mibevo.internal.network.NetworkManager;
 import com.mibevo.internal.network.responses.NotificationCountResponse;
+import com.mibevo.internal.services.GcmRegistrationIntentService;
 import com.mibevo.internal.services.LogoutIntentService;
 import com.mibevo.internal.utilities.ATCPrefManager;
 import com.mibevo.internal.utilities.ConstUtls;
@@ -68,6 +69,8 @@ public class FeedsActivity extends BaseActivity implements View.OnClickListener,
         attachViewsListeners();
         if (savedInstanceState == null)
             addFragmentToBackStack(getSupportFragmentManager(), R.id.main_fragment, new ActivityFeedsFragment(), false, false);
+        // Registers the device for push; updatetoken needs the session's token, which is set by now.
+        startService(new Intent(this, GcmRegistrationIntentService.class));
         openNotificationRoute(getIntent());
     }
 
