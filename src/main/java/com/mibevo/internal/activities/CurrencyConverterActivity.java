@@ -6,27 +6,23 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.ContentBody;
 import com.mibevo.internal.model.Page;
-import com.mibevo.internal.network.NetworkManager;
-import com.mibevo.internal.network.responses.PageDataResponse;
+import com.mibevo.internal.utilities.OverviewActivityUtils;
 
 import java.lang.ref.WeakReference;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Lists the "currency" pages, each with its title and its contents (the rates): fetched and
- * cached when online, read from the cache otherwise.
+ * Lists the "currency" pages, each with its title and its contents (the rates), loaded through
+ * OverviewActivityUtils: fetched and cached when online, read from the cache otherwise.
  */
-public class CurrencyConverterActivity extends BaseActivity {
+public class CurrencyConverterActivity extends BaseActivity implements OverviewActivityUtils.NetworkResponseListener {
     private static final String PAGE_TYPE = "currency";
     private ArrayAdapter<String> mAdapter;
+    private OverviewActivityUtils mOverviewActivityUtils;
 
     public static void start(Context context) {
         WeakReference<Context> weakReference = new WeakReference<>(context);
@@ -38,17 +34,24 @@ public class CurrencyConverterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_currency_converter);
         initViews();
-        getCurrencies();
+        try {
+            mOverviewActivityUtils.getPages(PAGE_TYPE, "1");
+        } catch (SQLException e) {
+            Logger.error(TAG, e.getMessage());
+        }
     }
 
     @Override
     public void initViews() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        String title = getString(R.string.app_name);
         try {
-            setTitleForToolBar(getDatabaseManager().getPageNameByPageType(PAGE_TYPE));
+            title = getDatabaseManager().getPageNameByPageType(PAGE_TYPE);
         } catch (SQLException e) {
             Logger.error(TAG, "exception");
         }
+        setTitleForToolBar(title);
+        mOverviewActivityUtils = new OverviewActivityUtils(this, title, this);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.lv_currencies)).setAdapter(mAdapter);
     }
@@ -57,52 +60,27 @@ public class CurrencyConverterActivity extends BaseActivity {
     public void attachViewsListeners() {
     }
 
-    private void showCurrencies(List<Page> pages) {
-        for (Page page : pages) {
-            StringBuilder text = new StringBuilder(page.title != null ? page.title : "");
-            for (ContentBody content : page.contentArrayList)
-                text.append('\n').append(content.body);
-            mAdapter.add(text.toString());
+    @Override
+    public void onPagesReady(int pageCount) {
+        try {
+            for (Page page : getDatabaseManager().getListOfPagesByPageType(PAGE_TYPE)) {
+                StringBuilder text = new StringBuilder(page.title != null ? page.title : "");
+                for (ContentBody content : page.contentArrayList)
+                    text.append('\n').append(content.body);
+                mAdapter.add(text.toString());
+            }
+        } catch (SQLException e) {
+            Logger.error(TAG, e.getMessage());
         }
     }
 
-    private void getCurrencies() {
-        if (!isInternetAvailable()) {
-            try {
-                showCurrencies(getDatabaseManager().getListOfPagesByPageType(PAGE_TYPE));
-            } catch (SQLException e) {
-                Logger.error(TAG, e.getMessage());
-            }
-            return;
-        }
-        showProgress();
-        NetworkManager.getInstance().getPage(PAGE_TYPE, "1", "", new Response.Listener<PageDataResponse>() {
-            @Override
-            public void onResponse(PageDataResponse response) {
-                hideProgress();
-                if (response.pageResponse.isEmpty())
-                    return;
-                ArrayList<Page> pages = response.pageResponse.get(0).pageArrayList;
-                showCurrencies(pages);
-                try {
-                    getDatabaseManager().deletePageContent(PAGE_TYPE);
-                    getDatabaseManager().savePages(pages);
-                } catch (SQLException e) {
-                    Logger.error(TAG, e.getMessage());
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                hideProgress();
-                showToast(getString(R.string.error_no_internet_connection));
-            }
-        }).setTag(TAG);
+    @Override
+    public void onEmptyPages() {
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cancelRequest(TAG);
+        mOverviewActivityUtils.onDestroy();
     }
 }

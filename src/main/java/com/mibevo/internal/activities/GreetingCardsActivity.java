@@ -5,26 +5,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.GridView;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.GreetingCardsAdapter;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.Page;
-import com.mibevo.internal.network.NetworkManager;
-import com.mibevo.internal.network.responses.PageDataResponse;
+import com.mibevo.internal.utilities.OverviewActivityUtils;
 
 import java.lang.ref.WeakReference;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
- * Grid of the "greeting_card" pages: fetched and cached when online, read from the cache
- * otherwise. A card opens GreetingCardDetailsActivity (through the adapter).
+ * Grid of the "greeting_card" pages, loaded through OverviewActivityUtils: fetched and cached when
+ * online, read from the cache otherwise. A card opens GreetingCardDetailsActivity (through the
+ * adapter).
  */
-public class GreetingCardsActivity extends BaseActivity {
+public class GreetingCardsActivity extends BaseActivity implements OverviewActivityUtils.NetworkResponseListener {
     private static final String PAGE_TYPE = "greeting_card";
     private GreetingCardsAdapter mAdapter;
+    private OverviewActivityUtils mOverviewActivityUtils;
 
     public static void start(Context context) {
         WeakReference<Context> weakReference = new WeakReference<>(context);
@@ -36,17 +35,24 @@ public class GreetingCardsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_greeting_cards);
         initViews();
-        getCards();
+        try {
+            mOverviewActivityUtils.getPages(PAGE_TYPE, "1");
+        } catch (SQLException e) {
+            Logger.error(TAG, e.getMessage());
+        }
     }
 
     @Override
     public void initViews() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        String title = getString(R.string.app_name);
         try {
-            setTitleForToolBar(getDatabaseManager().getPageNameByPageType(PAGE_TYPE));
+            title = getDatabaseManager().getPageNameByPageType(PAGE_TYPE);
         } catch (SQLException e) {
             Logger.error(TAG, "exception");
         }
+        setTitleForToolBar(title);
+        mOverviewActivityUtils = new OverviewActivityUtils(this, title, this);
         mAdapter = new GreetingCardsAdapter(this, new ArrayList<Page>());
         ((GridView) findViewById(R.id.gv_greeting_cards)).setAdapter(mAdapter);
     }
@@ -55,43 +61,22 @@ public class GreetingCardsActivity extends BaseActivity {
     public void attachViewsListeners() {
     }
 
-    private void getCards() {
-        if (!isInternetAvailable()) {
-            try {
-                mAdapter.addAll(getDatabaseManager().getListOfPagesByPageType(PAGE_TYPE));
-            } catch (SQLException e) {
-                Logger.error(TAG, e.getMessage());
-            }
-            return;
+    @Override
+    public void onPagesReady(int pageCount) {
+        try {
+            mAdapter.addAll(getDatabaseManager().getListOfPagesByPageType(PAGE_TYPE));
+        } catch (SQLException e) {
+            Logger.error(TAG, e.getMessage());
         }
-        showProgress();
-        NetworkManager.getInstance().getPage(PAGE_TYPE, "1", "", new Response.Listener<PageDataResponse>() {
-            @Override
-            public void onResponse(PageDataResponse response) {
-                hideProgress();
-                if (response.pageResponse.isEmpty())
-                    return;
-                ArrayList<Page> pages = response.pageResponse.get(0).pageArrayList;
-                mAdapter.addAll(pages);
-                try {
-                    getDatabaseManager().deletePageContent(PAGE_TYPE);
-                    getDatabaseManager().savePages(pages);
-                } catch (SQLException e) {
-                    Logger.error(TAG, e.getMessage());
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                hideProgress();
-                showToast(getString(R.string.error_no_internet_connection));
-            }
-        }).setTag(TAG);
+    }
+
+    @Override
+    public void onEmptyPages() {
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cancelRequest(TAG);
+        mOverviewActivityUtils.onDestroy();
     }
 }

@@ -86,12 +86,8 @@ public class OverviewActivityUtils implements Response.ErrorListener, Response.L
                 getDatabaseManager().deletePageContent(page.pageType);
                 mTitle = page.pageName;
                 mActivityWeakReference.get().setTitleForToolBar(mTitle);
-                // The listener is notified before savePages runs, so listeners that read from the
-                // database right away may see no pages yet.
-                mNetworkResponseListener.onPagesReady(response.pageResponse.get(0).pageArrayList.size());
-
-
                 getDatabaseManager().savePages(response.pageResponse.get(0).pageArrayList);
+                mNetworkResponseListener.onPagesReady(response.pageResponse.get(0).pageArrayList.size());
 
             } catch (SQLException e) {
                 Logger.error(TAG, " " + e.getMessage());
