@@ -41,13 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
  * Account and session jobs, from the app's start against the backend stand-in.
  */
@@ -138,7 +131,7 @@ public class AccountJobsTest extends AppTestBase {
         } finally {
             AuthenticationContext.setStandInUser(null);
         }
-        String profile = http("profile", ATCPrefManager.getToken(RuntimeEnvironment.getApplication()), "");
+        String profile = http("POST", "profile", ATCPrefManager.getToken(RuntimeEnvironment.getApplication()), "");
         assertTrue(profile, profile.contains("\"name\":\"Olga Office\"") && profile.contains("\"Sales\"")
                 && profile.contains("\"phone\":\"1551234567\""));
     }
@@ -202,7 +195,7 @@ public class AccountJobsTest extends AppTestBase {
         register.findViewById(R.id.btn_register).performClick();
         assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertEquals(register.getString(R.string.register_activate_message), ShadowToast.getTextOfLatestToast());
-        String answer = http("login", null, "{\"email\":\"" + email + "\",\"password\":\"Secret1234\"}");
+        String answer = http("POST", "login", null, "{\"email\":\"" + email + "\",\"password\":\"Secret1234\"}");
         assertTrue(answer, answer.contains("\"token\""));
     }
 
@@ -259,7 +252,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void logOutFromTheSideMenu() throws Exception {
         String email = "out" + System.nanoTime() + "@example.com";
-        http("profile/create", null, "{\"name\":\"Otto Out\",\"email\":\"" + email
+        http("POST", "profile/create", null, "{\"name\":\"Otto Out\",\"email\":\"" + email
                 + "\",\"password\":\"Secret1234\",\"social_auth\":\"0\",\"iso_3166_2\":\"EG\"}");
         FeedsActivity feeds = logInFromStart(email, "Secret1234");
         waitForProfileEmail(feeds);
@@ -270,7 +263,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(ATCPrefManager.isUserLoggedIn(feeds));
         assertNull(ATCPrefManager.getToken(feeds));
         assertTrue(feeds.getDatabaseManager().readRoles().isEmpty());
-        waitUntil("the server to end the session", () -> http("profile", token, "").startsWith("401"));
+        waitUntil("the server to end the session", () -> http("POST", "profile", token, "") == null);
     }
 
     /** J8 rule: a 401 (InvalidTokenEvent) on a saved session logs the user out the same way. */
@@ -278,7 +271,7 @@ public class AccountJobsTest extends AppTestBase {
     public void invalidTokenLogsOut() {
         FeedsActivity feeds = logInFromStart("member@example.com", "Member1234");
         waitForProfileEmail(feeds);
-        http("logout", ATCPrefManager.getToken(feeds), "{}");
+        http("POST", "logout", ATCPrefManager.getToken(feeds), "{}");
         Robolectric.buildActivity(SplashActivity.class).setup();
         follow(WelcomeFacadeActivity.class);
         runLogoutService();
@@ -370,29 +363,6 @@ public class AccountJobsTest extends AppTestBase {
             login = nextStartedActivity();
         } while (!LoginActivity.class.getName().equals(login.getComponent().getClassName()));
         return login;
-    }
-
-    /** A plain POST to the backend stand-in; returns "STATUS BODY". */
-    private static String http(String path, String token, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.apiUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            if (token != null)
-                c.setRequestProperty("Authorization", "Bearer{" + token + "}");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            int status = c.getResponseCode();
-            InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            if (in != null)
-                in.transferTo(body);
-            return status + " " + body.toString(StandardCharsets.UTF_8.name());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     // endregion

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.google.gson.JsonParser;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.mibevo.internal.activities.FeedsActivity;
 import com.mibevo.internal.activities.LoginActivity;
@@ -25,7 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -126,5 +133,40 @@ public abstract class AppTestBase {
         }
         item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A plain HTTP call to the backend stand-in, with the app's Authorization header; returns the
+     * body of a 200 answer, else null.
+     */
+    protected static String http(String method, String path, String token, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.apiUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("Authorization", "Bearer{" + token + "}");
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            if (c.getResponseCode() != 200) {
+                return null;
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in over HTTP; returns the session token, or null when the server refuses. */
+    protected static String token(String email, String password) {
+        String answer = http("POST", "login", null, "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
+        return answer == null ? null : JsonParser.parseString(answer).getAsJsonObject().get("token").getAsString();
     }
 }

@@ -53,14 +53,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.Scanner;
 import java.util.TimeZone;
 
 /**
@@ -83,7 +78,7 @@ public class EventsJobsTest extends AppTestBase {
         View go = follow(EventDetailsActivity.class).findViewById(R.id.btn_event_go);
         go.performClick();
         waitUntil("the Go answer", () -> !go.isEnabled());
-        assertTrue(post("event/6/check", token(email), "").contains("\"going\":true"));
+        assertTrue(http("POST", "event/6/check", token(email, PASSWORD), "").contains("\"going\":true"));
 
         row.findViewById(R.id.ll_container).performClick();
         EventDetailsActivity details = follow(EventDetailsActivity.class);
@@ -151,7 +146,7 @@ public class EventsJobsTest extends AppTestBase {
         View registered = details.findViewById(R.id.fl_registered_training_view);
         waitUntil("the registered view", () -> registered.getVisibility() == View.VISIBLE);
 
-        assertTrue(post("training/10/check", token(email), "").contains("\"register\":\"true\""));
+        assertTrue(http("POST", "training/10/check", token(email, PASSWORD), "").contains("\"register\":\"true\""));
         assertEquals("[\"10\"]", ATCPrefManager.getUserRegisteredTrainingsOffline(app).toString());
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
         assertEquals(Events.CONTENT_URI, inserts.get(0).getUri());
@@ -210,14 +205,14 @@ public class EventsJobsTest extends AppTestBase {
 
     @Test
     public void trainingRegistrationStateComesFromTheServerOnlineAndTheSavedIdsOffline() throws Exception {
-        String email = freshAccount(), token = token(email);
+        String email = freshAccount(), token = token(email, PASSWORD);
         NetworkManager.getInstance(RuntimeEnvironment.getApplication()).setToken(token);
-        Page training = new Gson().fromJson(post("pages/10", token, "{\"page_type\":\"training\"}"),
+        Page training = new Gson().fromJson(http("POST", "pages/10", token, "{\"page_type\":\"training\"}"),
                 PageDataResponse.class).pageResponse.get(0).pageArrayList.get(0);
         TrainingDetailsActivity online = openTraining(training);
         waitUntil("not registered", () -> online.findViewById(R.id.btn_register_training).getVisibility() == View.VISIBLE);
 
-        post("training/register", token, "{\"training_id\":\"10\"}");
+        http("POST", "training/register", token, "{\"training_id\":\"10\"}");
         TrainingDetailsActivity registered = openTraining(training);
         waitUntil("registered", () -> registered.findViewById(R.id.fl_registered_training_view).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, registered.findViewById(R.id.btn_register_training).getVisibility());
@@ -262,13 +257,8 @@ public class EventsJobsTest extends AppTestBase {
     /** Registers a member with a unique e-mail through the stand-in's profile/create. */
     private static String freshAccount() throws Exception {
         String email = "fresh" + System.nanoTime() + "@example.com";
-        post("profile/create", null, "{\"name\":\"Fresh Member\",\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\",\"social_auth\":\"0\"}");
+        http("POST", "profile/create", null, "{\"name\":\"Fresh Member\",\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\",\"social_auth\":\"0\"}");
         return email;
-    }
-
-    private static String token(String email) throws Exception {
-        String answer = post("login", null, "{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}");
-        return new Gson().fromJson(answer, com.google.gson.JsonObject.class).get("token").getAsString();
     }
 
     /** What the stand-in kept of the bodies posted to questions/{id} and voice. */
@@ -277,16 +267,4 @@ public class EventsJobsTest extends AppTestBase {
         return ReflectionHelpers.getField(api, "received").toString();
     }
 
-    /** A plain HTTP POST to the backend stand-in; returns the answer's body. */
-    private static String post(String path, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.apiUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer{" + token + "}");
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
 }

@@ -2,6 +2,7 @@ package com.mibevo.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,12 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
@@ -192,7 +188,7 @@ public class FeedJobsTest extends AppTestBase {
         String body = "Liked " + System.nanoTime();
         String t = token(email);
         post(t, body);
-        http("POST", "posts/" + serverPost(t, body).get("id").getAsInt() + "/like/create", t, "");
+        json("POST", "posts/" + serverPost(t, body).get("id").getAsInt() + "/like/create", t, "");
         ActivityFeedsFragment feed = feed(logInFromStart(email, "Secret1234"));
         row(feed, body).findViewById(R.id.tv_like_text).performClick();
         LikesActivity likes = follow(LikesActivity.class);
@@ -241,7 +237,7 @@ public class FeedJobsTest extends AppTestBase {
         String t = token(email);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        http("POST", "post/create", t, "{\"body\":\"" + body + "\",\"images\":[\""
+        json("POST", "post/create", t, "{\"body\":\"" + body + "\",\"images\":[\""
                 + Base64.getEncoder().encodeToString(jpeg.toByteArray()) + "\"]}");
         ActivityFeedsFragment feed = feed(logInFromStart("admin@example.com", "Admin1234"));
         row(feed, d -> d.postType.equals("news")).findViewById(R.id.cv_news_card).performClick();
@@ -263,7 +259,7 @@ public class FeedJobsTest extends AppTestBase {
         String t = token(email);
         post(t, body);
         int id = serverPost(t, body).get("id").getAsInt();
-        http("POST", "posts/" + id + "/comment/create", token("admin@example.com"), "{\"body\":\"Hello\"}");
+        json("POST", "posts/" + id + "/comment/create", token("admin@example.com"), "{\"body\":\"Hello\"}");
         FeedsActivity feeds = logInFromStart(email, "Secret1234");
         feeds.findViewById(R.id.tv_notifications_count).performClick();
         NotificationsListActivity list = follow(NotificationsListActivity.class);
@@ -427,53 +423,34 @@ public class FeedJobsTest extends AppTestBase {
     /** Registers a fresh account of the role through the API; its password is Secret1234. */
     private static String newUser(String role) {
         String email = "feed" + (++users) + "." + System.nanoTime() + "@example.com";
-        http("POST", "profile/create", null, "{\"name\":\"Feed user\",\"email\":\"" + email
+        json("POST", "profile/create", null, "{\"name\":\"Feed user\",\"email\":\"" + email
                 + "\",\"password\":\"Secret1234\",\"social_auth\":\"0\",\"role\":\"" + role + "\"}");
         return email;
     }
 
     private static String token(String email) {
         String password = email.startsWith("admin@") ? "Admin1234" : "Secret1234";
-        return http("POST", "login", null, "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")
-                .get("token").getAsString();
+        return token(email, password);
     }
 
     private static void post(String token, String body) {
-        http("POST", "post/create", token, "{\"body\":\"" + body + "\"}");
+        json("POST", "post/create", token, "{\"body\":\"" + body + "\"}");
     }
 
     /** The post with this body as the server lists it to the token's user, or null. */
     private static JsonObject serverPost(String token, String body) {
         for (int page = 1; ; page++) {
-            JsonObject posts = http("GET", "posts?page=" + page, token, null).getAsJsonObject("posts");
+            JsonObject posts = json("GET", "posts?page=" + page, token, null).getAsJsonObject("posts");
             for (JsonElement e : posts.getAsJsonArray("data"))
                 if (body.equals(e.getAsJsonObject().get("body").getAsString())) return e.getAsJsonObject();
             if (page >= posts.get("last_page").getAsInt()) return null;
         }
     }
 
-    private static JsonObject http(String method, String path, String token, String body) {
-        try {
-            return call(method, path, token, body);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static JsonObject call(String method, String path, String token, String body) throws java.io.IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.apiUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(path, 200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+    /** A call to the backend stand-in that must answer 200; returns the answer as JSON. */
+    private static JsonObject json(String method, String path, String token, String body) {
+        String answer = http(method, path, token, body);
+        assertNotNull(path, answer);
+        return JsonParser.parseString(answer).getAsJsonObject();
     }
 }

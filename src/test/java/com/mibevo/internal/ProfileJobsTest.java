@@ -63,13 +63,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
@@ -167,7 +164,7 @@ public class ProfileJobsTest extends AppTestBase {
 
         ((EditText) dialog.findViewById(R.id.et_old_password)).setText("Secret1234");
         dialog.findViewById(R.id.btn_save).performClick();
-        waitUntil("the new password to work", () -> login(email, "Changed1234") != null);
+        waitUntil("the new password to work", () -> token(email, "Changed1234") != null);
     }
 
     @Test
@@ -519,15 +516,6 @@ public class ProfileJobsTest extends AppTestBase {
         return email;
     }
 
-    private static String login(String email, String password) {
-        String answer = http("POST", "login", null, "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
-        return answer == null ? null : field(answer, "token");
-    }
-
-    private static String token(String email, String password) {
-        return login(email, password);
-    }
-
     private static String myPhoto(String token) {
         return field(http("POST", "profile", token, ""), "photo");
     }
@@ -568,23 +556,4 @@ public class ProfileJobsTest extends AppTestBase {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
-    /** The answer's body on 200, else null. */
-    private static String http(String method, String path, String token, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.apiUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            if (c.getResponseCode() != 200) return null;
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }
