@@ -16,6 +16,7 @@ import com.mibevo.internal.activities.FeedsActivity;
 import com.mibevo.internal.activities.LoginActivity;
 import com.mibevo.internal.activities.SplashActivity;
 import com.mibevo.internal.activities.WelcomeFacadeActivity;
+import com.mibevo.internal.network.NetworkManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -67,6 +68,8 @@ public abstract class AppTestBase {
      */
     @After
     public void clearStaticsAfterTest() throws ReflectiveOperationException {
+        // A request still on its way would answer a screen of this test during the next one.
+        NetworkManager.getInstance().cancelAllRequests();
         clearGlideTagId();
         // ORMLite's static helper would keep the previous test's database open.
         ReflectionHelpers.setStaticField(OpenHelperManager.class, "helper", null);

@@ -112,6 +112,8 @@ public class EventsJobsTest extends AppTestBase {
         CareerDetailsActivity details = follow(CareerDetailsActivity.class);
         View apply = details.findViewById(R.id.btn_apply);
         waitUntil("the Apply button", () -> apply.getVisibility() == View.VISIBLE);
+        // The questions and the page arrive in two answers, in either order.
+        waitUntil("the description", () -> !text(details.findViewById(R.id.lnr_job_data), R.id.txt_job_description).isEmpty());
         assertEquals("Build our mobile apps.", text(details.findViewById(R.id.lnr_job_data), R.id.txt_job_description));
 
         apply.performClick();

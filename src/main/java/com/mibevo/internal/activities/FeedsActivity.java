@@ -45,20 +45,18 @@ import java.util.ArrayList;
 /**
  * Main screen: the activity feed in R.id.main_fragment, with a side menu built from the stored
  * top-level page types (plus feeds, profile and settings). Each item opens the screen or fragment
- * its page type names; the media centre and HR items show their sub-menu, taken from the server
- * menu passed as "menu_list" (or the database when offline). The toolbar shows the unread
+ * its page type names; the media centre and HR items show their sub-menu, the server menu that
+ * WelcomeFacadeActivity stored in the database. The toolbar shows the unread
  * notifications count. Notification extras ("notification_type") open the screen they route to.
  */
 public class FeedsActivity extends BaseActivity implements View.OnClickListener,
         MyDataCategoriesFragment.OnFragmentInteractionListener {
 
-    public static final String MENU_LIST = "menu_list";
     /**
      * Side menu entry of the user's own profile (feeds and settings use ConstUtls' types).
      */
     private static final String PROFILE = "profile";
     public ResideMenu resideMenu;
-    private ArrayList<MenuModel> mMenuList;
     private TextView mNotificationsCountTextView;
 
     @Override
@@ -78,7 +76,6 @@ public class FeedsActivity extends BaseActivity implements View.OnClickListener,
     public void initViews() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mNotificationsCountTextView = (TextView) findViewById(R.id.tv_notifications_count);
-        mMenuList = getIntent().getParcelableArrayListExtra(MENU_LIST);
         resideMenu = new ResideMenu(this);
         resideMenu.attachToActivity(this);
         addMenuItem(R.drawable.icon_news, getString(R.string.activity_feeds_title), ConstUtls.ACTIVITY_FEEDS);
@@ -172,28 +169,16 @@ public class FeedsActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * The active children of the page type's menu entry, in the server's order.
+     * The active children of the page type's menu entry, in the server's order, as
+     * WelcomeFacadeActivity stored them.
      */
     private ArrayList<MenuModel> getSubMenu(String type) {
-        ArrayList<MenuModel> subMenu = new ArrayList<>();
         try {
-            if (mMenuList == null || mMenuList.isEmpty())
-                return getDatabaseManager().getMenuListByPageId(getDatabaseManager().getMenuId(type));
-            int parentId = -1;
-            for (MenuModel menuModel : mMenuList)
-                if (type.equals(menuModel.type))
-                    parentId = menuModel.id;
-            for (MenuModel menuModel : mMenuList)
-                if (menuModel.parent_id == parentId && menuModel.active == 1) {
-                    int index = 0;
-                    while (index < subMenu.size() && subMenu.get(index).order <= menuModel.order)
-                        index++;
-                    subMenu.add(index, menuModel);
-                }
+            return getDatabaseManager().getMenuListByPageId(getDatabaseManager().getMenuId(type));
         } catch (SQLException | IndexOutOfBoundsException e) {
             Logger.error(TAG, "No sub menu for " + type);
+            return new ArrayList<>();
         }
-        return subMenu;
     }
 
     private void openMenuFragment(Fragment fragment) {

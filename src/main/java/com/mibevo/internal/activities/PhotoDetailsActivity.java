@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alexvasilkov.gestures.commons.DepthPageTransformer;
@@ -51,9 +52,9 @@ public class PhotoDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void attachViewsListeners() {
-        viewHolder.downloadIcon.setOnClickListener(new android.view.View.OnClickListener() {
+        viewHolder.downloadIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 downloadImage();
             }
         });

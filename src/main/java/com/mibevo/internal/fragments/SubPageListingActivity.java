@@ -186,12 +186,14 @@ public class SubPageListingActivity extends BaseFragment {
                                 // pageResponse list throws on get(0).
                                 for (int i = 0; i < response.pageResponse.get(0).pageArrayList.size(); i++) {
                                     Page page = response.pageResponse.get(0).pageArrayList.get(i);
-                                    for (ContentBody content : page.contentArrayList) if (content.isWebsiteText()) {
-                                        url = content.body;
-                                        if (!url.startsWith("http://") && !url.startsWith("https://"))
-                                            url = "http://" + url;
-                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                        startActivity(browserIntent);
+                                    for (ContentBody content : page.contentArrayList) {
+                                        if (content.isWebsiteText()) {
+                                            url = content.body;
+                                            if (!url.startsWith("http://") && !url.startsWith("https://"))
+                                                url = "http://" + url;
+                                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                            startActivity(browserIntent);
+                                        }
                                     }
                                 }
                             }
