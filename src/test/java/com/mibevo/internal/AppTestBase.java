@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.JsonParser;
@@ -115,6 +116,11 @@ public abstract class AppTestBase {
         Intent intent = nextStartedActivity();
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** The list's row at position, bound again into the row the list built for it, as a list reuses rows on refresh. */
+    protected static View reusedRow(ListView list, int position) {
+        return list.getAdapter().getView(position, list.getAdapter().getView(position, null, list), list);
     }
 
     /** From SplashActivity, logs in on the LoginActivity form and follows the app to FeedsActivity. */

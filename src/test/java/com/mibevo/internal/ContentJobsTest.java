@@ -91,7 +91,7 @@ public class ContentJobsTest extends AppTestBase {
         openGridItem(feeds, "media_center", "news");
         NewsActivity news = follow(NewsActivity.class);
         ListView list = loadedList(news);
-        View item = list.getAdapter().getView(0, null, list);
+        View item = reusedRow(list, 0);
         assertTrue(hasText(item, "New office opens"));
         item.findViewById(R.id.ll_news_items_container).performClick();
         NewsDetailsActivity details = follow(NewsDetailsActivity.class);
@@ -106,7 +106,7 @@ public class ContentJobsTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getCount());
         search(feeds, "basic");
         waitUntil("the search result", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        View item = list.getAdapter().getView(0, null, list);
+        View item = reusedRow(list, 0);
         assertTrue(hasText(item, "Health plan Basic"));
         item.findViewById(R.id.ll_container).performClick();
         ProductDetailsActivity details = follow(ProductDetailsActivity.class);
@@ -132,7 +132,7 @@ public class ContentJobsTest extends AppTestBase {
         openGridItem(feeds, "human_resources", "personal_events");
         PersonalEventsActivity events = follow(PersonalEventsActivity.class);
         ListView list = loadedList(events);
-        View item = list.getAdapter().getView(0, null, list);
+        View item = reusedRow(list, 0);
         assertTrue(hasText(item, "Wedding party"));
         item.findViewById(R.id.lnr_personal_event_item_address).performClick();
         assertEquals("geo:30.05,31.23?q=30.05,31.23", nextStartedActivity().getData().toString());

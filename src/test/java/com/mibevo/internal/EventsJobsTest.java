@@ -244,12 +244,12 @@ public class EventsJobsTest extends AppTestBase {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
     }
 
-    /** Waits for the list of the activity's main fragment to fill, and returns its first row. */
+    /** Waits for the list of the activity's main fragment to fill, and returns its first row, reused. */
     private static View firstRow(FragmentActivity activity) {
         final View fragment = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
         final ListView list = (ListView) fragment.findViewById(R.id.template_ListView);
         waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list.getAdapter().getView(0, null, list);
+        return reusedRow(list, 0);
     }
 
     private static String text(View parent, int id) {

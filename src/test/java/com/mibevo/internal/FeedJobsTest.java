@@ -194,7 +194,7 @@ public class FeedJobsTest extends AppTestBase {
         LikesActivity likes = follow(LikesActivity.class);
         BaseListFragment list = (BaseListFragment) likes.getSupportFragmentManager().getFragments().get(0);
         waitUntil("the likes", () -> list.getListAdapter() != null && list.getListAdapter().getCount() > 1);
-        assertTrue(text(list.getListView().getChildAt(0)).contains("Feed user"));
+        assertTrue(text(reusedRow(list.getListView(), 0)).contains("Feed user"));
     }
 
     @Test
