@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import com.mibevo.internal.activities.NewsDetailsActivity;
 import com.mibevo.internal.activities.NotificationsListActivity;
 import com.mibevo.internal.activities.ProductDetailsActivity;
 import com.mibevo.internal.activities.SplashActivity;
+import com.mibevo.internal.activities.ViewProfileActivity;
 import com.mibevo.internal.activities.WelcomeFacadeActivity;
 import com.mibevo.internal.activities.activity_details.CommentsActivity;
 import com.mibevo.internal.activities.activity_details.EditPostActivity;
@@ -270,6 +272,10 @@ public class FeedJobsTest extends AppTestBase {
         ActivityFeedsFragment post = (ActivityFeedsFragment) details.getSupportFragmentManager().getFragments().get(0);
         waitUntil("the post", () -> find(post, body) != null);
         assertEquals(1, post.mTotalItems);
+        row(post, body).findViewById(R.id.tv_post_title).performClick();
+        Intent author = nextStartedActivity();
+        assertEquals(ViewProfileActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals(find(post, body).userId, author.getIntExtra("profile_id", -1));
     }
 
     @Test

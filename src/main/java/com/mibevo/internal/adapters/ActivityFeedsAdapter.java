@@ -20,6 +20,7 @@ import com.mibevo.internal.R;
 import com.mibevo.internal.activities.BaseActivity;
 import com.mibevo.internal.activities.EventDetailsActivity;
 import com.mibevo.internal.activities.FeedsActivity;
+import com.mibevo.internal.activities.ViewProfileActivity;
 import com.mibevo.internal.activities.FeedsGalleryActivity;
 import com.mibevo.internal.activities.FeedsGalleryPhotoActivity;
 import com.mibevo.internal.activities.GreetingCardDetailsActivity;
@@ -204,9 +205,11 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
                     ViewProfileFragment mViewProfileFragment = new ViewProfileFragment();
                     mViewProfileFragment.setArguments(bundle);
-                    // Profile opening is cast to FeedsActivity, so it only runs when the adapter
-                    // was built with viewing enabled.
-                    if (enableViewProfile) {
+                    // Profiles open only when the adapter was built with viewing enabled: inside
+                    // FeedsActivity as a fragment, elsewhere on their own screen.
+                    if (enableViewProfile && !(fragment.getBaseActivity() instanceof FeedsActivity)) {
+                        ViewProfileActivity.start(mActivityFeedsData.userId, mActivity);
+                    } else if (enableViewProfile) {
                         ((FeedsActivity) fragment.getBaseActivity()).changeToolbarFragment();
                         ((FeedsActivity) fragment.getBaseActivity()).openFragment(mViewProfileFragment);
                     }
