@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.mibevo.internal.activities.AlbumActivity;
 import com.mibevo.internal.activities.DocumentActivity;
 import com.mibevo.internal.activities.FeedsActivity;
@@ -64,7 +67,7 @@ public class MediaJobsTest extends AppTestBase {
         ViewPager pager = (ViewPager) library.findViewById(R.id.view_pager_library);
         assertEquals(3, pager.getAdapter().getCount());
 
-        // Photos: album -> its photos -> full screen, and download.
+        // Photos: album -> its photos -> full screen, a swipe back, and download.
         ListView albums = loadedList(fragmentView(pager, 0), R.id.listview_event);
         click(albums, 0, R.id.iv_event_background);
         AlbumActivity album = follow(AlbumActivity.class);
@@ -74,10 +77,12 @@ public class MediaJobsTest extends AppTestBase {
         PhotoDetailsActivity details = follow(PhotoDetailsActivity.class);
         ViewPager photoPager = (ViewPager) details.findViewById(R.id.gallery_pager);
         assertEquals(1, photoPager.getCurrentItem());
+        photoPager.setCurrentItem(0);
+        waitForPhotos(photoPager);
         Set<String> before = savedImages();
         details.findViewById(R.id.menu_download).performClick();
         assertEquals(details.getString(R.string.success_msg_download), ShadowToast.getTextOfLatestToast());
-        assertSavedAs(before, "Image-\\d{1,4}\\.jpg");
+        assertSavedAs(before, "Image-\\d{1,4}\\.jpg", "photo24.jpg");
 
         // Videos: the play button opens the player with the id taken from the URL.
         ListView videos = loadedList(fragmentView(pager, 1), R.id.listview_event);
@@ -133,11 +138,13 @@ public class MediaJobsTest extends AppTestBase {
         assertEquals(2, thumbs.getAdapter().getItemCount());
         click(thumbs, 1, R.id.iv_item_photo);
         FeedsGalleryPhotoActivity photo = follow(FeedsGalleryPhotoActivity.class);
-        assertEquals(1, ((ViewPager) photo.findViewById(R.id.gallery_pager)).getCurrentItem());
+        ViewPager photoPager = (ViewPager) photo.findViewById(R.id.gallery_pager);
+        assertEquals(1, photoPager.getCurrentItem());
+        waitForPhotos(photoPager);
         Set<String> before = savedImages();
         photo.findViewById(R.id.btn_download).performClick();
         assertEquals(photo.getString(R.string.success_msg_download), ShadowToast.getTextOfLatestToast());
-        assertSavedAs(before, "Image-\\d{13}\\.jpg");
+        assertSavedAs(before, "Image-\\d{13}\\.jpg", "team6b.jpg");
 
         // Content page: the news slider opens the gallery, without download.
         click(feed, feedRow(feed, "news"), R.id.cv_news_card);
@@ -180,14 +187,31 @@ public class MediaJobsTest extends AppTestBase {
         return names == null ? new HashSet<>() : new HashSet<>(Arrays.asList(names));
     }
 
-    /** Exactly one new, non-empty image was saved in the gallery directory, under a name of the pattern. */
-    private static void assertSavedAs(Set<String> before, String namePattern) {
+    /** Waits until every page the pager holds shows its photo. */
+    private static void waitForPhotos(ViewPager pager) {
+        waitUntil("the photos", () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                Request request = new BitmapImageViewTarget((ImageView) pager.getChildAt(i).findViewById(R.id.photo_full_image)).getRequest();
+                if (request == null || !request.isComplete()) return false;
+            }
+            return true;
+        });
+    }
+
+    /**
+     * Exactly one new image was saved in the gallery directory, under a name of the pattern, and it
+     * is the photo with the given file name (the stand-in serves each name as one colour).
+     */
+    private static void assertSavedAs(Set<String> before, String namePattern, String photo) {
         Set<String> added = savedImages();
         added.removeAll(before);
         assertEquals(1, added.size());
         String name = added.iterator().next();
         assertTrue(name, name.matches(namePattern));
-        assertTrue(new File(FileUtils.GALLERY_DIRC, name).length() > 0);
+        int saved = BitmapFactory.decodeFile(new File(FileUtils.GALLERY_DIRC, name).getPath()).getPixel(5, 5);
+        int expected = photo.hashCode();
+        for (int shift = 0; shift < 24; shift += 8)
+            assertEquals(photo, expected >> shift & 0xFF, saved >> shift & 0xFF, 8);
     }
 
     /** Opens the side menu's media centre and taps the grid entry of the given type. */

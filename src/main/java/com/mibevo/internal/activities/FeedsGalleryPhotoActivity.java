@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.GalleryPhotoPagerAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -24,6 +25,7 @@ public class FeedsGalleryPhotoActivity extends BaseActivity implements View.OnCl
 
     public static final String POSITION_EXTRA = "gallery_photo_position";
     private ViewPager mViewPager;
+    private GalleryPhotoPagerAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,10 +39,10 @@ public class FeedsGalleryPhotoActivity extends BaseActivity implements View.OnCl
     public void initViews() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mViewPager = (ViewPager) findViewById(R.id.gallery_pager);
-        GalleryPhotoPagerAdapter adapter = new GalleryPhotoPagerAdapter(mViewPager, this);
-        adapter.setPhotos((ArrayList<GalleryPhoto>) getIntent().getSerializableExtra("gallery_photos"));
-        adapter.setActivated(true);
-        mViewPager.setAdapter(adapter);
+        mAdapter = new GalleryPhotoPagerAdapter(mViewPager, this);
+        mAdapter.setPhotos((ArrayList<GalleryPhoto>) getIntent().getSerializableExtra("gallery_photos"));
+        mAdapter.setActivated(true);
+        mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(getIntent().getIntExtra(POSITION_EXTRA, 0));
         findViewById(R.id.btn_download).setVisibility(getIntent().getBooleanExtra("can_download", false) ? View.VISIBLE : View.GONE);
     }
@@ -51,11 +53,11 @@ public class FeedsGalleryPhotoActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Saves what the pager shows as an image in the gallery directory.
+     * Saves the page on screen as an image in the gallery directory.
      */
     @Override
     public void onClick(View view) {
-        Bitmap bitmap = ImageUtils.getBitmapFromView(mViewPager);
+        Bitmap bitmap = ImageUtils.getBitmapFromView(((RecyclePagerAdapter.ViewHolder) mAdapter.getViewHolder(mViewPager.getCurrentItem())).itemView);
         String imageName = "Image-" + System.currentTimeMillis() + ".jpg";
         try {
             if (new FileUtils().writeImageToFile(FileUtils.GALLERY_DIRC, imageName, bitmap, 100)) {

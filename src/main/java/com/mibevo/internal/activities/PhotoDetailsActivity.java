@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alexvasilkov.gestures.commons.DepthPageTransformer;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.GalleryPhotoAdapter;
 import com.mibevo.internal.model.Page;
@@ -99,8 +100,7 @@ public class PhotoDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
     private void downloadImage() {
         boolean saved = false;
-        // Captures the pager's first child view, which is not necessarily the selected page.
-        Bitmap bitmap = ImageUtils.getBitmapFromView(viewHolder.galleryPager.getChildAt(0));
+        Bitmap bitmap = ImageUtils.getBitmapFromView(((RecyclePagerAdapter.ViewHolder) mGridPager.getViewHolder(viewHolder.galleryPager.getCurrentItem())).itemView);
         String imageName = getImageName();
         try {
             // 100 is passed as the quality for writing the file.
