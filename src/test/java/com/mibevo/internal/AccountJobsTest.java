@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -33,6 +35,7 @@ import com.mibevo.internal.activities.WelcomeFacadeActivity;
 import com.mibevo.internal.model.ormlite.DatabaseManager;
 import com.mibevo.internal.services.LogoutIntentService;
 import com.mibevo.internal.utilities.ATCPrefManager;
+import com.mibevo.internal.utilities.ColorUtils;
 import com.microsoft.aad.adal.AuthenticationContext;
 
 import org.junit.Test;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Account and session jobs, from the app's start against the backend stand-in.
@@ -57,14 +61,28 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(list.getAdapter().getCount() >= 3);
     }
 
-    /** J1: a saved session skips the login form: Splash -> WelcomeFacadeActivity -> FeedsActivity. */
+    /**
+     * J1: a saved session skips the login form: Splash -> WelcomeFacadeActivity -> FeedsActivity,
+     * and a new process without a network starts with the theme colours of the last sync.
+     */
     @Test
-    public void startWithSavedSessionGoesToTheFeed() {
+    public void startWithSavedSessionGoesToTheFeed() throws Exception {
         logInFromStart("reader@example.com", "Reader1234");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        follow(WelcomeFacadeActivity.class);
-        FeedsActivity feeds = follow(FeedsActivity.class);
-        assertEquals("reader@example.com", waitForProfileEmail(feeds));
+        ReflectionHelpers.setStaticField(ColorUtils.class, "mInstance", ReflectionHelpers.callConstructor(ColorUtils.class));
+        backend.setOffline(true);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            clearGlideTagId();
+            app.onCreate();
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            follow(WelcomeFacadeActivity.class);
+            FeedsActivity feeds = follow(FeedsActivity.class);
+            assertEquals("reader@example.com", waitForProfileEmail(feeds));
+            assertEquals(Color.parseColor("#1565C0"), ColorUtils.getInstance().getBackgroundColor());
+        } finally {
+            backend.setOffline(false);
+        }
     }
 
     /** J2: settings, profile, roles, groups, permissions and the server menu reach the database and the side menu. */

@@ -79,7 +79,7 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
-    private static void clearGlideTagId() throws ReflectiveOperationException {
+    protected static void clearGlideTagId() throws ReflectiveOperationException {
         for (String name : new String[] {"tagId", "isTagUsedAtLeastOnce"}) {
             Field field = ViewTarget.class.getDeclaredField(name);
             field.setAccessible(true);

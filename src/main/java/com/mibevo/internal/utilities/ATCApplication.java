@@ -25,5 +25,7 @@ public class ATCApplication extends MultiDexApplication {
         NetworkManager.getInstance(this);
         // Gives Glide its own view tag id, leaving setTag free for the app's own use.
         ViewTarget.setTagId(R.id.glide_tag);
+        // The theme colours of the last settings sync, for the screens shown before (or without) the next one.
+        ColorUtils.getInstance().getColorsFromPref(this);
     }
 }
