@@ -120,7 +120,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(login.getString(R.string.error_invalid_email), String.valueOf(email.getError()));
         email.setText("member@example.com");
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(login.getString(R.string.error_invalid_password), String.valueOf(password.getError()));
+        assertEquals("Please enter a password.", String.valueOf(password.getError()));
 
         password.setText("wrong-password");
         login.findViewById(R.id.btn_login).performClick();
@@ -237,7 +237,7 @@ public class AccountJobsTest extends AppTestBase {
         email.setText("member@example.com");
         password.setText("Short12");
         button.performClick();
-        assertEquals(register.getString(R.string.error_entered_password), String.valueOf(password.getError()));
+        assertEquals("The password must be at least 8 characters.", String.valueOf(password.getError()));
         password.setText("Secret1234");
         button.performClick();
         assertEquals(register.getString(R.string.register_empty_country), String.valueOf(country.getError()));

@@ -71,7 +71,7 @@ public class EventsJobsTest extends AppTestBase {
         String email = freshAccount();
         FeedsActivity feeds = logInFromStart(email, PASSWORD);
         openMenuItem(feeds, "event");
-        View row = firstRow(feeds);
+        View row = row(feeds, 0);
         assertEquals("Annual gathering", text(row, R.id.tv_events_title));
 
         row.findViewById(R.id.ll_container).performClick();
@@ -95,6 +95,12 @@ public class EventsJobsTest extends AppTestBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Annual gathering\nEverybody is welcome."));
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        // A members-only event offers this public user neither Go nor Register.
+        row(feeds, 1).findViewById(R.id.ll_container).performClick();
+        EventDetailsActivity membersOnly = follow(EventDetailsActivity.class);
+        assertEquals(View.GONE, membersOnly.findViewById(R.id.btn_event_go).getVisibility());
+        assertEquals(View.GONE, membersOnly.findViewById(R.id.rlt_contain_register).getVisibility());
+
         // The toolbar's search sends the query back to FeedsActivity as an ACTION_SEARCH intent.
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(feeds,
                 new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "no such event"));
@@ -106,7 +112,7 @@ public class EventsJobsTest extends AppTestBase {
     public void careersListDetailsAndApplyByAnsweringTheQuestions() throws Exception {
         FeedsActivity feeds = logInFromStart(freshAccount(), PASSWORD);
         openHrItem(feeds, "career");
-        View row = firstRow(follow(CareerActivity.class));
+        View row = row(follow(CareerActivity.class), 0);
         assertEquals("Android developer", text(row, R.id.tv_careers_title));
         row.findViewById(R.id.cv_careers_card).performClick();
         CareerDetailsActivity details = follow(CareerDetailsActivity.class);
@@ -138,7 +144,7 @@ public class EventsJobsTest extends AppTestBase {
         String email = freshAccount();
         FeedsActivity feeds = logInFromStart(email, PASSWORD);
         openHrItem(feeds, "training");
-        View row = firstRow(follow(TrainingActivity.class));
+        View row = row(follow(TrainingActivity.class), 0);
         assertEquals("Leadership basics", text(row, R.id.tv_contact_title));
         row.findViewById(R.id.rlt_contain).performClick();
         TrainingDetailsActivity details = follow(TrainingDetailsActivity.class);
@@ -244,22 +250,22 @@ public class EventsJobsTest extends AppTestBase {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
     }
 
-    /** Waits for the list of the activity's main fragment to fill, and returns its first row, reused. */
-    private static View firstRow(FragmentActivity activity) {
+    /** Waits for the list of the activity's main fragment to fill, and returns its row at position, reused. */
+    private static View row(FragmentActivity activity, int position) {
         final View fragment = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
         final ListView list = (ListView) fragment.findViewById(R.id.template_ListView);
-        waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return reusedRow(list, 0);
+        waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        return reusedRow(list, position);
     }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Registers a member with a unique e-mail through the stand-in's profile/create. */
+    /** Registers a public user with a unique e-mail through the stand-in's profile/create. */
     private static String freshAccount() throws Exception {
         String email = "fresh" + System.nanoTime() + "@example.com";
-        http("POST", "profile/create", null, "{\"name\":\"Fresh Member\",\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\",\"social_auth\":\"0\"}");
+        http("POST", "profile/create", null, "{\"name\":\"Fresh Member\",\"email\":\"" + email + "\",\"password\":\"" + PASSWORD + "\",\"role\":\"public\",\"social_auth\":\"0\"}");
         return email;
     }
 

@@ -1,6 +1,7 @@
 package com.mibevo.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,12 @@ public class MoreJobsTest extends AppTestBase {
         waitUntil("my schedule", () -> days.getAdapter() != null);
         assertEquals(7, days.getAdapter().getItemCount());
         assertEquals("09:00", ((TextView) row(days, 1).findViewById(R.id.txt_schedule_time)).getText().toString());
+        // A day off hides its date and time, not its name.
+        days.scrollToPosition(6);
+        View off = row(days, 6);
+        assertTrue(off.findViewById(R.id.txt_off).isShown());
+        assertTrue(off.findViewById(R.id.txt_schedule_day).isShown());
+        assertFalse(((TextView) off.findViewById(R.id.txt_schedule_day)).getText().toString().isEmpty());
         mine.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "amira"));
         final RecyclerView[] users = new RecyclerView[1];
         waitUntil("the users found", () -> (users[0] = (RecyclerView) mine.get().findViewById(R.id.rclr_search_users)) != null
@@ -160,6 +167,7 @@ public class MoreJobsTest extends AppTestBase {
         ListView settings = (ListView) feeds.findViewById(R.id.template_ListView);
         settings.performItemClick(null, 0, 0);
         AboutAppActivity about = follow(AboutAppActivity.class);
+        assertEquals(about.getString(R.string.app_name), ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
         about.findViewById(R.id.tv_visit_website).performClick();
         assertEquals(about.getString(R.string.apptcom_website), nextStartedActivity().getDataString());
         about.findViewById(R.id.tv_contact_us).performClick();

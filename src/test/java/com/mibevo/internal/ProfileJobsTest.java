@@ -92,6 +92,11 @@ public class ProfileJobsTest extends AppTestBase {
         View profile = profileFragment.getView();
         waitUntil("the admin's profile", () -> text(profile, R.id.tv_name).equals("Amira Admin"));
         waitUntil("the info tab", () -> text(feeds.getWindow().getDecorView(), R.id.tv_email).equals("admin@example.com"));
+        // Only the links the admin has show: LinkedIn, which opens in the browser.
+        assertEquals(View.GONE, feeds.findViewById(R.id.iv_facebook_link).getVisibility());
+        assertEquals(View.GONE, feeds.findViewById(R.id.iv_gogle_plus_link).getVisibility());
+        feeds.findViewById(R.id.iv_linkedin_link).performClick();
+        assertEquals("https://www.linkedin.com/in/amira-admin", nextStartedActivity().getDataString());
         ListView posts = loadedList(profile.findViewById(R.id.view_pager_profile_details), R.id.template_ListView);
         assertEquals(1, ((ActivityFeedsData) posts.getAdapter().getItem(firstItem(posts))).userId);
         assertEquals(View.INVISIBLE, profile.findViewById(R.id.iv_edit_profile).getVisibility());
@@ -158,6 +163,9 @@ public class ProfileJobsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_old_password)).setText("Wrong1234");
+        ((EditText) dialog.findViewById(R.id.et_new_password)).setText("Short12");
+        dialog.findViewById(R.id.btn_save).performClick();
+        assertEquals("The password must be at least 8 characters.", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.et_new_password)).setText("Changed1234");
         dialog.findViewById(R.id.btn_save).performClick();
         waitUntil("the server's error", () -> "The old password is incorrect.".equals(ShadowToast.getTextOfLatestToast()));
