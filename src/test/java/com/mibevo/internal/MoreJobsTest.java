@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mibevo.internal.activities.AboutAppActivity;
@@ -55,13 +56,31 @@ public class MoreJobsTest extends AppTestBase {
     private static final String MEMBER = "member@example.com";
     private static final String PASSWORD = "Member1234";
 
+    /** The seed's rates: one USD is 30.90 EGP, one EUR 33.50 EGP, and EGP is the base. */
     @Test
-    public void currencyConverterListsTheRates() {
+    public void currencyConverterConvertsBetweenThePagesCurrencies() {
         openGridItem(logInFromStart(MEMBER, PASSWORD), "media_center", "currency");
-        final CurrencyConverterActivity currency = follow(CurrencyConverterActivity.class);
-        final ListView list = (ListView) currency.findViewById(R.id.lv_currencies);
-        waitUntil("the rates", () -> list.getAdapter().getCount() > 0);
-        assertEquals("USD\nUS Dollar\n1 USD = 30.90 EGP", list.getAdapter().getItem(0));
+        CurrencyConverterActivity converter = follow(CurrencyConverterActivity.class);
+        EditText amount = (EditText) converter.findViewById(R.id.et_amount);
+        Spinner from = (Spinner) converter.findViewById(R.id.spinner_currency_from);
+        Spinner to = (Spinner) converter.findViewById(R.id.spinner_currency_to);
+        TextView result = (TextView) converter.findViewById(R.id.tv_currency_result);
+        View convert = converter.findViewById(R.id.btn_convert);
+        waitUntil("the currencies", () -> from.getAdapter().getCount() == 3);
+        convert.performClick();
+        assertEquals(converter.getString(R.string.currency_converter_empty_amount), String.valueOf(amount.getError()));
+        assertEquals("", result.getText().toString());
+
+        amount.setText("10");
+        select(from, "USD");
+        select(to, "EGP");
+        convert.performClick();
+        assertEquals("10 USD = 309.00 EGP", result.getText().toString());
+        amount.setText("100");
+        select(from, "EUR");
+        select(to, "USD");
+        convert.performClick();
+        assertEquals("100 EUR = 108.41 USD", result.getText().toString());
     }
 
     @Test
@@ -292,6 +311,11 @@ public class MoreJobsTest extends AppTestBase {
         final RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
         waitUntil("row " + position, () -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
         return holder[0].itemView;
+    }
+
+    private static void select(Spinner spinner, String code) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
+            if (code.equals(spinner.getAdapter().getItem(i))) spinner.setSelection(i);
     }
 
     /** The toolbar title the screen shows. */
