@@ -120,7 +120,12 @@ public abstract class AppTestBase {
 
     /** The list's row at position, bound again into the row the list built for it, as a list reuses rows on refresh. */
     protected static View reusedRow(ListView list, int position) {
-        return list.getAdapter().getView(position, list.getAdapter().getView(position, null, list), list);
+        return rowReusedFrom(list, position, position);
+    }
+
+    /** The list's row at position, bound into the row built for the item at builtFor, as a list reuses rows on scroll. */
+    protected static View rowReusedFrom(ListView list, int builtFor, int position) {
+        return list.getAdapter().getView(position, list.getAdapter().getView(builtFor, null, list), list);
     }
 
     /** From SplashActivity, logs in on the LoginActivity form and follows the app to FeedsActivity. */

@@ -1,6 +1,7 @@
 package com.mibevo.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -96,6 +100,7 @@ public class ContentJobsTest extends AppTestBase {
         item.findViewById(R.id.ll_news_items_container).performClick();
         NewsDetailsActivity details = follow(NewsDetailsActivity.class);
         waitUntil("the details", () -> hasText(details.getWindow().getDecorView(), "The new office opens next month."));
+        assertTrue(drawsText(details.findViewById(R.id.collapsing_toolbar), "New office opens"));
     }
 
     @Test
@@ -112,6 +117,7 @@ public class ContentJobsTest extends AppTestBase {
         ProductDetailsActivity details = follow(ProductDetailsActivity.class);
         assertEquals(View.GONE, details.findViewById(R.id.ly_no_auth).getVisibility());
         assertTrue(hasText(details.findViewById(R.id.ll_content_sections), "Members only."));
+        assertTrue(drawsText(details.findViewById(R.id.collapsing_toolbar), "Health plan Basic"));
     }
 
     @Test
@@ -138,6 +144,11 @@ public class ContentJobsTest extends AppTestBase {
         assertEquals("geo:30.05,31.23?q=30.05,31.23", nextStartedActivity().getData().toString());
         item.findViewById(R.id.crclr_person).performClick();
         assertEquals(ViewProfileActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        // The lunch has no address and no note: bound into the wedding's row, it shows neither.
+        View lunch = rowReusedFrom(list, 0, 1);
+        assertTrue(hasText(lunch, "Team lunch"));
+        assertEquals(View.GONE, lunch.findViewById(R.id.lnr_personal_event_item_address).getVisibility());
+        assertFalse(hasText(lunch, "Nile hotel") || hasText(lunch, "wedding"));
         search(events, "birthday");
         waitUntil("no search result", () -> events.findViewById(R.id.rl_no_events_container).getVisibility() == View.VISIBLE);
     }
@@ -245,6 +256,18 @@ public class ContentJobsTest extends AppTestBase {
     }
 
     /** True when the view or one of its descendants is a TextView showing the text. */
+    /** Whether drawing the view draws the text, as a header draws its title. */
+    private static boolean drawsText(View view, String text) {
+        final StringBuilder drawn = new StringBuilder();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence chars, int start, int end, float x, float y, Paint paint) {
+                drawn.append(chars.subSequence(start, end));
+            }
+        });
+        return drawn.toString().contains(text);
+    }
+
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;

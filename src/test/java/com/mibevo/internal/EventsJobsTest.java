@@ -73,6 +73,10 @@ public class EventsJobsTest extends AppTestBase {
         openMenuItem(feeds, "event");
         View row = row(feeds, 0);
         assertEquals("Annual gathering", text(row, R.id.tv_events_title));
+        // The open day has no dates: bound into the gathering's row, it shows no time.
+        View openDay = row(feeds, 0, 2);
+        assertEquals("Open day", text(openDay, R.id.tv_events_title));
+        assertEquals("", text(openDay, R.id.tv_events_time));
 
         row.findViewById(R.id.ll_container).performClick();
         View go = follow(EventDetailsActivity.class).findViewById(R.id.btn_event_go);
@@ -252,10 +256,15 @@ public class EventsJobsTest extends AppTestBase {
 
     /** Waits for the list of the activity's main fragment to fill, and returns its row at position, reused. */
     private static View row(FragmentActivity activity, int position) {
+        return row(activity, position, position);
+    }
+
+    /** As row(activity, position), bound into the row built for the item at builtFor. */
+    private static View row(FragmentActivity activity, int builtFor, int position) {
         final View fragment = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
         final ListView list = (ListView) fragment.findViewById(R.id.template_ListView);
-        waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-        return reusedRow(list, position);
+        waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > Math.max(builtFor, position));
+        return rowReusedFrom(list, builtFor, position);
     }
 
     private static String text(View parent, int id) {

@@ -81,6 +81,9 @@ public class MoreJobsTest extends AppTestBase {
         select(to, "USD");
         convert.performClick();
         assertEquals("100 EUR = 108.41 USD", result.getText().toString());
+        amount.setText("");
+        convert.performClick();
+        assertEquals("", result.getText().toString());
     }
 
     @Test
@@ -200,8 +203,11 @@ public class MoreJobsTest extends AppTestBase {
         FeedsActivity feeds = logInFromStart(MEMBER, PASSWORD);
         openMenuItem(feeds, "medicalnetwork");
         pick(feeds, R.id.btn_province, "Giza");
+        assertEquals("Choose a province", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
         pick(feeds, R.id.btn_city, "Dokki");
         pick(feeds, R.id.btn_province, null);
+        assertEquals("Province City", ((TextView) feeds.findViewById(R.id.tv_province_choosen)).getText() + " "
+                + ((TextView) feeds.findViewById(R.id.tv_city_choosen)).getText());
         pick(feeds, R.id.btn_medical_unit, "Pharmacy");
         ((EditText) feeds.findViewById(R.id.et_name)).setText("dokki");
         feeds.findViewById(R.id.btn_search_container).performClick();

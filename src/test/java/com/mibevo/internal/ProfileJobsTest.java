@@ -156,6 +156,18 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aProfileWithoutBiographyOrGroupShowsItsOtherInfo() {
+        String email = register();
+        FeedsActivity feeds = logInFromStart(email, "Secret1234");
+        openMenuItem(feeds, "profile");
+        ViewProfileActivity profile = follow(ViewProfileActivity.class);
+        waitUntil("the info tab", () -> text(profile.getWindow().getDecorView(), R.id.tv_email).equals(email));
+        assertTrue(profile.findViewById(R.id.tv_email).isShown());
+        assertEquals(View.GONE, profile.findViewById(R.id.ll_body).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.tv_department_title).getVisibility());
+    }
+
+    @Test
     public void changePasswordShowsTheServersErrorThenChangesIt() {
         String email = register();
         ViewProfileActivity profile = openOwnProfileEditor(email);

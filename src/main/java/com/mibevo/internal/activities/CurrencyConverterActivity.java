@@ -81,7 +81,7 @@ public class CurrencyConverterActivity extends BaseActivity implements OverviewA
 
     /**
      * Shows amount x rate(from) / rate(to); an amount that is empty or no number is refused on the
-     * field.
+     * field and clears the result.
      */
     @Override
     public void onClick(View view) {
@@ -91,6 +91,7 @@ public class CurrencyConverterActivity extends BaseActivity implements OverviewA
             amount = Double.parseDouble(amountText);
         } catch (NumberFormatException e) {
             mAmountEditText.setError(getString(R.string.currency_converter_empty_amount));
+            mResultTextView.setText("");
             return;
         }
         int from = mFromSpinner.getSelectedItemPosition();

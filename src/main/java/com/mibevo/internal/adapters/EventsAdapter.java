@@ -41,10 +41,6 @@ public class EventsAdapter extends GenericAdapter<Page> implements View.OnClickL
     public final static String PRODUCT_DATA = "product";
     private Permissions mPermissions;
     private Context mContext;
-    String createdAt;
-    String updatedAt;
-    String day_created;
-    String day_updated;
 
     public EventsAdapter(BaseListFragment fragment, List dataList, Permissions permissions, Context context) {
         super(fragment.getActivity(), dataList);
@@ -120,26 +116,26 @@ public class EventsAdapter extends GenericAdapter<Page> implements View.OnClickL
     private void setViewsValues(Page pageModel, ViewHolder holder,int position) {
         //Set text on views
         holder.mEventTitleTextView.setText(pageModel.title);
+        // The times belong to this bind alone, so a page with no start or end shows no time.
+        String createdAt = null, updatedAt = null, day_created = null, day_updated = null;
+        holder.mEventTimeTextView.setText("");
         for (int i=0;i<pageModel.contentArrayList.size();i++) {
             if(pageModel.contentArrayList.get(i).isDateTimeStart()) {
                 try{
-                // A parse failure leaves createdAt at its value from an earlier row, so the next
-                // split can act on stale data or throw on null.
-                createdAt = TimeUtils.convertUtcToCurrentTimeZone(pageModel.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null); }catch (ParseException e){e.printStackTrace();}
+                // A parse failure leaves the day unset, so no time is shown.
+                createdAt = TimeUtils.convertUtcToCurrentTimeZone(pageModel.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
                 Logger.error("CREAT",createdAt);
                 // The day is the part before the first dash of the "dd-MM-yyyy hh:mma" result,
                 // e.g. "05" from "05-03-2020 10:30AM".
-                day_created=(createdAt.split("-")[0]);
+                day_created=(createdAt.split("-")[0]); }catch (ParseException e){e.printStackTrace();}
             }
             if(pageModel.contentArrayList.get(i).isDateTimeEnd()){
                 try{
-                    updatedAt = TimeUtils.convertUtcToCurrentTimeZone(pageModel.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null); }catch (ParseException e){e.printStackTrace();}
+                    updatedAt = TimeUtils.convertUtcToCurrentTimeZone(pageModel.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
                 Logger.error("updatedAt",updatedAt);
-                day_updated=(updatedAt.split("-")[0]);
+                day_updated=(updatedAt.split("-")[0]); }catch (ParseException e){e.printStackTrace();}
 
             }
-            // The day fields persist across rows and loop passes, so a row can be formatted with a
-            // day left over from a previously bound page.
             if (day_created != null && day_updated != null) {
                 // Check if event created day and event updated on same day
                 if (day_created.equals(day_updated)) {

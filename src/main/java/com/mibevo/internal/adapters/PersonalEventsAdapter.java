@@ -183,15 +183,18 @@ public class PersonalEventsAdapter extends GenericAdapter<Page> implements View.
             personNameATCTExtview.setText(page.userName);
             titleTextView.setText(page.title);
 
-            // Reset on each bind so a recycled row never shows the previous item's date or times.
+            // Reset on each bind so a recycled row never shows the previous item's date, times, address or note.
             date = "";
             fromTime = "";
             toTime = "";
+            addressTextView.setText("");
+            addressLinearLayout.setVisibility(View.GONE);
+            richContentTextView.setText("");
 
             for (int i = 0; i < page.contentArrayList.size(); i++) {
                 if (page.contentArrayList.get(i).isAddressText()) {
-                    // The address row is hidden when the body is null or empty; if a page has no
-                    // address entry, the row keeps its earlier text and visibility.
+                    // The address row is hidden when the body is null or empty, or the page has no
+                    // address entry.
                     addressTextView.setText(page.contentArrayList.get(i).body);
                     if (page.contentArrayList.get(i).body != null && !page.contentArrayList.get(i).body.isEmpty()) {
                         addressLinearLayout.setVisibility(View.VISIBLE);

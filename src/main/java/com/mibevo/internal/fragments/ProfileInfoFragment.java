@@ -157,7 +157,7 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
             }
         }
 
-        // The whole body layout, not just the about text, is hidden when the biography is empty.
+        // The body layout around the about text is hidden when the biography is empty.
         if(profile.biography!=null){
             if(!TextUtils.isEmpty(profile.biography)){
                 mAboutTextView.setText(profile.biography);
