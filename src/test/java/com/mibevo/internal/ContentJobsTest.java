@@ -255,7 +255,6 @@ public class ContentJobsTest extends AppTestBase {
         return spans.length > 0 ? spans[0].getURL() : "";
     }
 
-    /** True when the view or one of its descendants is a TextView showing the text. */
     /** Whether drawing the view draws the text, as a header draws its title. */
     private static boolean drawsText(View view, String text) {
         final StringBuilder drawn = new StringBuilder();
@@ -268,6 +267,7 @@ public class ContentJobsTest extends AppTestBase {
         return drawn.toString().contains(text);
     }
 
+    /** True when the view or one of its descendants is a TextView showing the text. */
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;

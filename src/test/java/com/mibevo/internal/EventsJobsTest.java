@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -77,6 +79,13 @@ public class EventsJobsTest extends AppTestBase {
         View openDay = row(feeds, 0, 2);
         assertEquals("Open day", text(openDay, R.id.tv_events_title));
         assertEquals("", text(openDay, R.id.tv_events_time));
+        // The summer fair spans the 5th of two months: its row and its details show where it ends.
+        String fair = TimeUtils.convertUtcToCurrentTimeZone("05-05-2031 10:00AM", "dd-MM-yyyy hh:mma", null) + "  to  "
+                + TimeUtils.convertUtcToCurrentTimeZone("05-06-2031 06:00PM", "dd-MM-yyyy hh:mma", null);
+        View fairRow = row(feeds, 3);
+        assertEquals(fair, text(fairRow, R.id.tv_events_time));
+        fairRow.findViewById(R.id.ll_container).performClick();
+        assertEquals(fair, text(follow(EventDetailsActivity.class).getWindow().getDecorView(), R.id.tv_events_time));
 
         row.findViewById(R.id.ll_container).performClick();
         View go = follow(EventDetailsActivity.class).findViewById(R.id.btn_event_go);
@@ -129,16 +138,28 @@ public class EventsJobsTest extends AppTestBase {
         apply.performClick();
         QuestionsActivity questions = follow(QuestionsActivity.class);
         RecyclerView list = (RecyclerView) questions.findViewById(R.id.rclr_questions);
-        ((RadioGroup) list.getChildAt(0).findViewById(R.id.rgrp_answers)).getChildAt(1).performClick();
         questions.findViewById(R.id.btn_submit_answer).performClick();
         assertEquals(questions.getString(R.string.all_questions_are_required), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) list.getChildAt(1).findViewById(R.id.et_answer_text)).setText("I love Android.");
+        // The form is longer than the list: answered while scrolling down, it keeps every answer and
+        // tick when the rows are reused on the way back to the top.
+        List<String> answers = new ArrayList<>();
+        for (int position = 0; position < 12; position++) {
+            View question = questionAt(list, position);
+            RadioGroup choices = (RadioGroup) question.findViewById(R.id.rgrp_answers);
+            String answer = choices != null ? (String) choices.getChildAt(0).getTag() : "Answer " + position;
+            if (choices != null) choices.getChildAt(0).performClick();
+            else ((EditText) question.findViewById(R.id.et_answer_text)).setText(answer);
+            answers.add("{\"answer_id\":\"" + answer + "\",\"question_id\":\"" + (position + 1) + "\"}");
+        }
+        for (int position = 11; position >= 0; position--) {
+            RadioGroup choices = (RadioGroup) questionAt(list, position).findViewById(R.id.rgrp_answers);
+            assertTrue(choices == null || ((RadioButton) choices.getChildAt(0)).isChecked());
+        }
         questions.findViewById(R.id.btn_submit_answer).performClick();
         waitUntil("the application to be sent", questions::isFinishing);
         assertEquals("Your application has been sent.", ShadowToast.getTextOfLatestToast());
-        assertTrue(received().contains("{\"data\":[{\"answer_id\":\"2\",\"question_id\":\"1\"},"
-                + "{\"answer_id\":\"I love Android.\",\"question_id\":\"2\"}]"));
+        assertTrue(received().contains("{\"data\":[" + String.join(",", answers) + "]"));
     }
 
     @Test
@@ -148,7 +169,8 @@ public class EventsJobsTest extends AppTestBase {
         String email = freshAccount();
         FeedsActivity feeds = logInFromStart(email, PASSWORD);
         openHrItem(feeds, "training");
-        View row = row(follow(TrainingActivity.class), 0);
+        TrainingActivity trainings = follow(TrainingActivity.class);
+        View row = row(trainings, 0);
         assertEquals("Leadership basics", text(row, R.id.tv_contact_title));
         row.findViewById(R.id.rlt_contain).performClick();
         TrainingDetailsActivity details = follow(TrainingDetailsActivity.class);
@@ -165,6 +187,12 @@ public class EventsJobsTest extends AppTestBase {
         assertEquals("Leadership basics", inserts.get(0).getContentValues().getAsString(Events.TITLE));
         assertEquals(Reminders.CONTENT_URI, inserts.get(1).getUri());
         assertEquals(app.getString(R.string.msg_success_add_calendar), ShadowToast.getTextOfLatestToast());
+
+        // The mentoring course spans the 3rd of two months: its details show both dates.
+        row(trainings, 1).findViewById(R.id.rlt_contain).performClick();
+        assertEquals(TimeUtils.convertUtcToCurrentTimeZone("03-11-2031 12:00PM", "dd-MM-yyyy", "dd-MM-yyyy") + "  to  "
+                        + TimeUtils.convertUtcToCurrentTimeZone("03-12-2031 12:00PM", "dd-MM-yyyy", "dd-MM-yyyy"),
+                text(follow(TrainingDetailsActivity.class).getWindow().getDecorView(), R.id.tv_training_time));
     }
 
     @Test
@@ -267,7 +295,14 @@ public class EventsJobsTest extends AppTestBase {
         return rowReusedFrom(list, builtFor, position);
     }
 
-    private static String text(View parent, int id) {
+    /** Scrolls the list to the question at position and returns its row once laid out. */
+    private static View questionAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("the question's row", () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+        private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 

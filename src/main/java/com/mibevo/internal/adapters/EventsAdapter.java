@@ -125,15 +125,14 @@ public class EventsAdapter extends GenericAdapter<Page> implements View.OnClickL
                 // A parse failure leaves the day unset, so no time is shown.
                 createdAt = TimeUtils.convertUtcToCurrentTimeZone(pageModel.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
                 Logger.error("CREAT",createdAt);
-                // The day is the part before the first dash of the "dd-MM-yyyy hh:mma" result,
-                // e.g. "05" from "05-03-2020 10:30AM".
-                day_created=(createdAt.split("-")[0]); }catch (ParseException e){e.printStackTrace();}
+                // The day is the "dd-MM-yyyy" part of the "dd-MM-yyyy hh:mma" result.
+                day_created=(createdAt.split(" ")[0]); }catch (ParseException e){e.printStackTrace();}
             }
             if(pageModel.contentArrayList.get(i).isDateTimeEnd()){
                 try{
                     updatedAt = TimeUtils.convertUtcToCurrentTimeZone(pageModel.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
                 Logger.error("updatedAt",updatedAt);
-                day_updated=(updatedAt.split("-")[0]); }catch (ParseException e){e.printStackTrace();}
+                day_updated=(updatedAt.split(" ")[0]); }catch (ParseException e){e.printStackTrace();}
 
             }
             if (day_created != null && day_updated != null) {

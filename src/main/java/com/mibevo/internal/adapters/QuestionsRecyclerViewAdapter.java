@@ -60,10 +60,8 @@ public class QuestionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         switch (holder.getItemViewType()) {
             case QUEST_ANS_TXT_HOLDER:
                 ((QuestAnsTxtViewHolder) holder).questionTitleATCTextView.setText(mDataset.get(position).getTitle());
-                // Every bind of a text question resets its stored answer to "", so an answer typed
-                // before the row was scrolled away or rebound is lost; the edit text itself is not
-                // cleared here.
-                mDataset.get(position).setSelectedAnswerId("");
+                // The box shows this question's own stored answer; the text watcher keeps it.
+                ((QuestAnsTxtViewHolder) holder).answerTextATCEditTextView.setText(mDataset.get(position).getSelectedAnswerId());
                 break;
             case MCQ_HOLDER:
                 MCQViewHolder mcqViewHolder = ((MCQViewHolder) holder);
@@ -119,9 +117,10 @@ public class QuestionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public void afterTextChanged(Editable s) {
 
-                    // This can be NO_POSITION (-1) while the holder is detached or the data is
-                    // changing, and get(-1) would throw.
+                    // NO_POSITION (-1) while the holder is detached or the data is changing: the
+                    // answers are left alone.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     mDataset.get(position).setSelectedAnswerId(answerTextATCEditTextView.getText().toString());
 
 

@@ -103,10 +103,6 @@ public class AnswersRadioGroup extends RadioGroup {
 			radioButton.setTextColor(radioButtonTextColor);
 			CompoundButtonCompat.setButtonTintList(radioButton, colorStateList);
 
-			// The button is added before it is checked so the group sees the check and unchecks
-			// any earlier one.
-			addView(radioButton);
-
 			// The first test covers both ids being null; the second compares by value.
 			if(selectedAnswer == answers[i].getId()
 					|| (selectedAnswer != null && selectedAnswer.equals(answers[i].getId()))) {
@@ -114,6 +110,9 @@ public class AnswersRadioGroup extends RadioGroup {
 			} else {
 				radioButton.setChecked(false);
 			}
+			// The button is checked before it is added: the group still holds the checked id of
+			// the row's previous question, which may be this button's id too.
+			addView(radioButton);
 		}
 	}
 
@@ -124,6 +123,9 @@ public class AnswersRadioGroup extends RadioGroup {
 
 			// get the selected RadioButton and trigger change event
 			RadioButton rb = (RadioButton) group.getChildAt(id);
+			// A button checked before it is added is told here before the group holds it; its
+			// answer is the stored one already.
+			if (rb == null) return;
 			Log.e("check", rb.getText().toString());
 			if (mOnAnswerChangeListener != null && mAnswers != null) {
 				for (int i = 0; i < mAnswers.length; i++) {

@@ -196,9 +196,8 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
                     e.printStackTrace();
                 }
                 Logger.error("CREAT", createdAt);
-                // The day is the text before the first '-' in "dd-MM-yyyy hh:mma", so only
-                // day-of-month is compared below.
-                day_created = createdAt.split("-")[0];
+                // The day is the "dd-MM-yyyy" part of "dd-MM-yyyy hh:mma", compared whole below.
+                day_created = createdAt.split(" ")[0];
             }
             if (mPage.contentArrayList.get(i).isDateTimeEnd()) {
                 try {
@@ -207,7 +206,7 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
                     e.printStackTrace();
                 }
                 Logger.error("updatedAt",updatedAt);
-                day_updated = updatedAt.split("-")[0];
+                day_updated = updatedAt.split(" ")[0];
             }
 
             // Runs on every loop pass once both days are known, so the last pass decides the text.

@@ -274,9 +274,8 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // Only the leading dd part is kept. For "03-11-…" this gives "03", so the time
-                // label compares day-of-month numbers, not whole dates.
-                day_created = startDate.split("-")[0];
+                // The whole "dd-MM-yyyy" date is kept, so the time label compares dates.
+                day_created = startDate.split(" ")[0];
             }
             if (mPage.contentArrayList.get(i).isDateTimeEnd()) {
                 try {
@@ -285,13 +284,13 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
                     e.printStackTrace();
                 }
                 Logger.error("endDate", endDate);
-                day_updated = endDate.split("-")[0];
+                day_updated = endDate.split(" ")[0];
             }
             // This runs on every loop pass and sets the label once both start and end have been
             // seen, whichever comes first in the content list.
             if (!(day_created == null || day_updated == null)) {
                 if (day_created.equals(day_updated)) {
-                    // When the day numbers match, only the start date is shown. Otherwise it reads
+                    // When the dates match, only the start date is shown. Otherwise it reads
                     // "start  to  end".
                     this.mTrainingTimeTextView.setText(startDate);
                 } else {
