@@ -237,7 +237,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     .addApi(Plus.API, Plus.PlusOptions.builder().build())
                     .addScope(Plus.SCOPE_PLUS_LOGIN).build();
         }
-        mGoogleApiClient.connect();
+        if (mGoogleApiClient.isConnected())
+            onConnected(null);
+        else
+            mGoogleApiClient.connect();
     }
 
     @Override
