@@ -56,7 +56,7 @@ public class NotificationsListActivity extends BaseActivity implements SwipeRefr
                 mSendAdminNotificationImageView.setVisibility(View.GONE);
             }
         }
-        catch (SQLException|NullPointerException e)
+        catch (SQLException|NullPointerException|IndexOutOfBoundsException e)
         {
             Logger.error(TAG, e.getMessage());
         }
@@ -204,7 +204,7 @@ public class NotificationsListActivity extends BaseActivity implements SwipeRefr
     public boolean isAdmin() throws SQLException
     {
         // Only the first permissions record is read. An empty list throws
-        // IndexOutOfBoundsException, which the caller in initViews does not catch.
+        // IndexOutOfBoundsException, which the caller in initViews catches.
         Permissions permission = (Permissions) getDatabaseManager().getActivityFeedsPermissions().get(0);
         return permission.admin;
     }
