@@ -52,6 +52,11 @@ public class OverviewActivity extends BaseActivity implements Response.ErrorList
      * than one page posts a refresh event instead of adding a fragment.
      */
     private boolean shouldRefresh = false;
+    /**
+     * True while a page request is in flight; a request cancelled in onStop is issued again in
+     * onRestart.
+     */
+    private boolean mPagesRequestPending = false;
 
     @Override
     public void initViews() {
@@ -160,6 +165,18 @@ public class OverviewActivity extends BaseActivity implements Response.ErrorList
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mPagesRequestPending) {
+            try {
+                getPages(pageType, sPageNumber);
+            } catch (SQLException e) {
+                Logger.error(TAG, "Pages Request");
+            }
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Recorded for every type other than "employee_book" when the user leaves.
@@ -175,9 +192,11 @@ public class OverviewActivity extends BaseActivity implements Response.ErrorList
         if (isInternetAvailable()) {
             {
                 showProgress();
+                mPagesRequestPending = true;
                 NetworkManager.getInstance().getPage(pageType, pageNumber, "", new Response.Listener<PageDataResponse>() {
                     @Override
                     public void onResponse(final PageDataResponse response) {
+                        mPagesRequestPending = false;
                         hideProgress();
                         if (!response.pageResponse.isEmpty() && !response.pageResponse.get(0).pageArrayList.isEmpty()) {
                             mTitle = response.pageResponse.get(0).pageArrayList.get(0).pageName;
@@ -212,6 +231,7 @@ public class OverviewActivity extends BaseActivity implements Response.ErrorList
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mPagesRequestPending = false;
                         hideProgress();
                         showToast(getString(R.string.error_no_internet_connection));
                     }
