@@ -20,10 +20,12 @@ public class ProductsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_products);
         getDatabaseManager().getPageTypeDao();
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        ProductDetailsFragment mContactsFragment = new ProductDetailsFragment();
-        // The fragment is added to the back stack so getActiveFragment can find it by entry name.
-        addFragmentToBackStack(fragmentManager, R.id.main_fragment, mContactsFragment, false, true);
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            ProductDetailsFragment mContactsFragment = new ProductDetailsFragment();
+            // The fragment is added to the back stack so getActiveFragment can find it by entry name.
+            addFragmentToBackStack(fragmentManager, R.id.main_fragment, mContactsFragment, false, true);
+        }
     }
 
     @Override
