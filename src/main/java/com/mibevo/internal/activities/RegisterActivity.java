@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar_main));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_dark);
-        this.setToolbarTitle(R.color.primary_color);
+        this.setToolbarTitle(R.string.register_title);
 
         mNameATCEditText = (ATCEditText) findViewById(R.id.et_name);
         mEmailATCEditText = (ATCEditText) findViewById(R.id.et_email);
