@@ -44,12 +44,12 @@ public class WelcomeFacadeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome_facade);
         showProgress();
-        // finish() does not return, so the rest of onCreate, including every request below, still
-        // runs when offline.
+        // When offline, onCreate returns right after finish(), so none of the requests below run.
         if (!isInternetAvailable()) {
             // If no internet connection, redirect the user to activity feeds screen
             startActivity(new Intent(getBaseContext(), FeedsActivity.class));
             finish();
+            return;
         }
 
         if (mOnlinePermissionData == null) {
@@ -104,13 +104,13 @@ public class WelcomeFacadeActivity extends BaseActivity {
     }
 
     /**
-     * Marks the data as loaded, inserts the page type data and reads it back.
+     * Inserts the page type data, marks the data as loaded and reads it back.
      */
     private void populatePageType() throws SQLException {
-        // The flag is set before the insert, so if the insert throws, later launches still take
-        // the read branch.
-        ATCPrefManager.setIsDataLoaded(this, true);
+        // The flag is set only after the insert succeeds, so if the insert throws, later launches
+        // try the insert again.
         getDatabaseManager().insertPageTypeData(true);
+        ATCPrefManager.setIsDataLoaded(this, true);
         // mPage stays null if the insert throws, and getMenuList then gets null.
         mPage = getAllPageTypeFromDb();
     }
