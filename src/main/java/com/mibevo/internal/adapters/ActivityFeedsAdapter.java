@@ -425,6 +425,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
             }
             break;
 
+            case R.id.tv_news_description:
             case R.id.cv_news_card: {
 
                 ActivityFeedsData mActivityFeedsData = dataList.get((int) view.getTag());
@@ -433,6 +434,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
             break;
 
 
+            case R.id.tv_product_description:
             case R.id.cv_product_card: {
 
                 ActivityFeedsData mActivityFeedsData = dataList.get((int) view.getTag());
@@ -1170,6 +1172,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
                     mNewsPromoteImageView.setTag(i);
                     mNewsCardView.setTag(i);
+                    mNewsDescriptionTextView.setTag(i);
 
                     break;
 
@@ -1198,6 +1201,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
                     mProductPromoteImageView.setTag(i);
                     mProductCardView.setTag(i);
+                    mProductDescriptionTextView.setTag(i);
                     break;
 
                 case "event":
