@@ -1,6 +1,7 @@
 package com.mibevo.internal.adapters;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,6 +14,8 @@ import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.mibevo.internal.R;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.Page;
@@ -85,15 +88,30 @@ public class GalleryPhotoAdapter extends RecyclePagerAdapter<GalleryPhotoAdapter
     public void onBindViewHolder(final ViewHolder holder, int position) {
         Page photo = photos.get(position);
         Logger.error("photo", "" + photo.image);
-        loadShowImage(photo.image, holder.image);
+        holder.progress.setVisibility(TextUtils.isEmpty(photo.image) ? View.GONE : View.VISIBLE);
+        loadShowImage(photo.image, holder.image, holder.progress);
     }
-    public void loadShowImage(String url, final ImageView view) {
+    public void loadShowImage(String url, final ImageView view, final View progress) {
         // An empty or null url skips loading, leaving whatever image the view already holds.
         if (!TextUtils.isEmpty(url)) {
             Glide.with(mContext)
                     .load(url)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .listener(new RequestListener<String, Bitmap>() {
+                        @Override
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                            progress.setVisibility(View.GONE);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
+                                                       boolean isFromMemoryCache, boolean isFirstResource) {
+                            progress.setVisibility(View.GONE);
+                            return false;
+                        }
+                    })
                     .into(view);
         }
 
