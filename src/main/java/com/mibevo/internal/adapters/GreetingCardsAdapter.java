@@ -61,8 +61,8 @@ public class GreetingCardsAdapter extends GenericAdapter<Page> {
         }
 
 
-        // Recycled rows keep the previous card's title, image and listeners when the new page has
-        // an empty title or image, since only the non-empty branches overwrite them.
+        // Recycled rows have the previous card's title, image and listeners cleared when the new
+        // page has an empty title or image.
         final Page page = dataList.get(position);
         if (!TextUtils.isEmpty(page.title)) {
             holder.mTitleTextView.setText(page.title);
@@ -72,6 +72,9 @@ public class GreetingCardsAdapter extends GenericAdapter<Page> {
                     onItemClicked(page);
                 }
             });
+        } else {
+            holder.mTitleTextView.setText(null);
+            holder.mTitleTextView.setOnClickListener(null);
         }
         if (!TextUtils.isEmpty(page.image)) {
             // A 0.1 thumbnail loads a tenth-size preview first; full and resized bitmaps are both
@@ -88,8 +91,10 @@ public class GreetingCardsAdapter extends GenericAdapter<Page> {
                 }
             });
         } else {
-            // No click listener is set here, so a card without an image can open details only
+            // The click listener is cleared here, so a card without an image can open details only
             // through its title.
+            Glide.clear(holder.mCardImageView);
+            holder.mCardImageView.setOnClickListener(null);
             holder.mCardImageView.setImageResource(R.drawable.drawable_default);
         }
 
