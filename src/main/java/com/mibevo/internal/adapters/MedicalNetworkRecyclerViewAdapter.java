@@ -98,7 +98,7 @@ public class MedicalNetworkRecyclerViewAdapter extends ExpandableRecyclerAdapter
 
         // Binding the last parent asks the listener for more data; this can fire again each time
         // that row rebinds.
-        if (position == (mParentListItems.size() - 1) && mOnLastListener != null)
+        if (parentListItem == mParentListItems.get(mParentListItems.size() - 1) && mOnLastListener != null)
             mOnLastListener.OnLastElement();
     }
 
