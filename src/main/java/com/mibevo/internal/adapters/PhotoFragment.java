@@ -166,17 +166,28 @@ public class PhotoFragment extends BaseFragment {
                         hideLoadingMore();
                         gridAdapter.setPhotos(mPage);
                     }
-                } else {
+                } else if (isFirstPage) {
                     // Show no photos
                     mNoNewsRelativeLayout.setVisibility(View.VISIBLE);
+                } else {
+                    isLastPage = true;
+                    isLoadingMore = false;
+                    hideLoadingMore();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
-                // A failed request falls back to cached pages; isLoadingMore is not reset here.
-                getOfflineProducts();
+                // A failed first request falls back to cached pages; a failed later page keeps the
+                // grid and allows the same page to be requested again.
+                if (isFirstPage) {
+                    getOfflineProducts();
+                } else {
+                    isLoadingMore = false;
+                    PAGE_ID--;
+                    hideLoadingMore();
+                }
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                 Logger.error(TAG, error.toString());
             }
