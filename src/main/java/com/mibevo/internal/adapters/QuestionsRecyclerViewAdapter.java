@@ -36,7 +36,7 @@ public class QuestionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView;
-        // A type other than 0 or 1 leaves this null, and RecyclerView rejects a null holder.
+        // getItemViewType gives only 0 or 1, so one of the two cases always sets the holder.
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case QUEST_ANS_TXT_HOLDER:
@@ -90,6 +90,7 @@ public class QuestionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             type = QUEST_ANS_TXT_HOLDER;
             Logger.error("question", "question has no type");
         }
+        if (type != MCQ_HOLDER) type = QUEST_ANS_TXT_HOLDER;
         return type;
     }
 
