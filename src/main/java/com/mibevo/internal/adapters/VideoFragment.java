@@ -86,8 +86,8 @@ public class VideoFragment extends BaseFragment {
 
     /**
      * Replaces mPage with the cached library_videos pages. If the cache is empty, it shows the
-     * no-documents view instead. This also runs when a network request fails, which can rebuild
-     * the grid from the cache.
+     * no-documents view instead. This also runs when the first-page network request fails, which
+     * can rebuild the grid from the cache.
      */
     private void getOfflineProducts() {
         try {
@@ -224,7 +224,13 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
-                getOfflineProducts();
+                if (isFirstPage) {
+                    getOfflineProducts();
+                } else {
+                    isLoadingMore = false;
+                    PAGE_ID -= 1;
+                    hideLoadingMore();
+                }
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                 Logger.error(TAG, error.toString());
             }
