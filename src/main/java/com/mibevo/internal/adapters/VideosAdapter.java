@@ -128,16 +128,21 @@ public class VideosAdapter extends GenericAdapter<Page> {
         final ViewHolder finalViewHolder = viewHolder;
         viewHolder.youTubeThumbnailView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubeThumbnailView.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
+            public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, final YouTubeThumbnailLoader youTubeThumbnailLoader) {
                 // The id comes from the position captured for this bind. If the row is reused
-                // before initialisation finishes, the late callback may update a row now showing
-                // another item.
+                // before initialisation finishes, the late callback releases its loader and
+                // leaves the row alone.
+                if (finalViewHolder.position != position) {
+                    youTubeThumbnailLoader.release();
+                    return;
+                }
                 youTubeThumbnailLoader.setVideo(getId(position));
                 finalViewHolder.relativeLayoutOverYouTubeThumbnailView.setVisibility(View.VISIBLE);
                 youTubeThumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
                     @Override
                     public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
                         youTubeThumbnailView.setVisibility(View.VISIBLE);
+                        youTubeThumbnailLoader.release();
                     }
 
                     @Override
@@ -145,6 +150,7 @@ public class VideosAdapter extends GenericAdapter<Page> {
                         finalViewHolder.relativeLayoutOverYouTubeThumbnailView.setVisibility(View.VISIBLE);
                         youTubeThumbnailView.setVisibility(View.VISIBLE);
                         Logger.error("img", thumbnailUrl);
+                        youTubeThumbnailLoader.release();
 
                     }
                 });

@@ -12,6 +12,8 @@ public interface YouTubeThumbnailLoader {
 
     void setOnThumbnailLoadedListener(OnThumbnailLoadedListener listener);
 
+    void release();
+
     /**
      * Told when a thumbnail has loaded or failed.
      */

@@ -59,6 +59,11 @@ public class YouTubeThumbnailView extends ImageView {
             public void setOnThumbnailLoadedListener(OnThumbnailLoadedListener listener) {
                 mListener = listener;
             }
+
+            @Override
+            public void release() {
+                mListener = null;
+            }
         });
     }
 }
