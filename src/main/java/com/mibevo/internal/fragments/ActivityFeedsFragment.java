@@ -476,8 +476,12 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
             case 2:
                 getBaseActivity().showToast(getString(R.string.new_post_successful_post));
                 ATCPrefManager.setPendingPost(getBaseActivity(), "");
-                mActivityFeedsData.remove(0);
-                getListAdapter().notifyDataSetChanged();
+                if (!mActivityFeedsData.isEmpty() && mActivityFeedsData.get(0).isPendingPost) {
+                    mActivityFeedsData.remove(0);
+                }
+                if (getListAdapter() != null) {
+                    getListAdapter().notifyDataSetChanged();
+                }
                 showHidePendingPostbar(2);
                 onSwipeToRefresh();
                 break;
