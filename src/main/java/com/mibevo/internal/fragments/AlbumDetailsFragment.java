@@ -173,8 +173,8 @@ void setTitle(){
 
                     }
 
-                    // Each answer replaces the list instead of appending, so the grid holds only
-                    // the latest page.
+                    // mPage holds only the latest page; the grid's adapter appends it to the pages
+                    // shown before.
                     mPage.clear();
                     mPage.addAll(response.pageResponse.get(0).pageArrayList);
                     if (response.pageResponse.get(0).pageArrayList.size() < PAGE_SIZE_OFFSET) {
@@ -200,8 +200,13 @@ void setTitle(){
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure isLoadingMore stays true, so scrolling will not ask for the same page
-                // again.
+                // On a failed later page the page number is stepped back and paging is re-enabled,
+                // so scrolling can ask for the same page again.
+                if (!isFirstPage) {
+                    PAGE_ID--;
+                    isLoadingMore = false;
+                    hideLoadingMore();
+                }
                 getBaseActivity().hideProgressDialog();
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                 Logger.error(TAG, error.toString());
