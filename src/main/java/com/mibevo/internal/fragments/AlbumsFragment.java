@@ -65,7 +65,7 @@ public class AlbumsFragment extends BaseListFragment {
         try {
             // Null and false are passed as given; the cache is read by page type only, not per
             // album.
-            List<Page> mPages = getDatabaseManager().getPageListByPageType("library_photos",null,false);
+            List<Page> mPages = getDatabaseManager().getPageListByPageType("library_albums",null,false);
 
             mPage.clear();
 
