@@ -105,9 +105,9 @@ public abstract class BaseContentFragment extends BaseFragment {
 
         ATCImageView view = new ATCImageView(getActivity());
         view.setVisibility(View.VISIBLE);
-        // The params object is the container's own, so the fixed height set here also becomes the
-        // container's height until another call overwrites it.
-        ViewGroup.LayoutParams params = getSectionsLayoutParams();
+        // The params object is a copy of the container's, so the fixed height set here applies
+        // only to the image.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(getSectionsLayoutParams());
         params.width = FrameLayout.LayoutParams.MATCH_PARENT;
         params.height = getResources().getDimensionPixelSize(R.dimen.about_section_image_height);
 
@@ -570,7 +570,7 @@ public abstract class BaseContentFragment extends BaseFragment {
         LinearLayout linearLayout = (LinearLayout) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.about_image_gallery, mSectionsContainer, false);
 
 
-        ViewGroup.LayoutParams layoutParams = getSectionsLayoutParams();
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(getSectionsLayoutParams());
         // The height depends on how many rows the URLs fill, 3 per row on phones and 4 otherwise.
         layoutParams.height = getImageGalleryHeight(imageUrls.size());
         linearLayout.setLayoutParams(layoutParams);
