@@ -210,6 +210,7 @@ public abstract class BaseListFragment extends BaseFragment {
         // count.
         setListAdapter(newAdapter, newTotalItems);
         updateTotalItems(newTotalItems);
+        reachedLastItem = false;
         getListView().setAdapter(getListAdapter());
         getSwipeRefreshLayout().setRefreshing(false);
         setOnScrollListenerToListView();
