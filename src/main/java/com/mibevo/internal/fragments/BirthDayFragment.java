@@ -162,18 +162,19 @@ public class BirthDayFragment extends BaseFragment {
             getBaseActivity().setTitleForToolBar(mTitle);
             if(lstProducts.size() > 0)
             {
-                // mPage is filled before header pages are removed from lstProducts, so header
-                // pages stay in the adapter's list offline.
-                mPage.addAll(lstProducts);
+                // mPage is filled after header pages are removed from lstProducts, so header
+                // pages stay out of the adapter's list offline.
                 for(int i=0;i<lstProducts.size();i++)
                 {
                     if(lstProducts.get(i).contentArrayList.isEmpty()){
                         mBirthDayTextView.setText(lstProducts.get(i).title);
-                        // Unlike the online loop, the index is not stepped back here, so a page
-                        // that directly follows a removed one is not checked.
+                        // As in the online loop, the index steps back so that a page directly
+                        // following a removed one is still checked.
                         lstProducts.remove(i);
+                        i--;
                     }
                 }
+                mPage.addAll(lstProducts);
                 setListAdapter();
             }
             else
