@@ -113,6 +113,8 @@ public class CareersFragment extends BaseListFragment implements CareersAdapter.
                 // total decides between the list and the empty state; pageResponse must hold at
                 // least one entry or this throws.
                 if (response.pageResponse.get(0).total > 0) {
+                    mViewHolder.emptyState.setVisibility(View.GONE);
+                    mViewHolder.mListView.setVisibility(View.VISIBLE);
                     if (isFirstPage) {
                         try {
                             listCareers.clear();
