@@ -224,8 +224,9 @@ public class CommentsFragment extends BaseListFragment implements View.OnClickLi
             case R.id.tv_send:
                 try {
                     // Reads the first stored permission row directly; if that list is empty,
-                    // get(0) throws, which the catches below do not handle.
-                    if (getBaseActivity().getDatabaseManager().getActivityFeedsPermissions().get(0).createComment) {
+                    // the default permissions are used.
+                    List<Permissions> storedPermissions = getBaseActivity().getDatabaseManager().getActivityFeedsPermissions();
+                    if ((storedPermissions.size() > 0 ? storedPermissions.get(0) : new Permissions()).createComment) {
                         // Text made only of whitespace counts as empty, so no request is sent for
                         // it.
                         if (!TextUtils.isEmpty(getCommentText())) {
