@@ -165,7 +165,11 @@ public class ContactsFragment extends BaseListFragment implements MenuItemCompat
 
     @Override
     public void onLoadMorePages(int pageNo) {
-        getOnlineContacts(pageNo, false);
+        if (isSearchMode) {
+            searchContacts(pageNo, false, mSearchText);
+        } else {
+            getOnlineContacts(pageNo, false);
+        }
     }
 
     @Override
