@@ -128,14 +128,15 @@ public class DocumentsFragment extends BaseListFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The activity may be gone by the time the error arrives; only this call is
-                // guarded, so the toast below still needs it.
-                if (getBaseActivity() != null) {
-                    getBaseActivity().hideProgressDialog();
+                // The activity may be gone by the time the error arrives.
+                if (getBaseActivity() == null) {
+                    return;
                 }
-                // On any error the cached folders replace the current list, even when a later page
-                // failed.
-                getOfflineProducts();
+                getBaseActivity().hideProgressDialog();
+                // On a first-page error the cached folders replace the current list.
+                if (isFirstPage) {
+                    getOfflineProducts();
+                }
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                 Logger.error(TAG, error.toString());
             }
