@@ -192,21 +192,21 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
             if(mPage.contentArrayList.get(i).isDateTimeStart()) {
                 try {
                     createdAt = TimeUtils.convertUtcToCurrentTimeZone(mPage.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
+                    Logger.error("CREAT", createdAt);
+                    // The day is the "dd-MM-yyyy" part of "dd-MM-yyyy hh:mma", compared whole below.
+                    day_created = createdAt.split(" ")[0];
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                Logger.error("CREAT", createdAt);
-                // The day is the "dd-MM-yyyy" part of "dd-MM-yyyy hh:mma", compared whole below.
-                day_created = createdAt.split(" ")[0];
             }
             if (mPage.contentArrayList.get(i).isDateTimeEnd()) {
                 try {
                     updatedAt = TimeUtils.convertUtcToCurrentTimeZone(mPage.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
+                    Logger.error("updatedAt",updatedAt);
+                    day_updated = updatedAt.split(" ")[0];
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                Logger.error("updatedAt",updatedAt);
-                day_updated = updatedAt.split(" ")[0];
             }
 
             // Runs on every loop pass once both days are known, so the last pass decides the text.
@@ -365,6 +365,9 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (mPage == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_event_go:
                 sendGoingData(mPage.id);
