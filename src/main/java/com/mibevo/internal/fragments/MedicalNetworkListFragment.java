@@ -65,9 +65,10 @@ public class MedicalNetworkListFragment extends BaseFragment implements CallPhon
 
         mViewHolder = new ViewHolder(inflater, container, savedInstanceState);
 
-        // When offline no request is sent, yet the progress dialog below is still shown. Only
-        // OnSuccess hides it.
-        if (getBaseActivity().checkConnectivity()) {
+        // When offline no request is sent, so the progress dialog below is shown only when
+        // connected. Only OnSuccess hides it.
+        boolean isConnected = getBaseActivity().checkConnectivity();
+        if (isConnected) {
 
             doSearch(PAGE_ID, true);
 
@@ -77,7 +78,9 @@ public class MedicalNetworkListFragment extends BaseFragment implements CallPhon
 
         setColor();
         getBaseActivity().findProgressView();
-        getBaseActivity().showProgressDialog();
+        if (isConnected) {
+            getBaseActivity().showProgressDialog();
+        }
         return mViewHolder.getView();
     }
 
