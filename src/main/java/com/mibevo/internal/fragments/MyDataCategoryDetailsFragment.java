@@ -206,9 +206,9 @@ public class MyDataCategoryDetailsFragment extends BaseListFragment implements C
                     // adapter shares, so a redraw is enough.
                     getListAdapter().notifyDataSetChanged();
                 }
-            } else {
-                // An empty reply on any page, even a later one, clears the cache and shows the
-                // empty state.
+            } else if (currentPage == 1) {
+                // An empty reply on page 1 clears the cache and shows the empty state; an empty
+                // later page leaves the rows and the cache as they are.
                 deleteData();
                 showEmpty();
             }
