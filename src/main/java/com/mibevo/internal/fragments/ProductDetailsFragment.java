@@ -98,6 +98,11 @@ public class ProductDetailsFragment extends BaseContentFragment implements AppBa
                 if( !response.pageResponse.isEmpty() && ! response.pageResponse.get(0).pageArrayList.isEmpty()) {
                     mPage = response.pageResponse.get(0).pageArrayList.get(0);
                     setItems();
+                    if ("YES".equals(getArguments().getString("is_public")) && mPage.permission == 0) {
+                        showNoAuthView();
+                    } else {
+                        hideNoAuthView();
+                    }
                 }
                 else
                 {
