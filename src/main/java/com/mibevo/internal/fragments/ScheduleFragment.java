@@ -119,7 +119,7 @@ public class ScheduleFragment extends BaseFragment {
     private void getScheduleOnline() {
 
         getBaseActivity().showProgressDialog();
-        NetworkManager.getInstance().getSchedule( mUserId, listener, errorListener );
+        scheduleRequest = NetworkManager.getInstance().getSchedule( mUserId, listener, errorListener );
     }
 
     /**
