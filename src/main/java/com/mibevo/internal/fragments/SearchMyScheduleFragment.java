@@ -233,6 +233,7 @@ public class SearchMyScheduleFragment extends BaseFragment implements View.OnCli
         super.onStop();
         if ( mSearchRequest != null ) {
             mSearchRequest.cancel();
+            getBaseActivity().hideProgressDialog();
         }
     }
 
