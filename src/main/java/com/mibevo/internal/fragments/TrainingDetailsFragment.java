@@ -64,6 +64,7 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
     ATCButton registerTrainingButton;
     LinearLayout registeredUserFrameLayout;
     String startDate;
+    private boolean addToCalendarRequested;
     Response.Listener<RegisterTrainingResponse> registerTrainingResponseListener = new Response.Listener<RegisterTrainingResponse>() {
         public void onResponse(RegisterTrainingResponse Response) {
             try {
@@ -271,20 +272,20 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
             if (mPage.contentArrayList.get(i).isDateTimeStart()) {
                 try {
                     startDate = TimeUtils.convertUtcToCurrentTimeZone(mPage.contentArrayList.get(i).body, "dd-MM-yyyy", "dd-MM-yyyy");
+                    // The whole "dd-MM-yyyy" date is kept, so the time label compares dates.
+                    day_created = startDate.split(" ")[0];
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // The whole "dd-MM-yyyy" date is kept, so the time label compares dates.
-                day_created = startDate.split(" ")[0];
             }
             if (mPage.contentArrayList.get(i).isDateTimeEnd()) {
                 try {
                     endDate = TimeUtils.convertUtcToCurrentTimeZone(mPage.contentArrayList.get(i).body, "dd-MM-yyyy", "dd-MM-yyyy");
+                    Logger.error("endDate", endDate);
+                    day_updated = endDate.split(" ")[0];
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                Logger.error("endDate", endDate);
-                day_updated = endDate.split(" ")[0];
             }
             // This runs on every loop pass and sets the label once both start and end have been
             // seen, whichever comes first in the content list.
@@ -376,6 +377,7 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
             // Refreshes the icon after adding, so its tint reflects the new calendar state.
             updateAddToCalendarButtonColorFilter();
         } else {
+            this.addToCalendarRequested = true;
             requestReadWriteCalendarPermission();
         }
     }
@@ -421,10 +423,11 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
     }
 
     public void requestReadWriteCalendarPermission() {
-        // When the call returns true for either permission, only a log entry is written and no
-        // request dialog is shown.
+        // When the call returns true for either permission, a log entry is written and the
+        // permission is requested again.
         if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_CALENDAR") || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_CALENDAR")) {
             Logger.error(this.TAG, "Should Show an Explanation");
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"}, 156);
         } else {
             // Request code 156 is matched in onRequestPermissionsResult. WRITE_CALENDAR comes
             // first in the array.
@@ -437,9 +440,17 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
             case 156:
                 // Only the first result is checked, which is WRITE_CALENDAR given the request
                 // order. 0 is PackageManager.PERMISSION_GRANTED, and an empty result counts as
-                // denied.
+                // denied. An empty result answers a request made while another was showing, so
+                // it leaves the add request pending.
+                boolean addRequested = this.addToCalendarRequested;
+                if (grantResults.length > 0)
+                    this.addToCalendarRequested = false;
                 if (grantResults.length <= 0 || grantResults[0] != 0) {
                     Logger.error(this.TAG, "Request Denied");
+                    return;
+                }
+                if (!addRequested) {
+                    Logger.error(this.TAG, "Request Granted");
                     return;
                 }
                 try {
