@@ -182,8 +182,8 @@ public class VideoFragment extends BaseListFragment {
                             }
 
                         }else{
-                            // Any empty page, first or later, shows the empty panel; only this
-                            // branch stops the refresh spinner.
+                            // Any empty page, first or later, shows the empty panel; a full first
+                            // page stops the refresh spinner in onDataRefreshed.
                             mNoNewsRelativeLayout.setVisibility(View.VISIBLE);
                             getSwipeRefreshLayout().setRefreshing(false);
                         }
@@ -194,10 +194,12 @@ public class VideoFragment extends BaseListFragment {
                     public void onErrorResponse(VolleyError error) {
 
                         getBaseActivity().hideProgressDialog();
+                        getSwipeRefreshLayout().setRefreshing(false);
 
-                        // Every error, including one on a later page, replaces the list with the
+                        // Only an error on the first page replaces the list with the
                         // cached pages.
-                        getOfflineProducts();
+                        if (isFirstPage)
+                            getOfflineProducts();
                         getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                         Logger.error(TAG, error.toString());
 
