@@ -114,6 +114,7 @@ public class ViewProfileFragment extends BaseFragment implements View.OnClickLis
      */
     void setItemsWithOfflineData() {
         mProfile = getOfflineProfileData();
+        hideEditProfileImageView();
         if (mProfile != null) {
             mNameTextView.setText(mProfile.name);
             ImageUtils.loadOfflineImage(getBaseActivity(), mProfile.photo, mAvatarImaveView, FileUtils.AVATAR_DIRECTORY);
@@ -150,7 +151,7 @@ public class ViewProfileFragment extends BaseFragment implements View.OnClickLis
         Profile mProfile = null;
         try {
             // The edit icons are hidden using the field mProfile, not the local value just read,
-            // so on first offline load the check sees the previous field value.
+            // so the offline caller checks again once the field has been set.
             mProfile = getDatabaseManager().getOfflineProfileData();
             hideEditProfileImageView();
         } catch (SQLException e) {
