@@ -104,7 +104,10 @@ public class YourVoiceFragment extends BaseFragment
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {}
+    public void onErrorResponse(VolleyError error) {
+        getBaseActivity().hideProgressDialog();
+        getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
+    }
 
     @Override
     public void onClick(View v) {
