@@ -165,12 +165,12 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
     void showHidePassword(ATCEditText password) {
         if(!TextUtils.isEmpty(password.getText().toString())) {
             // Toggling only happens when the field has text. The check compares the whole input
-            // type with the bare visible-password variation, so a field that starts out as class
-            // text plus password is first switched to visible.
-            if (password.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            // type with class text plus the visible-password variation, so a field that starts
+            // out as class text plus password is first switched to visible.
+            if (password.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         }
     }
