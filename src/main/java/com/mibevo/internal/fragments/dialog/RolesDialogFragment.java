@@ -100,8 +100,8 @@ public class RolesDialogFragment extends DialogFragment {
             }
         });
 
-        // The neutral button label depends on the first role, so an empty role list throws
-        // IndexOutOfBoundsException here.
+        // The neutral button label depends on the first role; an empty role list shows the
+        // select-all label.
         builder.setNeutralButton(selectOrUnselectAll(), null);
 
         adapter = new RoleListAdapter(getActivity(), mAllRolesList);
@@ -124,7 +124,7 @@ public class RolesDialogFragment extends DialogFragment {
                             // The first role's state stands for the whole list, so a mixed
                             // selection is read as all selected or none depending on that role
                             // alone.
-                            if (mAllRolesList.get(0).isSelected) {
+                            if (!mAllRolesList.isEmpty() && mAllRolesList.get(0).isSelected) {
                                 mOnOkButtonClicked.onRolesUnselected();
                             } else {
                                 mOnOkButtonClicked.onAllRolesSelected(mAllRolesList);
@@ -161,6 +161,6 @@ public class RolesDialogFragment extends DialogFragment {
     }
 
     private String selectOrUnselectAll() {
-        return (this.mAllRolesList.get(0).isSelected ? getString(R.string.choose_country_unselect_all) : getString(R.string.choose_country_select_all));
+        return (!this.mAllRolesList.isEmpty() && this.mAllRolesList.get(0).isSelected ? getString(R.string.choose_country_unselect_all) : getString(R.string.choose_country_select_all));
     }
 }
