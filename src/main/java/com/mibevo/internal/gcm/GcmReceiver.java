@@ -296,11 +296,9 @@ public class GcmReceiver extends GcmListenerService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         stackBuilder.addNextIntent(intent);
 
-        // The request code is always 12 and FLAG_CANCEL_CURRENT is set. A new notification cancels
-        // any earlier PendingIntent whose intent matches on action, data, component and categories
-        // (extras are ignored). Tapping an older notification for the same screen then does
-        // nothing.
-        return stackBuilder.getPendingIntent(12, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Each notification gets its own request code from the current time, so FLAG_CANCEL_CURRENT
+        // does not cancel the PendingIntent of an earlier notification for the same screen.
+        return stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private NotificationCompat.Builder composeNotificationBuilder(final String message, PendingIntent pending) {
