@@ -13,8 +13,8 @@ public class GlideLoggingListener<T, R> implements RequestListener<T, R> {
 
     @Override
     public boolean onException(Exception e, T model, Target<R> target, boolean isFirstResource) {
-        // Throws if the model is null, since toString is called on it directly.
-        Logger.error(TAG, " " + e.toString() + ", Model: " + model.toString() + ", FirstResource: " + isFirstResource);
+        // The exception and the model may be null, so both are converted with String.valueOf.
+        Logger.error(TAG, " " + String.valueOf(e) + ", Model: " + String.valueOf(model) + ", FirstResource: " + isFirstResource);
         return false;
     }
 
