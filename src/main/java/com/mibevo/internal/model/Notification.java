@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * thumbnail is read from JSON but is not written into the Parcel, so it is null after parcelling.
+ * thumbnail is read from JSON and is written into the Parcel along with the other fields.
  */
 public class Notification implements Parcelable {
     @SerializedName("sender_id")
@@ -52,6 +52,7 @@ public class Notification implements Parcelable {
         senderId = in.readInt();
         senderName = in.readString();
         senderAvatar = in.readString();
+        thumbnail = in.readString();
         text = in.readString();
         type = in.readString();
         time = in.readString();
@@ -97,6 +98,7 @@ public class Notification implements Parcelable {
         dest.writeInt(senderId);
         dest.writeString(senderName);
         dest.writeString(senderAvatar);
+        dest.writeString(thumbnail);
         dest.writeString(text);
         dest.writeString(type);
         dest.writeString(time);
