@@ -97,9 +97,8 @@ public class GsonRequest<T> extends JsonRequest<T> {
 
     @Override
     protected void deliverResponse(T response) {
-        // Logs the whole parsed object, so T must have a usable toString and response must not be
-        // null.
-        Log.d("JSONDE", response.toString());
+        // Logs the whole parsed object, so T must have a usable toString.
+        Log.d("JSONDE", String.valueOf(response));
         try {
             listener.onResponse(response);
         } catch (NullPointerException e) {
