@@ -270,7 +270,7 @@ public class NetworkManager {
 		Request<?> request = new GsonRequest(method, url, body, responseClass, responseListener, errorListener, headers);
 
 		if (!TextUtils.isEmpty(body)) {
-			Log.d(TAG, "Req Body: " + body);
+			Log.d(TAG, "Req Body Length: " + body.length());
 		}
 
 		return addRequest(request, body);
@@ -962,7 +962,6 @@ public class NetworkManager {
 				getRequestBody(map), SearchUserResponse.class, callback,
 				errorListener, getRequestHeaders());
 
-		mRequestQueue.add(request);
 		return request;
 	}
 
