@@ -64,11 +64,13 @@ public class CalendarUtils {
             if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 ContentResolver resolver = context.getContentResolver();
                 Uri uri = CalendarContract.Events.CONTENT_URI;
-                // The returned URI ends in the new row id, which the reminder needs. Parsing it
-                // fails if the insert returns null.
+                // The returned URI ends in the new row id, which the reminder needs. No reminder
+                // is set if the insert returns null.
                 uri = resolver.insert(uri, eventValues);
-                long _id = Long.parseLong(uri.getLastPathSegment());
-                setReminder(context, resolver, _id, mOnChangeListener);
+                if (uri != null) {
+                    long _id = Long.parseLong(uri.getLastPathSegment());
+                    setReminder(context, resolver, _id, mOnChangeListener);
+                }
             }
         } else {
             Toast.makeText(context, R.string.msg_success_already_added_calendar, Toast.LENGTH_SHORT).show();
