@@ -649,9 +649,8 @@ public class ImageUtils {
         } else {
             Intent mediaScanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            File file = new File("file://"
-                    + Environment
-                    .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+            File file = Environment
+                    .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             mediaScanIntent.setData(Uri.fromFile(file));
             context.sendBroadcast(mediaScanIntent);
         }
