@@ -41,7 +41,7 @@ public class IntialDataLoader {
         medicalunits.add(medicalUnit);
 
         medicalUnit = new MedicalUnit();
-        medicalUnit.setId(1);
+        medicalUnit.setId(2);
         medicalUnit.setName("عيادات");
         medicalunits.add(medicalUnit);
 
