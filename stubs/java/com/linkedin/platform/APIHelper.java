@@ -34,7 +34,7 @@ public class APIHelper {
             public void run() {
                 LISessionManager.StandInUser user = LISessionManager.getStandInUser();
                 if (user == null || !LISessionManager.getInstance(context).getSession().isValid()) {
-                    apiListener.onApiError(new LIApiError("Not signed in to LinkedIn."));
+                    apiListener.onApiError(new LIApiError("Not signed in to LinkedIn.", null));
                     return;
                 }
                 try {
@@ -52,7 +52,7 @@ public class APIHelper {
                                 .put(new JSONObject().put("company", new JSONObject().put("name", user.company)))));
                     apiListener.onApiSuccess(new ApiResponse(json.toString()));
                 } catch (JSONException e) {
-                    apiListener.onApiError(new LIApiError(e.getMessage()));
+                    apiListener.onApiError(new LIApiError(e.getMessage(), e));
                 }
             }
         });

@@ -8,7 +8,7 @@ package com.linkedin.platform.errors;
  */
 public class LIApiError extends Exception {
 
-    public LIApiError(String message) {
-        super(message);
+    public LIApiError(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -57,6 +57,8 @@ public class LinkedinLogin {
                     @Override
                     public void onAuthError(LIAuthError error) {
                         Logger.error(TAG, "Login Failure! " + error.toString());
+                        if (listener != null)
+                            listener.failure(new LIApiError(error.toString(), null));
                     }
                 }, true);
     }
