@@ -60,8 +60,21 @@ public class MedicalChildViewHolder extends ChildViewHolder {
         ivShedual.setColorFilter(ColorUtils.getInstance().getForegroundColor());
 
         final String finalName = content.getAddress();
-        // Fields are only switched to VISIBLE in bind. Nothing here hides them or clears their
-        // text again.
+        // Fields are hidden and cleared first, then switched to VISIBLE only when this item has
+        // a value for them.
+        tv_address.setVisibility(View.GONE);
+        tv_address.setText("");
+        tv_address.setOnClickListener(null);
+        ivAddress.setVisibility(View.GONE);
+        ivAddress.setOnClickListener(null);
+        tv_type.setVisibility(View.GONE);
+        tv_type.setText("");
+        ivType.setVisibility(View.GONE);
+        tv_schedual.setVisibility(View.GONE);
+        tv_schedual.setText("");
+        ivShedual.setVisibility(View.GONE);
+        tv_city.setVisibility(View.GONE);
+        tv_city.setText("");
         if (finalName != null && !finalName.equals("")) {
             tv_address.setVisibility(View.VISIBLE);
             tv_address.setText(finalName);
