@@ -41,21 +41,30 @@ public class MedicalParentViewHolder extends ParentViewHolder {
 
         }
         String name = medicalParentListItems.getName();
-        // Each text view is turned visible only for a non-empty value. Nothing here hides or
-        // clears it for an empty one.
+        // Each text view is turned visible only for a non-empty value. An empty one hides it
+        // and clears its text.
         if (name != null && !name.equals("")) {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(name);
+        } else {
+            tvTitle.setVisibility(View.GONE);
+            tvTitle.setText("");
         }
         String specialize = medicalParentListItems.getSpecialize();
         if (specialize != null && !specialize.equals("")) {
             tvSpecialize.setVisibility(View.VISIBLE);
             tvSpecialize.setText(specialize);
+        } else {
+            tvSpecialize.setVisibility(View.GONE);
+            tvSpecialize.setText("");
         }
         String type = medicalParentListItems.getType();
         if (type != null && !type.equals("")) {
             tvType.setVisibility(View.VISIBLE);
             tvType.setText(type);
+        } else {
+            tvType.setVisibility(View.GONE);
+            tvType.setText("");
         }
     }
 }
