@@ -89,6 +89,7 @@ public class OfficeLogin implements Response.ErrorListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Logger.error("OfficeProfile", String.valueOf(error.getCause()));
+                getImage(authToken);
             }
         }).setTag(mLoginActivity.TAG);
     }
