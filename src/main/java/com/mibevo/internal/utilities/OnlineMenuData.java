@@ -93,10 +93,12 @@ public class OnlineMenuData {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    // A missing error or response, or status 0, is silently ignored, so failure is
-                    // not reported for those cases.
+                    // A missing error or response, or status 0, is reported as a failure as well.
                     if (error == null || error.networkResponse == null
                             || error.networkResponse.statusCode == 0) {
+                        if (listener != null) {
+                            listener.failure(error);
+                        }
                     } else {
                         if (listener != null) {
                             listener.failure(error);
