@@ -67,11 +67,17 @@ public class OnlineProfileData {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    // A missing response, status 0 or status 200 is ignored. Only other statuses
-                    // are reported as failures.
+                    // Every error, including a missing response, status 0 or status 200, is
+                    // reported as a failure.
                     if (error == null || error.networkResponse == null
                             || error.networkResponse.statusCode == 0) {
+                        if (listener != null) {
+                            listener.failure(error);
+                        }
                     } else if (error.networkResponse.statusCode == 200) {
+                        if (listener != null) {
+                            listener.failure(error);
+                        }
                     }
                     else {
                         if (listener != null) {
