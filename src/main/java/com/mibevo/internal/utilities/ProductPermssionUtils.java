@@ -24,8 +24,7 @@ public class ProductPermssionUtils {
                 .getFeedsSpecificPage("product", "1", "", pageId, new Response.Listener<PageDataResponse>() {
                     @Override
                     public void onResponse(PageDataResponse response) {
-                        // An empty response invokes neither callback, so the listener can be left
-                        // waiting.
+                        // An empty response is reported as an error.
                         if(!response.pageResponse.isEmpty() && !response.pageResponse.get(0).pageArrayList.isEmpty()) {
                             Page pageModel = response.pageResponse.get(0).pageArrayList.get(0);
                             if(listener != null) {
@@ -35,6 +34,8 @@ public class ProductPermssionUtils {
                                     listener.error();
                                 }
                             }
+                        } else if(listener != null) {
+                            listener.error();
                         }
 
                     }
