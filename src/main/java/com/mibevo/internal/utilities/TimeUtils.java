@@ -54,7 +54,8 @@ public class TimeUtils {
                 new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 
         //Convert to java date
-        Date javaDate = dateFormat.parse(convertUtcToCurrentTimeZone(time, "yyyy-MM-dd HH:mm:ss",null));
+        Date javaDate = dateFormat.parse(convertUtcToCurrentTimeZone(time, "yyyy-MM-dd HH:mm:ss",
+                "yyyy-MM-dd HH:mm:ss"));
 
         try {
             javaDate = dateFormat.parse(time);
@@ -113,6 +114,7 @@ public class TimeUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         // When the first two characters, the day of month, match, only the time part of the end is
         // shown, for example "05-03-2020 02:30 PM to 04:30".
@@ -137,6 +139,7 @@ public class TimeUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         // Same as getEventTime, except a different day puts the end on a second line.
         if(time.substring(0,2).equals(secondTime.substring(0,2))){
@@ -161,6 +164,7 @@ public class TimeUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         String[] split;
         if(time.substring(0,2).equals(secondTime.substring(0,2))){
