@@ -646,7 +646,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                 isAdminOrMember = false;
             }
 
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             isAdminOrMember = false;
         }

@@ -266,15 +266,15 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
 
     private boolean isAdminOrMember() {
         try {
-            // Reads the first stored feed permission twice; an empty list throws, which is not
-            // caught here since only SQLException is handled.
+            // Reads the first stored feed permission twice; an empty list throws, which is caught
+            // below like a database error.
             if (((Permissions) OpenHelperManager.getHelper(context,
                     DatabaseManager.class).getActivityFeedsPermissions().get(0)).admin ||
                     ((Permissions) OpenHelperManager.getHelper(context,
                             DatabaseManager.class).getActivityFeedsPermissions().get(0)).member) {
                 return true;
             }
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         return false;

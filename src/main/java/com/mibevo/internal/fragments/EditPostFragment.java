@@ -131,7 +131,7 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
             } else {
                 selectRoleLinearLayout.setVisibility(View.GONE);
             }
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             // On a database failure the picker stays hidden and membersAlertDialog stays null, so
             // getRoleText falls back to the raw role argument.

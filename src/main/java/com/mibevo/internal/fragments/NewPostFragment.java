@@ -209,8 +209,8 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
         selectRoleLinearLayout = (LinearLayout) rootView.findViewById(R.id.lnr_roles);
 
         try {
-            // Only the first stored permissions row is read; an empty list throws at get(0), and
-            // only SQLException is caught here.
+            // Only the first stored permissions row is read; an empty list throws at get(0), which
+            // is caught below like a database error.
             Permissions mPermissions = (Permissions) getBaseActivity().getDatabaseManager().getActivityFeedsPermissions().get(0);
             if (mPermissions.assignPostRole) {
                 // The role picker is built only when the user may assign a role; otherwise
@@ -223,7 +223,7 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
             } else {
                 selectRoleLinearLayout.setVisibility(View.GONE);
             }
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             selectRoleLinearLayout.setVisibility(View.GONE);
             e.printStackTrace();
         }

@@ -351,7 +351,7 @@ public class GcmReceiver extends GcmListenerService {
             if (OpenHelperManager.getHelper(this, DatabaseManager.class).getActivityFeedsPermissions().get(0).admin || OpenHelperManager.getHelper(this, DatabaseManager.class).getActivityFeedsPermissions().get(0).member) {
                 mIsAdminOrMember = true;
             }
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         return mIsAdminOrMember;
