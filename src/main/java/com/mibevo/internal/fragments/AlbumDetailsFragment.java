@@ -151,8 +151,7 @@ void setTitle(){
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
-                // An empty first entry shows the empty-state view and leaves isLoadingMore set,
-                // which stops further scroll paging.
+                // An empty first page shows the empty-state view; an empty later page ends paging.
                 if (response.pageResponse.get(0).pageArrayList.size() > 0) {
 
                     if (isFirstPage) {
@@ -193,8 +192,12 @@ void setTitle(){
                         gridAdapter.setPhotos(mPage);
                     }
 
-                } else {
+                } else if (isFirstPage) {
                     mNoNewsRelativeLayout.setVisibility(View.VISIBLE);
+                } else {
+                    isLastPage = true;
+                    isLoadingMore = false;
+                    hideLoadingMore();
                 }
             }
         }, new Response.ErrorListener() {

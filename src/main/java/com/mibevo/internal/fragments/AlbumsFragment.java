@@ -189,7 +189,7 @@ public class AlbumsFragment extends BaseListFragment {
                         getListAdapter().notifyDataSetChanged();
                     }
 
-                } else {
+                } else if (isFirstPage) {
                     noPhotosContainerRelativeLayout.setVisibility(View.VISIBLE);
                 }
             }

@@ -129,8 +129,8 @@ public class DocumentDetailsFragment extends BaseListFragment {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
-                // Emptiness is judged by the returned list, not the total, and an empty later page
-                // also shows the no-documents view over the loaded rows.
+                // Emptiness is judged by the returned list, not the total; only an empty first page
+                // shows the no-documents view.
                 if (response.pageResponse.get(0).pageArrayList.size() > 0) {
                     if (isFirstPage) {
                         try {
@@ -157,7 +157,7 @@ public class DocumentDetailsFragment extends BaseListFragment {
                     } else {
                         getListAdapter().notifyDataSetChanged();
                     }
-                } else {
+                } else if (isFirstPage) {
                     noDocumentsRelativeLayout.setVisibility(View.VISIBLE);
                 }
             }

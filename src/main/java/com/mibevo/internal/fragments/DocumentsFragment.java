@@ -94,8 +94,8 @@ public class DocumentsFragment extends BaseListFragment {
 
                 getBaseActivity().hideProgressDialog();
 
-                // An empty page, even after earlier pages, shows the no-documents view on top of
-                // the list.
+                // An empty first page shows the no-documents view; an empty later page leaves the
+                // list as it is.
                 if (response.pageResponse.get(0).pageArrayList.size() > 0) {
                     if (isFirstPage) {
                         // Only first pages are cached, so the offline view holds what the last
@@ -121,7 +121,7 @@ public class DocumentsFragment extends BaseListFragment {
                     } else {
                         getListAdapter().notifyDataSetChanged();
                     }
-                } else {
+                } else if (isFirstPage) {
                     noDocumentsRelativeLayout.setVisibility(View.VISIBLE);
                 }
             }
