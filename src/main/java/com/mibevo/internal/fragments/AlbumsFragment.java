@@ -197,9 +197,11 @@ public class AlbumsFragment extends BaseListFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
-                // Any error falls back to cached data, so the list still fills when the request
-                // fails while online.
-                getOfflineProducts();
+                getSwipeRefreshLayout().setRefreshing(false);
+                // An error on the first page falls back to cached data, so the list still fills
+                // when the request fails while online.
+                if (isFirstPage)
+                    getOfflineProducts();
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                 Logger.error(TAG, error.toString());
             }
