@@ -165,6 +165,10 @@ public class DocumentDetailsFragment extends BaseListFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Unlike the folder list, a failed request here never falls back to cached files.
+                // The activity may be gone by the time the error arrives.
+                if (getBaseActivity() == null) {
+                    return;
+                }
                 getBaseActivity().hideProgressDialog();
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                 Logger.error(TAG, error.toString());

@@ -192,7 +192,10 @@ public class VideoFragment extends BaseListFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // The activity may be gone by the time the error arrives.
+                        if (getBaseActivity() == null) {
+                            return;
+                        }
                         getBaseActivity().hideProgressDialog();
                         getSwipeRefreshLayout().setRefreshing(false);
 
