@@ -182,6 +182,8 @@ public class AccountJobsTest extends AppTestBase {
             LoginActivity login = openLogin();
             login.findViewById(R.id.btn_google_login).performClick();
             assertFilledFrom(follow(RegisterActivity.class), google.name, google.email);
+            login.findViewById(R.id.btn_google_login).performClick();
+            assertFilledFrom(follow(RegisterActivity.class), google.name, google.email);
             login.findViewById(R.id.btn_linkedin_login).performClick();
             assertFilledFrom(follow(RegisterActivity.class), linked.name, linked.email);
             login.findViewById(R.id.btn_facebook_login).performClick();

@@ -27,6 +27,7 @@ import com.mibevo.internal.activities.ContactDetailsActivity;
 import com.mibevo.internal.activities.FeedsActivity;
 import com.mibevo.internal.activities.FeedsGalleryPhotoActivity;
 import com.mibevo.internal.activities.NewComersActivity;
+import com.mibevo.internal.activities.LibraryContainerActivity;
 import com.mibevo.internal.activities.NewsActivity;
 import com.mibevo.internal.activities.NewsDetailsActivity;
 import com.mibevo.internal.activities.OverviewActivity;
@@ -193,10 +194,15 @@ public class ContentJobsTest extends AppTestBase {
         FeedsActivity feeds = logInFromStart("member@example.com", "Member1234");
         openGridItem(feeds, "media_center", "press");
         loadedList(follow(NewsActivity.class));
+        openGridItem(feeds, "media_center", "library");
+        loadedList(follow(LibraryContainerActivity.class), R.id.listview_event);
         setOnline(false);
         openGridItem(feeds, "media_center", "press");
         ListView stored = loadedList(follow(NewsActivity.class));
         assertTrue(hasText(stored.getAdapter().getView(0, null, stored), "Quarterly results"));
+        openGridItem(feeds, "media_center", "library");
+        ListView albums = loadedList(follow(LibraryContainerActivity.class), R.id.listview_event);
+        assertTrue(hasText(albums.getAdapter().getView(0, null, albums), "Summer outing"));
         openGridItem(feeds, "media_center", "insider");
         NewsActivity nothing = follow(NewsActivity.class);
         assertEquals(View.VISIBLE, nothing.findViewById(R.id.rl_no_documents_container).getVisibility());
@@ -223,11 +229,16 @@ public class ContentJobsTest extends AppTestBase {
 
     /** Waits for the activity's list to show at least one row. */
     private static ListView loadedList(Activity activity) {
+        return loadedList(activity, R.id.template_ListView);
+    }
+
+    /** Waits for the activity's list with the given id to show at least one row. */
+    private static ListView loadedList(Activity activity, int listId) {
         waitUntil("the list", () -> {
-            ListView list = (ListView) activity.findViewById(R.id.template_ListView);
+            ListView list = (ListView) activity.findViewById(listId);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
         });
-        return (ListView) activity.findViewById(R.id.template_ListView);
+        return (ListView) activity.findViewById(listId);
     }
 
     /** Delivers a submitted search query to the (singleTop) searchable activity, as Android does. */

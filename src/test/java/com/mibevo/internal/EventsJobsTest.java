@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.support.v4.app.FragmentActivity;
@@ -49,6 +50,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +162,16 @@ public class EventsJobsTest extends AppTestBase {
         waitUntil("the application to be sent", questions::isFinishing);
         assertEquals("Your application has been sent.", ShadowToast.getTextOfLatestToast());
         assertTrue(received().contains("{\"data\":[" + String.join(",", answers) + "]"));
+
+        // Opened by id without a network, the career comes once the screen is rebuilt online.
+        ConnectivityManager cm = (ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<CareerDetailsActivity> byId = Robolectric.buildActivity(CareerDetailsActivity.class,
+                new Intent().putExtra(CareerDetailsActivity.CAREER_ID_ARG, 9)).setup();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        CareerDetailsActivity rebuilt = byId.recreate().get();
+        waitUntil("the career", () -> rebuilt.findViewById(R.id.lnr_job_data) != null);
     }
 
     @Test

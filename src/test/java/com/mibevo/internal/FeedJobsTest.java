@@ -244,6 +244,8 @@ public class FeedJobsTest extends AppTestBase {
         ActivityFeedsFragment feed = feed(logInFromStart("admin@example.com", "Admin1234"));
         row(feed, d -> d.postType.equals("news")).findViewById(R.id.cv_news_card).performClick();
         follow(NewsDetailsActivity.class);
+        row(feed, d -> d.postType.equals("news")).findViewById(R.id.tv_news_description).performClick();
+        follow(NewsDetailsActivity.class);
         row(feed, d -> d.postType.equals("event")).findViewById(R.id.cv_event_card).performClick();
         follow(EventDetailsActivity.class);
         row(feed, d -> d.postType.equals("product")).findViewById(R.id.cv_product_card).performClick();

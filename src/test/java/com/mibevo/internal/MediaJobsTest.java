@@ -79,6 +79,9 @@ public class MediaJobsTest extends AppTestBase {
         assertEquals(1, photoPager.getCurrentItem());
         photoPager.setCurrentItem(0);
         waitForPhotos(photoPager);
+        for (int i = 0; i < photoPager.getChildCount(); i++) {
+            assertEquals(View.GONE, photoPager.getChildAt(i).findViewById(R.id.photo_full_progress).getVisibility());
+        }
         Set<String> before = savedImages();
         details.findViewById(R.id.menu_download).performClick();
         assertEquals(details.getString(R.string.success_msg_download), ShadowToast.getTextOfLatestToast());

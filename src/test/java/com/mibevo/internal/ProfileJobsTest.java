@@ -258,6 +258,9 @@ public class ProfileJobsTest extends AppTestBase {
         Intent target = last(shadowOf(n.contentIntent).getSavedIntents());
         assertEquals(PostDetailsActivity.class.getName(), target.getComponent().getClassName());
         assertEquals(2, target.getIntExtra("post_id", 0));
+        push(bundle("message", "Another post", "notification_id", "32", "route_type", "post", "route_id", "3",
+                "notification_type", "post"));
+        assertFalse(shadowOf(n.contentIntent).isCanceled());
     }
 
     @Test
