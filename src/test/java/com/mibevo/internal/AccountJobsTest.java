@@ -62,7 +62,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /**
-     * J1: a saved session skips the login form: Splash -> WelcomeFacadeActivity -> FeedsActivity,
+     * A saved session skips the login form: Splash -> WelcomeFacadeActivity -> FeedsActivity,
      * and a new process without a network starts with the theme colours of the last sync.
      */
     @Test
@@ -85,7 +85,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    /** J2: settings, profile, roles, groups, permissions and the server menu reach the database and the side menu. */
+    /** Settings, profile, roles, groups, permissions and the server menu reach the database and the side menu. */
     @Test
     public void syncAfterLoginFillsTheDatabaseAndTheSideMenu() throws Exception {
         FeedsActivity feeds = logInFromStart("admin@example.com", "Admin1234");
@@ -107,7 +107,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Media Center", db.getPageNameByPageType("media_center"));
     }
 
-    /** J3 rules: empty or malformed fields are refused on the form; a wrong password shows the server's error. */
+    /** Empty or malformed fields are refused on the form; a wrong password shows the server's error. */
     @Test
     public void loginFormChecksFieldsAndShowsTheServersError() {
         LoginActivity login = openLogin();
@@ -131,7 +131,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(ATCPrefManager.isUserLoggedIn(login));
     }
 
-    /** J4: Office 365 through ADAL and the Graph paths creates the profile and opens the feed. */
+    /** Office 365 through ADAL and the Graph paths creates the profile and opens the feed. */
     @Test
     public void officeSignInCreatesTheProfileAndOpensTheFeed() {
         AuthenticationContext.StandInUser user = new AuthenticationContext.StandInUser();
@@ -154,7 +154,7 @@ public class AccountJobsTest extends AppTestBase {
                 && profile.contains("\"phone\":\"1551234567\""));
     }
 
-    /** J5: Google+, LinkedIn and Facebook fill the register form from the account; registering opens the feed. */
+    /** Google+, LinkedIn and Facebook fill the register form from the account; registering opens the feed. */
     @Test
     public void socialSignInFillsTheRegisterFormAndRegisters() {
         long n = System.nanoTime();
@@ -204,7 +204,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    /** J6: the register form with a picked country gives "activate your account", and the account can log in. */
+    /** The register form with a picked country gives "activate your account", and the account can log in. */
     @Test
     public void registerWithTheFormAsksForActivation() {
         String email = "new" + System.nanoTime() + "@example.com";
@@ -219,7 +219,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(answer, answer.contains("\"token\""));
     }
 
-    /** J6 rules: name, e-mail, password length, country and phone-for-country checks; a taken e-mail shows the server's error. */
+    /** Name, e-mail, password length, country and phone-for-country checks; a taken e-mail shows the server's error. */
     @Test
     public void registerFormChecksEachField() {
         RegisterActivity register = openRegister();
@@ -253,7 +253,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(register.isFinishing());
     }
 
-    /** J7: a known e-mail gets the "sent" message, an unknown one the server's error. */
+    /** A known e-mail gets the "sent" message, an unknown one the server's error. */
     @Test
     public void forgottenPasswordSendsTheReset() {
         openLogin().findViewById(R.id.tv_forget_password).performClick();
@@ -268,7 +268,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("We can't find a user with that e-mail address.", waitForDialogMessage());
     }
 
-    /** J8: Logout in the side menu ends the session on the server, clears preferences and database, opens login. */
+    /** Logout in the side menu ends the session on the server, clears preferences and database, opens login. */
     @Test
     public void logOutFromTheSideMenu() throws Exception {
         String email = "out" + System.nanoTime() + "@example.com";
@@ -286,7 +286,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("the server to end the session", () -> http("POST", "profile", token, "") == null);
     }
 
-    /** J8 rule: a 401 (InvalidTokenEvent) on a saved session logs the user out the same way. */
+    /** A 401 (InvalidTokenEvent) on a saved session logs the user out the same way. */
     @Test
     public void invalidTokenLogsOut() {
         FeedsActivity feeds = logInFromStart("member@example.com", "Member1234");

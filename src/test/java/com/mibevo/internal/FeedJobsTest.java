@@ -68,13 +68,13 @@ import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
 /**
- * Activity feed jobs (J9 to J18), from the app's start against the backend stand-in.
+ * Activity feed jobs, from the app's start against the backend stand-in.
  */
 public class FeedJobsTest extends AppTestBase {
 
     private static int users;
 
-    /** J9: the feed loads more past 20 posts, refreshes, and offline shows the feed stored in the database. */
+    /** The feed loads more past 20 posts, refreshes, and offline shows the feed stored in the database. */
     @Test
     public void feedLoadsMoreAndRefreshes() throws Exception {
         String other = token(newUser("member"));
