@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.Country;
+import com.sithagi.countrycodepicker.Country;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.plus.Plus;
 import com.linkedin.platform.LISessionManager;

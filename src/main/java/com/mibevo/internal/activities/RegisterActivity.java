@@ -30,8 +30,8 @@ import com.mibevo.internal.utilities.RegexUtils;
 import com.mibevo.internal.utilities.RolesUtilities;
 import com.mibevo.internal.view.widgets.ATCButton;
 import com.mibevo.internal.view.widgets.ATCEditText;
-import com.f.a.CountryPicker;
-import com.f.a.CountryPickerListener;
+import com.sithagi.countrycodepicker.CountryPicker;
+import com.sithagi.countrycodepicker.CountryPickerListener;
 
 import java.sql.SQLException;
 

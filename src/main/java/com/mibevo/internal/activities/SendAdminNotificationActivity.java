@@ -59,7 +59,7 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
     private ATCEditText mNotificationTextEditText;
     private ATCTextView mSendView;
 
-    private final ArrayList<com.f.a.Country> mSelectedCountriesList = new ArrayList<>();
+    private final ArrayList<com.sithagi.countrycodepicker.Country> mSelectedCountriesList = new ArrayList<>();
     private final ArrayList<Role> mRolesList = new ArrayList<>();
     private final ArrayList<Group> mGroupsList = new ArrayList<>();
 
@@ -382,7 +382,7 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onCountrySelected(View view, ArrayList<com.f.a.Country> selectedCountries) {
+    public void onCountrySelected(View view, ArrayList<com.sithagi.countrycodepicker.Country> selectedCountries) {
         mSelectedCountriesTextView.setText("");
         isAllCountries = false;
         int counter = 0;
@@ -446,7 +446,7 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onAllCountriesSelected(ArrayList<com.f.a.Country> selectedCountries) {
+    public void onAllCountriesSelected(ArrayList<com.sithagi.countrycodepicker.Country> selectedCountries) {
         onAllCountriesSelected();
     }
 
@@ -466,7 +466,7 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
         isAllCountries = false;
         isNoCountries = true;
         mSelectedCountriesTextView.setText("");
-        for (com.f.a.Country obj : mSelectedCountriesList) {
+        for (com.sithagi.countrycodepicker.Country obj : mSelectedCountriesList) {
             obj.setSelected(false);
         }
     }
@@ -502,7 +502,7 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
         mSelectedCountriesTextView.setText(getString(R.string.admin_notification_all));
         isAllCountries = true;
         isNoCountries = false;
-        for (com.f.a.Country obj : mSelectedCountriesList) {
+        for (com.sithagi.countrycodepicker.Country obj : mSelectedCountriesList) {
             obj.setSelected(true);
         }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.mibevo.internal.R;
 import com.mibevo.internal.view.widgets.ATCTextView;
-import com.f.a.Country;
+import com.sithagi.countrycodepicker.Country;
 
 import java.lang.reflect.Field;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.mibevo.internal.R;
 import com.mibevo.internal.logging.Logger;
-import com.f.a.Country;
+import com.sithagi.countrycodepicker.Country;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

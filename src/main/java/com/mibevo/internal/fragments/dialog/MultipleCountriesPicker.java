@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.mibevo.internal.R;
 import com.mibevo.internal.adapters.MultipleCountriesAdapter;
 import com.mibevo.internal.utilities.MultipleCountriesFragmentUtils;
-import com.f.a.Country;
+import com.sithagi.countrycodepicker.Country;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class MultipleCountriesPicker extends DialogFragment {
                     @Override
                     public void onClick(View view) {
                         if (mOnCountrySelected != null) {
-                            // d: whether the country is selected
+                            // The first country's selection decides whether all are unselected or selected.
                             if (mAllCountriesList.get(0).isSelected()) {
                                 mOnCountrySelected.onCountriesUnselected();
                             } else {

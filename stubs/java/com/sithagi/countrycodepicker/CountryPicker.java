@@ -1,10 +1,10 @@
 /*
- * Stand-in for the country picker library (kept under its shrunk package com.f.a; no registry serves it):
+ * Stand-in for the country picker library (com.sithagi.countrycodepicker; no registry serves it):
  * written for this project, views built in code. A dialog listing the countries of the app's string resource
  * "countries_code" (Base64 of a JSON array of {name, dial_code, code}) by name, with a search box; a tap hands
  * the country to the CountryPickerListener. The listener dismisses the dialog.
  */
-package com.f.a;
+package com.sithagi.countrycodepicker;
 
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;

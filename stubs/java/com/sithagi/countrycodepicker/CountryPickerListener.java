@@ -1,7 +1,7 @@
 /*
- * Stand-in for the country picker library (kept under its shrunk package com.f.a; no registry serves it).
+ * Stand-in for the country picker library (com.sithagi.countrycodepicker; no registry serves it).
  */
-package com.f.a;
+package com.sithagi.countrycodepicker;
 
 /**
  * Told which country the user picked.

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the country picker library (kept under its shrunk package com.f.a; no registry serves it):
+ * Stand-in for the country picker library (com.sithagi.countrycodepicker; no registry serves it):
  * one country, with a selected flag for multi-choice lists.
  */
-package com.f.a;
+package com.sithagi.countrycodepicker;
 
 /**
  * A country: ISO code, name and dialling code.
