@@ -109,14 +109,14 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
     }
 
     @Override
-    public View getDataRow(int i, View convertView, ViewGroup viewGroup) {
+    public View getDataRow(int position, View convertView, ViewGroup parent) {
 
-        ActivityFeedsData activityFeedsData = dataList.get(i);
+        ActivityFeedsData activityFeedsData = dataList.get(position);
         ViewHolder viewHolder;
 
         if (convertView == null) {
 
-            convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_feeds_list_item, viewGroup, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_feeds_list_item, parent, false);
 
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
@@ -127,9 +127,9 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
         // Recycled rows are rebound here, so every view state set in populateRow must be set on
         // every path. Otherwise values from a previously shown item remain visible.
-        viewHolder.mPosition = i;
+        viewHolder.mPosition = position;
 
-        viewHolder.populateRow(activityFeedsData, i);
+        viewHolder.populateRow(activityFeedsData, position);
 
         return convertView;
     }
@@ -717,8 +717,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
     private void notifyPromoted() {
 
-        ActivityFeedsEvent.PromotePostEvent mPromotePostEvent = new ActivityFeedsEvent.PromotePostEvent();
-        EventBus.getDefault().post(mPromotePostEvent);
+        EventBus.getDefault().post(new ActivityFeedsEvent.PromotePostEvent());
     }
 
     private void promotePost(final ActivityFeedsData item) {
@@ -990,7 +989,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
         }
 
-        public void populateRow(ActivityFeedsData mActivityFeedsData, int i) {
+        public void populateRow(ActivityFeedsData mActivityFeedsData, int position) {
 
             int mProfileId = -1;
 
@@ -1046,11 +1045,11 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                             mPostEditDeleteImageView.setVisibility(View.VISIBLE);
                         }
 
-                        mPostEditDeleteImageView.setTag(i);
-                        mPostPhotoImageView.setTag(i);
-                        mPromoteImageView.setTag(i);
-                        mPostAvatarImageView.setTag(i);
-                        mPostOwnerTextView.setTag(i);
+                        mPostEditDeleteImageView.setTag(position);
+                        mPostPhotoImageView.setTag(position);
+                        mPromoteImageView.setTag(position);
+                        mPostAvatarImageView.setTag(position);
+                        mPostOwnerTextView.setTag(position);
 
                         // The owner name is right-aligned for Arabic and left-aligned for English.
                         // Other language codes keep the gravity from the previous bind.
@@ -1068,11 +1067,11 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                         mPostAvatarImageView.setVisibility(View.GONE);
                         mPostEditDeleteImageView.setVisibility(View.GONE);
 
-                        mPostEditDeleteImageView.setTag(i);
-                        mPostPhotoImageView.setTag(i);
-                        mPromoteImageView.setTag(i);
-                        mPostAvatarImageView.setTag(i);
-                        mPostOwnerTextView.setTag(i);
+                        mPostEditDeleteImageView.setTag(position);
+                        mPostPhotoImageView.setTag(position);
+                        mPromoteImageView.setTag(position);
+                        mPostAvatarImageView.setTag(position);
+                        mPostOwnerTextView.setTag(position);
 
                         mAssignedRoleLinearLayout.setVisibility(View.GONE);
 
@@ -1117,7 +1116,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                             case 1:
                                 mPostImageCountTextView.setVisibility(View.GONE);
 
-                                setLikesCommentsViewsValues(mActivityFeedsData, i);
+                                setLikesCommentsViewsValues(mActivityFeedsData, position);
 
                                 return;
 
@@ -1127,7 +1126,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                                 // images gives "+2".
                                 mPostImageCountTextView.setText("+" + (getImagesCount(mActivityFeedsData.images) - 1));
 
-                                setLikesCommentsViewsValues(mActivityFeedsData, i);
+                                setLikesCommentsViewsValues(mActivityFeedsData, position);
 
                                 return;
                         }
@@ -1170,9 +1169,9 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                         mNewsPromoteImageView.setVisibility(View.GONE);
                     }
 
-                    mNewsPromoteImageView.setTag(i);
-                    mNewsCardView.setTag(i);
-                    mNewsDescriptionTextView.setTag(i);
+                    mNewsPromoteImageView.setTag(position);
+                    mNewsCardView.setTag(position);
+                    mNewsDescriptionTextView.setTag(position);
 
                     break;
 
@@ -1199,9 +1198,9 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
                     showPromoteIcon(mProductPromoteImageView, mActivityFeedsData);
 
-                    mProductPromoteImageView.setTag(i);
-                    mProductCardView.setTag(i);
-                    mProductDescriptionTextView.setTag(i);
+                    mProductPromoteImageView.setTag(position);
+                    mProductCardView.setTag(position);
+                    mProductDescriptionTextView.setTag(position);
                     break;
 
                 case "event":
@@ -1230,12 +1229,12 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
                     showPromoteIcon(mEventsPromoteImageView, mActivityFeedsData);
 
-                    mEventsPromoteImageView.setTag(i);
-                    mEventsCardView.setTag(i);
+                    mEventsPromoteImageView.setTag(position);
+                    mEventsCardView.setTag(position);
                     break;
             }
 
-            setLikesCommentsViewsValues(mActivityFeedsData, i);
+            setLikesCommentsViewsValues(mActivityFeedsData, position);
         }
 
         private void setViewsOnclickListener() {
@@ -1287,7 +1286,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
         }
 
-        private void setLikesCommentsViewsValues(ActivityFeedsData mActivityFeedsData, int i) {
+        private void setLikesCommentsViewsValues(ActivityFeedsData mActivityFeedsData, int position) {
             // userLike is 0 for not liked. Any other value shows the liked icon tinted with the
             // foreground color.
             if (mActivityFeedsData.userLike == 0) {
@@ -1300,7 +1299,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
                 mPostLikeImageView.setColorFilter(ColorUtils.getInstance().getForegroundColor());
             }
 
-            switch (Integer.valueOf(mActivityFeedsData.totalLikes)) {
+            switch (mActivityFeedsData.totalLikes) {
 
                 // A zero count shows only the singular label with no number.
                 case 0:
@@ -1317,7 +1316,7 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
             }
 
-            switch (Integer.valueOf(mActivityFeedsData.totalComments)) {
+            switch (mActivityFeedsData.totalComments) {
 
                 // Comments follow the same labelling as likes: a bare label for 0, singular for 1,
                 // plural otherwise.
@@ -1337,9 +1336,9 @@ public class ActivityFeedsAdapter extends GenericAdapter<ActivityFeedsData> impl
 
             // These tags are set on every path, including rows that return early, so the like and
             // comment clicks always resolve their row.
-            mPostLikeImageView.setTag(i);
-            mPostLikeTextView.setTag(i);
-            mCommentLinearLayout.setTag(i);
+            mPostLikeImageView.setTag(position);
+            mPostLikeTextView.setTag(position);
+            mCommentLinearLayout.setTag(position);
         }
     }
 

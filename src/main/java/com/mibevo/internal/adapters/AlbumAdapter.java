@@ -61,7 +61,7 @@ public class AlbumAdapter extends GenericAdapter<Page> {
 
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return VIEW_TYPE_ACTIVITY;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class CareersAdapter extends GenericAdapter<Page> {
 
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return VIEW_TYPE_ACTIVITY;
     }
 
     @Override

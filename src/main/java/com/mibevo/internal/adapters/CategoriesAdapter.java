@@ -30,8 +30,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.category_item, parent, false);
 
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

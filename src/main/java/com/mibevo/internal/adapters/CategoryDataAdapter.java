@@ -66,22 +66,22 @@ public class CategoryDataAdapter extends GenericAdapter<MyDataCategoryDataData> 
      * it returns null and the row shows empty text.
      */
     String changeDateFormat(String date) {
-        Date d;
-        String s = null;
+        Date parsedDate;
+        String formattedDate = null;
         try {
 
             date = TimeUtils.convertUtcToCurrentTimeZone(date, DATE_PATTERN, DATE_PATTERN);
             // The pattern is set back to the input form on every call, because the previous call
             // left it in the output form.
             simpleDateFormat.applyPattern(DATE_PATTERN);
-            d = simpleDateFormat.parse(date);
+            parsedDate = simpleDateFormat.parse(date);
             simpleDateFormat.applyPattern(TO_FORMAT_DATE_PATTERN);
-            s = simpleDateFormat.format(d);
+            formattedDate = simpleDateFormat.format(parsedDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return s;
+        return formattedDate;
     }
 
     class CategoryDataViewHolder implements View.OnClickListener {

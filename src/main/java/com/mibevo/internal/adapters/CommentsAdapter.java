@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.mibevo.internal.R;
 import com.mibevo.internal.events.ActivityFeedsEvent;
 import com.mibevo.internal.fragments.BaseListFragment;
+import com.mibevo.internal.fragments.CommentsFragment;
 import com.mibevo.internal.fragments.ViewProfileFragment;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.CommentsData;
@@ -96,7 +97,7 @@ public class CommentsAdapter extends GenericAdapter<CommentsData> implements Vie
         // recycled row reuses its holder, so listeners are never attached twice.
         if (rowView == null) {
             LayoutInflater inflater = mActivity.getLayoutInflater();
-            rowView = (View) inflater.inflate(R.layout.comments_listview_item, parent, false);
+            rowView = inflater.inflate(R.layout.comments_listview_item, parent, false);
             viewHolder = new ViewHolder();
             defineViews(viewHolder, rowView);
             setViewListener(viewHolder);
@@ -209,10 +210,10 @@ public class CommentsAdapter extends GenericAdapter<CommentsData> implements Vie
     }
 
     private void openUserProfile(int userId) {
-        Bundle b = new Bundle();
-        b.putInt("profile_id", userId);
+        Bundle bundle = new Bundle();
+        bundle.putInt("profile_id", userId);
         ViewProfileFragment profilefragment = new ViewProfileFragment();
-        profilefragment.setArguments(b);
+        profilefragment.setArguments(bundle);
         // The weak reference field is never null; the fragment it holds can be, once collected,
         // and get() would then throw here.
         if (baseListFragmentWeakReference != null) {
@@ -256,9 +257,9 @@ public class CommentsAdapter extends GenericAdapter<CommentsData> implements Vie
     }
 
     void decresmentCommentsCounts() {
-        // The constant 2 is passed as-is with a decrement of 1, so the subscriber can lower the
+        // DECREASE_COMMETS is passed as-is with a decrement of 1, so the subscriber can lower the
         // post's comment count.
-        EventBus.getDefault().post(new ActivityFeedsEvent.CreateCommentEvent(POST_POSITION, 2, PENDING_REQUEST_FLAG, mCommentDecrementValue, POST_ID));
+        EventBus.getDefault().post(new ActivityFeedsEvent.CreateCommentEvent(POST_POSITION, CommentsFragment.DECREASE_COMMETS, PENDING_REQUEST_FLAG, mCommentDecrementValue, POST_ID));
     }
 
     /**

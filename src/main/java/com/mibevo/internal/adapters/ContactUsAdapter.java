@@ -28,7 +28,7 @@ public class ContactUsAdapter extends GenericAdapter<Page> implements View.OnCli
 
     static class ViewHolder {
         ATCTextView mContactUsGroupTextView;
-        LinearLayout mLinContainerRelativeLayout;
+        LinearLayout mContainerLinearLayout;
     }
     BaseListFragment fragment;
     private final WeakReference<BaseListFragment> baseListFragmentWeakReference;
@@ -49,15 +49,15 @@ public class ContactUsAdapter extends GenericAdapter<Page> implements View.OnCli
         View rowView = convertView;
         viewHolder = new ViewHolder();
         LayoutInflater inflater = mActivity.getLayoutInflater();
-        rowView = (View) inflater.inflate(R.layout.list_contact_title, parent, false);
+        rowView = inflater.inflate(R.layout.list_contact_title, parent, false);
         viewHolder.mContactUsGroupTextView = (ATCTextView) rowView.findViewById(R.id.tv_contact_title);
-        viewHolder.mLinContainerRelativeLayout = (LinearLayout) rowView.findViewById(R.id.rlt_contain);
-        viewHolder.mLinContainerRelativeLayout.setOnClickListener(this);
+        viewHolder.mContainerLinearLayout = (LinearLayout) rowView.findViewById(R.id.rlt_contain);
+        viewHolder.mContainerLinearLayout.setOnClickListener(this);
         rowView.setTag(viewHolder);
         // The item is kept in a field that the click handler overwrites, so it always holds
         // whichever item was last bound or tapped.
         mContactUsItem = dataList.get(position);
-        viewHolder.mLinContainerRelativeLayout.setTag(position);
+        viewHolder.mContainerLinearLayout.setTag(position);
         if (mContactUsItem != null) {
             viewHolder.mContactUsGroupTextView.setText(mContactUsItem.title);
         }

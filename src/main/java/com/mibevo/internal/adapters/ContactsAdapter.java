@@ -24,7 +24,7 @@ public class ContactsAdapter extends GenericAdapter<Page> implements View.OnClic
 
     static class ViewHolder {
         ATCTextView mContactUsGroupTextView;
-        LinearLayout mLinContainerRelativeLayout;
+        LinearLayout mContainerLinearLayout;
     }
 
     BaseListFragment fragment;
@@ -49,13 +49,13 @@ public class ContactsAdapter extends GenericAdapter<Page> implements View.OnClic
         rowView = inflater.inflate(R.layout.list_contact_title, parent, false);
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.mContactUsGroupTextView = (ATCTextView) rowView.findViewById(R.id.tv_contact_title);
-        viewHolder.mLinContainerRelativeLayout = (LinearLayout) rowView.findViewById(R.id.rlt_contain);
-        viewHolder.mLinContainerRelativeLayout.setOnClickListener(this);
+        viewHolder.mContainerLinearLayout = (LinearLayout) rowView.findViewById(R.id.rlt_contain);
+        viewHolder.mContainerLinearLayout.setOnClickListener(this);
         rowView.setTag(viewHolder);
         Page contactUsItem = dataList.get(position);
         // Unlike ContactUsAdapter there is no null check here, so a null page in the list throws.
         viewHolder.mContactUsGroupTextView.setText(contactUsItem.title);
-        viewHolder.mLinContainerRelativeLayout.setTag(position);
+        viewHolder.mContainerLinearLayout.setTag(position);
         return rowView;
     }
 
@@ -66,9 +66,9 @@ public class ContactsAdapter extends GenericAdapter<Page> implements View.OnClic
                 // The search is hidden before the new activity starts, so the list's search state
                 // stays expanded.
                 fragment.getBaseActivity().hideSearchWithoutCollapsing();
-                Page product = dataList.get((int) v.getTag());
+                Page contactPage = dataList.get((int) v.getTag());
                 Intent startDetailsActivity = new Intent(fragment.getBaseActivity(), ContactDetailsActivity.class);
-                startDetailsActivity.putExtra(PRODUCT_DATA, product);
+                startDetailsActivity.putExtra(PRODUCT_DATA, contactPage);
                 fragment.getBaseActivity().startActivity(startDetailsActivity);
                 break;
             default:

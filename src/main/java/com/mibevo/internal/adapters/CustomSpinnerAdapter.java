@@ -57,7 +57,7 @@ public class CustomSpinnerAdapter extends BaseAdapter implements  SpinnerAdapter
         text.setGravity(Gravity.START);
         text.setTypeface(boldTypeface);
         text.setText(list.get(position));
-        text.setTextColor(Color.parseColor("#000000"));
+        text.setTextColor(Color.BLACK);
         return text;
     }
 

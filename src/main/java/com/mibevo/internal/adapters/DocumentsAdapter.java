@@ -51,7 +51,7 @@ public class DocumentsAdapter extends GenericAdapter<Page> {
 
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return VIEW_TYPE_ACTIVITY;
     }
 
     @Override

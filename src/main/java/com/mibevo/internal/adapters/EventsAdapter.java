@@ -117,39 +117,39 @@ public class EventsAdapter extends GenericAdapter<Page> implements View.OnClickL
         //Set text on views
         holder.mEventTitleTextView.setText(pageModel.title);
         // The times belong to this bind alone, so a page with no start or end shows no time.
-        String createdAt = null, updatedAt = null, day_created = null, day_updated = null;
+        String startTime = null, endTime = null, startDay = null, endDay = null;
         holder.mEventTimeTextView.setText("");
         for (int i=0;i<pageModel.contentArrayList.size();i++) {
             if(pageModel.contentArrayList.get(i).isDateTimeStart()) {
                 try{
                 // A parse failure leaves the day unset, so no time is shown.
-                createdAt = TimeUtils.convertUtcToCurrentTimeZone(pageModel.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
-                Logger.error("CREAT",createdAt);
+                startTime = TimeUtils.convertUtcToCurrentTimeZone(pageModel.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
+                Logger.error("CREAT",startTime);
                 // The day is the "dd-MM-yyyy" part of the "dd-MM-yyyy hh:mma" result.
-                day_created=(createdAt.split(" ")[0]); }catch (ParseException e){e.printStackTrace();}
+                startDay=(startTime.split(" ")[0]); }catch (ParseException e){e.printStackTrace();}
             }
             if(pageModel.contentArrayList.get(i).isDateTimeEnd()){
                 try{
-                    updatedAt = TimeUtils.convertUtcToCurrentTimeZone(pageModel.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
-                Logger.error("updatedAt",updatedAt);
-                day_updated=(updatedAt.split(" ")[0]); }catch (ParseException e){e.printStackTrace();}
+                    endTime = TimeUtils.convertUtcToCurrentTimeZone(pageModel.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
+                Logger.error("updatedAt",endTime);
+                endDay=(endTime.split(" ")[0]); }catch (ParseException e){e.printStackTrace();}
 
             }
-            if (day_created != null && day_updated != null) {
-                // Check if event created day and event updated on same day
-                if (day_created.equals(day_updated)) {
+            if (startDay != null && endDay != null) {
+                // Check if event start day and event end day on same day
+                if (startDay.equals(endDay)) {
                     // end time without the date
                     try {
                         // substring(10) drops the "dd-MM-yyyy" prefix, e.g. "05-03-2020 10:30AM"
                         // becomes " 10:30AM"; a shorter string throws and only the start is shown.
-                        String date = createdAt + " to " + updatedAt.substring(10);
+                        String date = startTime + " to " + endTime.substring(10);
                         holder.mEventTimeTextView.setText(date);
                     } catch (Exception e) {
-                        holder.mEventTimeTextView.setText(createdAt);
+                        holder.mEventTimeTextView.setText(startTime);
                     }
 
                 } else {
-                    holder.mEventTimeTextView.setText(createdAt + "  to  " + updatedAt);
+                    holder.mEventTimeTextView.setText(startTime + "  to  " + endTime);
                 }
             }
         }
@@ -167,10 +167,8 @@ public class EventsAdapter extends GenericAdapter<Page> implements View.OnClickL
      * argument throws.
      */
     public String getImgName(String strImgName)
-    {String Sslash="/";
-        int lastindex = strImgName.lastIndexOf(Sslash);
-        String strImgNeededFullname = strImgName.substring(lastindex + 1);
-        return strImgNeededFullname;
+    {
+        return strImgName.substring(strImgName.lastIndexOf("/") + 1);
     }
     /**
      * Converts "yyyy-MM-dd hh:mm" into "dd-MM-yyyy hh:mm a", e.g. "2020-03-05 10:30" to

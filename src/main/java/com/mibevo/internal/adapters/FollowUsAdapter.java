@@ -28,8 +28,8 @@ public class FollowUsAdapter extends GenericAdapter<ContentBody> {
     }
 
     /**
-     * Overrides GenericAdapter so no loading footer row is added; the single type is 1, which
-     * matches VIEW_TYPE_ACTIVITY.
+     * Overrides GenericAdapter so no loading footer row is added; the single type is
+     * VIEW_TYPE_ACTIVITY.
      */
     @Override
     public int getViewTypeCount() {
@@ -43,13 +43,13 @@ public class FollowUsAdapter extends GenericAdapter<ContentBody> {
 
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return VIEW_TYPE_ACTIVITY;
     }
 
     @Override
     public long getItemId(int position) {
         // Every row returns the same id, 1.
-        return (long) getItemViewType(position);
+        return getItemViewType(position);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class FollowUsAdapter extends GenericAdapter<ContentBody> {
      * An unlisted contentType leaves the image untouched, so a recycled row keeps its previous
      * icon.
      */
-    private void setViewsValues(ContentBody url, ViewHolder holder) {
+    private void setViewsValues(ContentBody contentBody, ViewHolder holder) {
 
-        switch (url.contentType) {
+        switch (contentBody.contentType) {
 
             case "uri/website":
                 holder.logo.setImageResource(R.drawable.web);

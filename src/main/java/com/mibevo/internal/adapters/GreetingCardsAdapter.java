@@ -42,7 +42,7 @@ public class GreetingCardsAdapter extends GenericAdapter<Page> {
 
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return VIEW_TYPE_ACTIVITY;
     }
 
     @Override

@@ -66,10 +66,10 @@ public class GroupListAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    CheckBox ch = (CheckBox) v;
+                    CheckBox checkBox = (CheckBox) v;
 
-                    Group g = (Group) ch.getTag();
-                    g.isSelected = ch.isChecked();
+                    Group group = (Group) checkBox.getTag();
+                    group.isSelected = checkBox.isChecked();
                 }
             });
         } else {
@@ -95,8 +95,8 @@ public class GroupListAdapter extends BaseAdapter {
      * checkboxes.
      */
     public void selectAll() {
-        for (Group r : items) {
-            r.isSelected = true;
+        for (Group group : items) {
+            group.isSelected = true;
         }
     }
 }

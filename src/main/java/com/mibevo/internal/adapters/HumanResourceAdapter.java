@@ -63,11 +63,11 @@ public class HumanResourceAdapter extends BaseAdapter {
             holder.mContainLinearLayout = (LinearLayout) convertView
                     .findViewById(R.id.lin_item);
 
-            holder.seperatorLeft = (View) convertView.findViewById(R.id.sperator_left);
-            holder.seperatorRight = (View) convertView.findViewById(R.id.sperator_bottom);
+            holder.seperatorLeft = convertView.findViewById(R.id.sperator_left);
+            holder.seperatorRight = convertView.findViewById(R.id.sperator_bottom);
 
             holder.mUserTextView.setFont("exo_medium.otf");
-            ((ATCTextView) holder.mUserTextView).setTextColor(activity.getResources()
+            holder.mUserTextView.setTextColor(activity.getResources()
                     .getColor(R.color.white));
             convertView.setTag(holder);
 

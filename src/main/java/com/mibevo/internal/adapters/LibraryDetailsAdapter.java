@@ -53,7 +53,7 @@ public class LibraryDetailsAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // position none: pages are always recreated
-        return -2;
+        return POSITION_NONE;
     }
 
 }

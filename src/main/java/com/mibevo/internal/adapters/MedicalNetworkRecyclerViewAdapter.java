@@ -79,22 +79,22 @@ public class MedicalNetworkRecyclerViewAdapter extends ExpandableRecyclerAdapter
     @Override
     public MedicalParentViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup) {
 
-        View recipeView = mInflator.inflate(R.layout.medical_parent_layout, parentViewGroup, false);
-        return new MedicalParentViewHolder(recipeView);
+        View parentView = mInflator.inflate(R.layout.medical_parent_layout, parentViewGroup, false);
+        return new MedicalParentViewHolder(parentView);
     }
 
     @Override
     public MedicalChildViewHolder onCreateChildViewHolder(ViewGroup childViewGroup) {
 
-        View ingredientView = mInflator.inflate(R.layout.medical_child_layout, childViewGroup, false);
-        return new MedicalChildViewHolder(ingredientView,mContext,mListener);
+        View childView = mInflator.inflate(R.layout.medical_child_layout, childViewGroup, false);
+        return new MedicalChildViewHolder(childView,mContext,mListener);
     }
 
     @Override
-    public void onBindParentViewHolder(MedicalParentViewHolder recipeViewHolder, int position, com.bignerdranch.expandablerecyclerview.Model.ParentListItem parentListItem) {
+    public void onBindParentViewHolder(MedicalParentViewHolder parentViewHolder, int position, com.bignerdranch.expandablerecyclerview.Model.ParentListItem parentListItem) {
 
-        MedicalParentListItems recipe = (MedicalParentListItems) parentListItem;
-        recipeViewHolder.bind(recipe);
+        MedicalParentListItems medicalParentItem = (MedicalParentListItems) parentListItem;
+        parentViewHolder.bind(medicalParentItem);
 
         // Binding the last parent asks the listener for more data; this can fire again each time
         // that row rebinds.
@@ -103,10 +103,10 @@ public class MedicalNetworkRecyclerViewAdapter extends ExpandableRecyclerAdapter
     }
 
     @Override
-    public void onBindChildViewHolder(MedicalChildViewHolder ingredientViewHolder, int position, Object childListItem) {
+    public void onBindChildViewHolder(MedicalChildViewHolder childViewHolder, int position, Object childListItem) {
 
-        MedicalContent ingredient = (MedicalContent) childListItem;
-        ingredientViewHolder.bind(ingredient);
+        MedicalContent medicalContent = (MedicalContent) childListItem;
+        childViewHolder.bind(medicalContent);
     }
 
     /**

@@ -73,9 +73,9 @@ public class MultipleCountriesAdapter extends BaseAdapter {
             // tag, so it follows whatever item the recycled row currently shows.
             cell.checkBox.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    CheckBox cb = (CheckBox) v;
-                    Country country = (Country) cb.getTag();
-                    country.setSelected(cb.isChecked());
+                    CheckBox checkBox = (CheckBox) v;
+                    Country country = (Country) checkBox.getTag();
+                    country.setSelected(checkBox.isChecked());
                 }
             });
         } else {
@@ -119,8 +119,8 @@ public class MultipleCountriesAdapter extends BaseAdapter {
      * list redraws.
      */
     public void selectAll() {
-        for (Country temp : countries) {
-            temp.setSelected(true);
+        for (Country country : countries) {
+            country.setSelected(true);
         }
     }
 }

@@ -122,13 +122,13 @@ public class NewsAdapter extends GenericAdapter<Page> implements View.OnClickLis
      * On a parse failure the row shows an empty time instead of failing.
      */
     private String changeDateFormat(String stringDate) {
-        String strStartDate = "";
+        String convertedDate = "";
         try {
-            strStartDate = TimeUtils.convertUtcToCurrentTimeZone(stringDate, "yyyy-MM-dd HH:mm:ss", null);
+            convertedDate = TimeUtils.convertUtcToCurrentTimeZone(stringDate, "yyyy-MM-dd HH:mm:ss", null);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return strStartDate;
+        return convertedDate;
     }
 
     @Override

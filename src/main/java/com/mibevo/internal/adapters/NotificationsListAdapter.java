@@ -28,7 +28,6 @@ import com.mibevo.internal.activities.TrainingDetailsActivity;
 import com.mibevo.internal.activities.activity_details.PostDetailsActivity;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.Notification;
-import com.mibevo.internal.model.Permissions;
 import com.mibevo.internal.model.ormlite.DatabaseManager;
 import com.mibevo.internal.network.NetworkManager;
 import com.mibevo.internal.utilities.ProductPermssionUtils;
@@ -268,10 +267,10 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
         try {
             // Reads the first stored feed permission twice; an empty list throws, which is caught
             // below like a database error.
-            if (((Permissions) OpenHelperManager.getHelper(context,
-                    DatabaseManager.class).getActivityFeedsPermissions().get(0)).admin ||
-                    ((Permissions) OpenHelperManager.getHelper(context,
-                            DatabaseManager.class).getActivityFeedsPermissions().get(0)).member) {
+            if (OpenHelperManager.getHelper(context,
+                    DatabaseManager.class).getActivityFeedsPermissions().get(0).admin ||
+                    OpenHelperManager.getHelper(context,
+                            DatabaseManager.class).getActivityFeedsPermissions().get(0).member) {
                 return true;
             }
         } catch (SQLException | IndexOutOfBoundsException e) {

@@ -128,26 +128,26 @@ public class PersonalEventsAdapter extends GenericAdapter<Page> implements View.
 
     private void openProfileInfo(int position) {
         // A Page without a userId cannot open a profile; the tap is only logged.
-        Integer oid = dataList.get(position).userId;
-        if (oid != null) {
-            ViewProfileActivity.start(oid, mContext);
+        Integer userId = dataList.get(position).userId;
+        if (userId != null) {
+            ViewProfileActivity.start(userId, mContext);
         } else {
             Logger.error(TAG, "View Profile");
         }
     }
 
     private void openMaps(int position) {
-        Page p = dataList.get(position);
+        Page page = dataList.get(position);
         String latitude = null;
         String longitude = null;
         // Stops scanning once both coordinates are found; if a type repeats before that, the later
         // body wins.
-        for (int i = 0; i < p.contentArrayList.size(); i++) {
+        for (int i = 0; i < page.contentArrayList.size(); i++) {
             {
-                if (p.contentArrayList.get(i).isLatitudeText()) {
-                    latitude = p.contentArrayList.get(i).body;
-                } else if (p.contentArrayList.get(i).isLongitudeText()) {
-                    longitude = p.contentArrayList.get(i).body;
+                if (page.contentArrayList.get(i).isLatitudeText()) {
+                    latitude = page.contentArrayList.get(i).body;
+                } else if (page.contentArrayList.get(i).isLongitudeText()) {
+                    longitude = page.contentArrayList.get(i).body;
                 }
                 if (latitude != null && longitude != null) {
                     break;

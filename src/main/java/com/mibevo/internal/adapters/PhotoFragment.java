@@ -33,7 +33,7 @@ public class PhotoFragment extends BaseFragment {
     static ArrayList<String> mPhotos;
     private RelativeLayout container;
     private PhotoAdapter gridAdapter;
-    private RelativeLayout mNoNewsRelativeLayout;
+    private RelativeLayout mNoPhotosRelativeLayout;
     private ArrayList<Page> mPage = new ArrayList<>();
     LinearLayout prLoadMore;
     public int PAGE_ID = 1;
@@ -55,12 +55,12 @@ public class PhotoFragment extends BaseFragment {
             getOnlineLibrary(1, true);
         } else {
             //show the offline
-            getOfflineProducts();
+            getOfflinePhotos();
         }
         return view;
     }
 
-    private void getOfflineProducts() {
+    private void getOfflinePhotos() {
         try {
             List<Page> libraryPhotos = getDatabaseManager().getPageListByPageType("library_photos", null, false);
             mPage.clear();
@@ -70,7 +70,7 @@ public class PhotoFragment extends BaseFragment {
                 mPage.addAll(libraryPhotos);
                 setupGalleryGridView(mPage);
             } else {
-                mNoNewsRelativeLayout.setVisibility(View.VISIBLE);
+                mNoPhotosRelativeLayout.setVisibility(View.VISIBLE);
             }
         } catch (SQLException e) {
             Logger.error(TAG, "Products could not be retrieved from database");
@@ -96,7 +96,7 @@ public class PhotoFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        mNoNewsRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_no_photos_container);
+        mNoPhotosRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_no_photos_container);
         container = (RelativeLayout) view.findViewById(R.id.rl_container);
         galleryGridView = (RecyclerView) view.findViewById(R.id.rc_gallery_grid);
         prLoadMore = (LinearLayout) view.findViewById(R.id.pr_loading_more);
@@ -168,7 +168,7 @@ public class PhotoFragment extends BaseFragment {
                     }
                 } else if (isFirstPage) {
                     // Show no photos
-                    mNoNewsRelativeLayout.setVisibility(View.VISIBLE);
+                    mNoPhotosRelativeLayout.setVisibility(View.VISIBLE);
                 } else {
                     isLastPage = true;
                     isLoadingMore = false;
@@ -182,7 +182,7 @@ public class PhotoFragment extends BaseFragment {
                 // A failed first request falls back to cached pages; a failed later page keeps the
                 // grid and allows the same page to be requested again.
                 if (isFirstPage) {
-                    getOfflineProducts();
+                    getOfflinePhotos();
                 } else {
                     isLoadingMore = false;
                     PAGE_ID--;

@@ -180,17 +180,17 @@ public class ProductsAdapter extends GenericAdapter<Page> implements View.OnClic
      */
     String changeDateFormat(String date) {
 
-        String epoch;
+        String convertedDate;
         try {
             // The input must match "yyyy-MM-dd HH:mm:ss", for example "2015-03-01 10:00:00"; any
             // other shape falls to the catch and yields "".
-            epoch = TimeUtils.convertUtcToCurrentTimeZone(date, "yyyy-MM-dd HH:mm:ss", null);
+            convertedDate = TimeUtils.convertUtcToCurrentTimeZone(date, "yyyy-MM-dd HH:mm:ss", null);
         } catch (ParseException e) {
             e.printStackTrace();
-            epoch = "";
+            convertedDate = "";
 
         }
-        return epoch;
+        return convertedDate;
     }
 
     /**

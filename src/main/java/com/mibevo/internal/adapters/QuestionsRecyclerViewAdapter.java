@@ -65,7 +65,7 @@ public class QuestionsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 break;
             case MCQ_HOLDER:
                 MCQViewHolder mcqViewHolder = ((MCQViewHolder) holder);
-                ((MCQViewHolder) holder).questionTitleATCTextView.setText(mDataset.get(position).getTitle());
+                mcqViewHolder.questionTitleATCTextView.setText(mDataset.get(position).getTitle());
                 mcqViewHolder.answersRadioGroup.setData(mDataset.get(position).getAnswers()
                         , mDataset.get(position).getSelectedAnswerId());
                 break;

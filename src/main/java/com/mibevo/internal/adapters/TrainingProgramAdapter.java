@@ -52,19 +52,19 @@ public class TrainingProgramAdapter extends GenericAdapter<Page> implements View
                 .list_contact_title, parent, false);
         ViewHolder holder = new ViewHolder();
 
-        holder.mContactUsGroupTextView = (ATCTextView) convertView.findViewById(R.id
+        holder.mTitleTextView = (ATCTextView) convertView.findViewById(R.id
                 .tv_contact_title);
-        holder.mLinContainerRelativeLayout = (LinearLayout) convertView.findViewById(R.id
+        holder.mContainerLinearLayout = (LinearLayout) convertView.findViewById(R.id
                 .rlt_contain);
 
-        holder.mLinContainerRelativeLayout.setOnClickListener(this);
+        holder.mContainerLinearLayout.setOnClickListener(this);
         convertView.setTag(holder);
         Page page = dataList.get(position);
-        holder.mContactUsGroupTextView.setText(page.title);
+        holder.mTitleTextView.setText(page.title);
 
         // onClick reads this tag back as an int to find the page, so it must stay the list
         // position.
-        holder.mLinContainerRelativeLayout.setTag(position);
+        holder.mContainerLinearLayout.setTag(position);
 
         return convertView;
     }
@@ -100,8 +100,8 @@ public class TrainingProgramAdapter extends GenericAdapter<Page> implements View
 
 
         // Title text.
-        ATCTextView mContactUsGroupTextView;
+        ATCTextView mTitleTextView;
         // The parent container for whole row.
-        LinearLayout mLinContainerRelativeLayout;
+        LinearLayout mContainerLinearLayout;
     }
 }

@@ -46,7 +46,7 @@ public class VideoFragment extends BaseFragment {
      * accumulated items.
      */
     private ArrayList<Page> mPage = new ArrayList<>();
-    private RelativeLayout container, mNoNewsRelativeLayout;
+    private RelativeLayout container, mNoVideosRelativeLayout;
 
     /**
      * Number of the next page to request. It starts at 1, and the scroll listener raises it before
@@ -75,10 +75,10 @@ public class VideoFragment extends BaseFragment {
         if (getBaseActivity().isInternetAvailable()) {
             getBaseActivity().showProgressDialog();
             // The first online load also writes its items to the local database, which
-            // getOfflineProducts later reads.
+            // getOfflineVideos later reads.
             getOnlineLibrary(1, true);
         } else {
-            getOfflineProducts();
+            getOfflineVideos();
         }
 
         return layout;
@@ -89,7 +89,7 @@ public class VideoFragment extends BaseFragment {
      * no-documents view instead. This also runs when the first-page network request fails, which
      * can rebuild the grid from the cache.
      */
-    private void getOfflineProducts() {
+    private void getOfflineVideos() {
         try {
 
             List<Page> offlinePage = getDatabaseManager().getPageListByPageType("library_videos", null, false);
@@ -99,7 +99,7 @@ public class VideoFragment extends BaseFragment {
                 Logger.error("PAGE", "" + mPage.size());
                 setupGalleryGridView(mPage);
             } else {
-                mNoNewsRelativeLayout.setVisibility(View.VISIBLE);
+                mNoVideosRelativeLayout.setVisibility(View.VISIBLE);
             }
         } catch (SQLException e) {
             Logger.error(TAG, "Products could not be retrieved from database");
@@ -140,7 +140,7 @@ public class VideoFragment extends BaseFragment {
 
         this.container = view.findViewById(R.id.rl_container);
         this.galleryGridView = view.findViewById(R.id.rc_gallery_grid);
-        this.mNoNewsRelativeLayout = view.findViewById(R.id.rl_no_documents_container);
+        this.mNoVideosRelativeLayout = view.findViewById(R.id.rl_no_documents_container);
         this.prLoadMore = view.findViewById(R.id.pr_loading_more);
         setColor();
 
@@ -174,24 +174,24 @@ public class VideoFragment extends BaseFragment {
 
     }
 
-    private void getOnlineLibrary(final int pageId, final boolean isFirstPage) {
+    private void getOnlineLibrary(final int pageNumber, final boolean isFirstPage) {
         if (!isFirstPage)
             showLoadingMore();
 
         // Every response is assumed to hold at least one pageResponse entry. An empty outer list
         // throws. An empty inner list does nothing and leaves isLoadingMore set to true, which
         // stops further paging.
-        NetworkManager.getInstance().getPage("library_videos", String.valueOf(pageId), "", new Response.Listener<PageDataResponse>() {
+        NetworkManager.getInstance().getPage("library_videos", String.valueOf(pageNumber), "", new Response.Listener<PageDataResponse>() {
             @Override
-            public void onResponse(PageDataResponse generalPage) {
+            public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
-                if (generalPage.pageResponse.get(0).pageArrayList.size() > 0) {
+                if (response.pageResponse.get(0).pageArrayList.size() > 0) {
                     // Only the first page is written to the database, so offline mode shows only
                     // first-page items.
                     if (isFirstPage) {
                         try {
-                            for (int i = 0; i < generalPage.pageResponse.get(0).pageArrayList.size(); i++) {
-                                Page page = generalPage.pageResponse.get(0).pageArrayList.get(i);
+                            for (int i = 0; i < response.pageResponse.get(0).pageArrayList.size(); i++) {
+                                Page page = response.pageResponse.get(0).pageArrayList.get(i);
                                 getDatabaseManager().savePage(page);
                             }
 
@@ -200,11 +200,11 @@ public class VideoFragment extends BaseFragment {
                         }
                     }
                     mPage.clear();
-                    mPage.addAll(generalPage.pageResponse.get(0).pageArrayList);
+                    mPage.addAll(response.pageResponse.get(0).pageArrayList);
 
                     // The last-page test uses the size of this page alone. For example, 20 items
                     // means more may follow, while 19 or fewer ends paging.
-                    if (generalPage.pageResponse.get(0).pageArrayList.size() < PAGE_SIZE_OFFSET) {
+                    if (response.pageResponse.get(0).pageArrayList.size() < PAGE_SIZE_OFFSET) {
                         isLastPage = true;
                     }
                     isLoadingMore = false;
@@ -225,7 +225,7 @@ public class VideoFragment extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 getBaseActivity().hideProgressDialog();
                 if (isFirstPage) {
-                    getOfflineProducts();
+                    getOfflineVideos();
                 } else {
                     isLoadingMore = false;
                     PAGE_ID -= 1;

@@ -69,7 +69,7 @@ public class VideosAdapter extends GenericAdapter<Page> {
     @Override
     public int getItemViewType(int position) {
 
-        return 1;
+        return VIEW_TYPE_ACTIVITY;
 
     }
 
