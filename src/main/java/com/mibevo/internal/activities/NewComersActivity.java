@@ -159,7 +159,7 @@ public class NewComersActivity extends BaseActivity implements SwipeRefreshLayou
         for (int i = 0; i < listOfPages.size(); i++)
         {
             // only pages with exactly avatar, title and position entries
-            if (listOfPages.get(i).contentArrayList.size() == 3)
+            if (listOfPages.get(i).contentArrayList.size() == NEW_COMER_MAX_SIZE)
             {
                 NewComer newComer = new NewComer();
 

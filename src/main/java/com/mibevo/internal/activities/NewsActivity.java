@@ -93,14 +93,14 @@ public class NewsActivity extends BaseDetailsActivity
     }
 
     /**
-     * comments and TYPE go into the intent under the keys that getInitialValues reads back.
+     * menuModels and TYPE go into the intent under the keys that getInitialValues reads back.
      */
-    public static void start(Context activity, ArrayList<MenuModel> comments, String TYPE)
+    public static void start(Context context, ArrayList<MenuModel> menuModels, String TYPE)
     {
 
-        WeakReference<Context> contextWeakReference = new WeakReference<>(activity);
+        WeakReference<Context> contextWeakReference = new WeakReference<>(context);
         Intent intent = new Intent(contextWeakReference.get(), NewsActivity.class);
-        intent.putParcelableArrayListExtra("human_resource", comments);
+        intent.putParcelableArrayListExtra("human_resource", menuModels);
         intent.putExtra(PAGE_TYPE_MENU, TYPE);
         contextWeakReference.get().startActivity(intent);
     }

@@ -42,11 +42,11 @@ public class NewsDetailsActivity extends BaseDetailsActivity
             // returns 0), adds no fragment.
             if (getIntent().getExtras().getInt("parent_fragment") == 1)
                 setupFragmentNews(getIntent().getExtras().getInt("parent_fragment"),
-                        (Page)getIntent().getExtras().getParcelable("news"));
+                        getIntent().getExtras().getParcelable("news"));
             else if (getIntent().getExtras().getInt("parent_fragment") == 3)
             {
                 setupFragmentNews(getIntent().getExtras().getInt("parent_fragment"),
-                        (Page)getIntent().getExtras().getParcelable("news"));
+                        getIntent().getExtras().getParcelable("news"));
             }
             else if (getIntent().getExtras().getInt("parent_fragment") == 4)
             {

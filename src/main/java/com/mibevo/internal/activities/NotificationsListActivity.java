@@ -205,7 +205,7 @@ public class NotificationsListActivity extends BaseActivity implements SwipeRefr
     {
         // Only the first permissions record is read. An empty list throws
         // IndexOutOfBoundsException, which the caller in initViews catches.
-        Permissions permission = (Permissions) getDatabaseManager().getActivityFeedsPermissions().get(0);
+        Permissions permission = getDatabaseManager().getActivityFeedsPermissions().get(0);
         return permission.admin;
     }
 }

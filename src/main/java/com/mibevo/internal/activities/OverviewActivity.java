@@ -99,10 +99,10 @@ public class OverviewActivity extends BaseActivity implements Response.ErrorList
      * larger count posts OverviewTitlesRefreshEvent only for non-"employee_book" types after a
      * refresh, else adds OverviewFragment.
      */
-    public void onPagesReady(int pageType_) {
-        if (!pageType.equals("employee_book") && pageType_ > 1 && shouldRefresh) {
-            EventBus.getDefault().post(new OverviewTitlesRefreshEvent(pageType_));
-        } else if (pageType_ == 1) {
+    public void onPagesReady(int pageCount) {
+        if (!pageType.equals("employee_book") && pageCount > 1 && shouldRefresh) {
+            EventBus.getDefault().post(new OverviewTitlesRefreshEvent(pageCount));
+        } else if (pageCount == 1) {
             addFragmentToBackStack(getSupportFragmentManager(), R.id.fragment_container, new AboutFragment(), false, false);
         } else {
             addFragmentToBackStack(getSupportFragmentManager(), R.id.fragment_container, new OverviewFragment(), false, false);

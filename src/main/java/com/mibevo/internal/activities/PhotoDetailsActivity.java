@@ -29,7 +29,7 @@ import java.util.Random;
 public class PhotoDetailsActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     public ArrayList<Page> photosList;
     private LinearLayout container;
-    private GalleryPhotoAdapter mGridPager;
+    private GalleryPhotoAdapter mPhotoAdapter;
     private GalleryViewHolder viewHolder;
     public int indexImage;
     private int photoIndex;
@@ -72,12 +72,12 @@ public class PhotoDetailsActivity extends BaseActivity implements ViewPager.OnPa
     }
 
 
-    private void setupGalleryGridPager(ArrayList<Page> mediaObjs) {
+    private void setupGalleryGridPager(ArrayList<Page> photos) {
         // The adapter is created once and reused; later calls only replace its photos.
-        if (mGridPager == null) mGridPager = new GalleryPhotoAdapter(viewHolder.galleryPager, this);
-        mGridPager.setPhotos(mediaObjs);
-        mGridPager.setActivated(true);
-        viewHolder.galleryPager.setAdapter(mGridPager);
+        if (mPhotoAdapter == null) mPhotoAdapter = new GalleryPhotoAdapter(viewHolder.galleryPager, this);
+        mPhotoAdapter.setPhotos(photos);
+        mPhotoAdapter.setActivated(true);
+        viewHolder.galleryPager.setAdapter(mPhotoAdapter);
         viewHolder.galleryPager.addOnPageChangeListener(this);
         viewHolder.galleryPager.setPageTransformer(true, new DepthPageTransformer());
         // Set after the adapter, since the pager ignores a position before it has items.
@@ -85,22 +85,22 @@ public class PhotoDetailsActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        indexImage = i;
+    public void onPageSelected(int position) {
+        indexImage = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     private void downloadImage() {
         boolean saved = false;
-        Bitmap bitmap = ImageUtils.getBitmapFromView(((RecyclePagerAdapter.ViewHolder) mGridPager.getViewHolder(viewHolder.galleryPager.getCurrentItem())).itemView);
+        Bitmap bitmap = ImageUtils.getBitmapFromView(((RecyclePagerAdapter.ViewHolder) mPhotoAdapter.getViewHolder(viewHolder.galleryPager.getCurrentItem())).itemView);
         String imageName = getImageName();
         try {
             // 100 is passed as the quality for writing the file.
@@ -121,8 +121,7 @@ public class PhotoDetailsActivity extends BaseActivity implements ViewPager.OnPa
         Random rand = new Random();
         // Names run from Image-0 to Image-9999, so a new download can reuse an earlier name.
         int n = rand.nextInt(10000);
-        String imageTitle = "Image-" + n + ".jpg";
-        return imageTitle;
+        return "Image-" + n + ".jpg";
     }
 
     private class GalleryViewHolder {

@@ -22,9 +22,9 @@ public class ProductsActivity extends BaseActivity {
         getDatabaseManager().getPageTypeDao();
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            ProductDetailsFragment mContactsFragment = new ProductDetailsFragment();
+            ProductDetailsFragment productDetailsFragment = new ProductDetailsFragment();
             // The fragment is added to the back stack so getActiveFragment can find it by entry name.
-            addFragmentToBackStack(fragmentManager, R.id.main_fragment, mContactsFragment, false, true);
+            addFragmentToBackStack(fragmentManager, R.id.main_fragment, productDetailsFragment, false, true);
         }
     }
 

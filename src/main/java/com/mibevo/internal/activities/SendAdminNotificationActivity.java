@@ -425,7 +425,7 @@ public class SendAdminNotificationActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onGroupSelected(View view, ArrayList<Group> selectedRoles) {
+    public void onGroupSelected(View view, ArrayList<Group> selectedGroups) {
         mSelectedGroupsTextView.setText("");
         isAllGroups = false;
         int counter = 0;

@@ -66,9 +66,9 @@ public class ViewProfileActivity extends BaseActivity {
             FacebookSdk.sdkInitialize(getApplicationContext());
             LISessionManager.getInstance(getApplicationContext()).onActivityResult(this, requestCode, resultCode, data);
             EditProfileFragment.mCallbackManager.onActivityResult(requestCode, resultCode, data);
-            // Request code 0 is the one that gets the sign-in state reset and the client
+            // SIGN_IN_CODE is the one that gets the sign-in state reset and the client
             // reconnected.
-            if (requestCode == 0) {
+            if (requestCode == EditProfileFragment.SIGN_IN_CODE) {
                 // A cancelled or failed result drops the sign-in attempt and closes its progress
                 // dialog.
                 if (resultCode != Activity.RESULT_OK) {

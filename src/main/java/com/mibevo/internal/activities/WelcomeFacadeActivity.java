@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class WelcomeFacadeActivity extends BaseActivity {
 
-    List<PageType> mPage;
+    List<PageType> mPageTypes;
     OnlineMenuData mOnlineMenuData;
     OnlinePermissionData mOnlinePermissionData;
     Dao<PageType, Integer> mPageTypeDao;
@@ -65,7 +65,7 @@ public class WelcomeFacadeActivity extends BaseActivity {
         // inserted first.
         if (isDatabaseLoaded()) {
             //If database already loaded, then get all pageType from DB
-            mPage = getAllPageTypeFromDb();
+            mPageTypes = getAllPageTypeFromDb();
         } else {
             try {
                 //Load the page type into DB
@@ -111,8 +111,8 @@ public class WelcomeFacadeActivity extends BaseActivity {
         // try the insert again.
         getDatabaseManager().insertPageTypeData(true);
         ATCPrefManager.setIsDataLoaded(this, true);
-        // mPage stays null if the insert throws, and getMenuList then gets null.
-        mPage = getAllPageTypeFromDb();
+        // mPageTypes stays null if the insert throws, and getMenuList then gets null.
+        mPageTypes = getAllPageTypeFromDb();
     }
 
     /**
@@ -183,7 +183,7 @@ public class WelcomeFacadeActivity extends BaseActivity {
      * Get the menu list data.
      */
     void getMenuList() {
-        mOnlineMenuData.getMenuList(this, mPage);
+        mOnlineMenuData.getMenuList(this, mPageTypes);
         // Success and failure both hide the progress and open the feeds screen with the shared
         // static menu list, so a failed menu load still lets the user in.
         mOnlineMenuData.setListener(new OnlineMenuData.OnlineMenuListener() {

@@ -46,9 +46,9 @@ public class YourVoiceActivity extends BaseDetailsActivity {
         }
 
     }
-	 private void setupFragment(String event) {
+	 private void setupFragment(String pageType) {
 	        Bundle mBundle = new Bundle();
-	        mBundle.putString(PAGE_TYPE_MENU, event);
+	        mBundle.putString(PAGE_TYPE_MENU, pageType);
 	        YourVoiceFragment mFragment = new YourVoiceFragment();
 	        mFragment.setArguments(mBundle);
 	        addFragment(mBundle, mFragment);

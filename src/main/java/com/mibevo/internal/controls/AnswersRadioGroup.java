@@ -40,7 +40,7 @@ public class AnswersRadioGroup extends RadioGroup {
 
 	void initialize() {
 		// setup orientation
-		setOrientation(1);
+		setOrientation(VERTICAL);
 
 		// set selected change listener
 		setOnCheckedChangeListener(onCheckChangedListener);

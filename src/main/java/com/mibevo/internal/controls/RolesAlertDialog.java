@@ -53,8 +53,8 @@ public class RolesAlertDialog {
 	 */
 	private DialogInterface.OnClickListener choiceChanged = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface which, int choiceItem) {
-			selectedItemText = mItems[choiceItem];
+		public void onClick(DialogInterface dialog, int which) {
+			selectedItemText = mItems[which];
 			if(mChoiceChangedListener != null) {
 				mChoiceChangedListener.onChoiceChanged(selectedItemText);
 			}

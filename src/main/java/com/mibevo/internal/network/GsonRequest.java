@@ -129,7 +129,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
             }
 
             //Status codes other than 200, 400 and 401 trigger a retry
-            if (response.statusCode != 200 && response.statusCode != 400 && response.statusCode != 401) {
+            if (response.statusCode != NetworkManager.SUCCESS_RESPONSE_CODE && response.statusCode != NetworkManager.BAD_REQUEST_RESPONSE_CODE && response.statusCode != NetworkManager.UNAUTHORIZED_RESPONSE_CODE) {
                 Logger.error(TAG, "Retry Request, Status Code: " + response.statusCode);
                 if (!NetworkManager.getInstance().retryRequest(this))
                     return Response.error(new ParseError(new UnsupportedEncodingException()));
@@ -157,10 +157,10 @@ public class GsonRequest<T> extends JsonRequest<T> {
         try {
             // A 401 posts an InvalidTokenEvent on the event bus; a 404 with a body is treated the
             // same way.
-            if (volleyError.networkResponse.statusCode == 401) {
+            if (volleyError.networkResponse.statusCode == NetworkManager.UNAUTHORIZED_RESPONSE_CODE) {
                 Logger.error(TAG, "Invalid Token");
                 EventBus.getDefault().post(new InvalidTokenEvent());
-            } else if (volleyError.networkResponse.statusCode == 404) {
+            } else if (volleyError.networkResponse.statusCode == NetworkManager.NOT_FOUND_RESPONSE_CODE) {
                 if (volleyError.networkResponse.data != null) {
                     String errorTokens = Arrays.toString(volleyError.networkResponse.data);
                     Logger.error(TAG, "Invalid Token " + errorTokens);

@@ -231,13 +231,9 @@ public class NetworkManager {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private Request<?> addRequest(Request<?> request) {
-		Request<?> addedRequest = null;
-
 		Logger.info(TAG, "Adding Req To Queue: " + VolleyLog.formatRequestLogWithHeaders(request));
 
-		addedRequest = mRequestQueue.add(request);
-
-		return addedRequest;
+		return mRequestQueue.add(request);
 	}
 
 	public com.android.volley.toolbox.StringRequest makeStringRequest(int method, String url, final String requestBody,
@@ -336,7 +332,7 @@ public class NetworkManager {
 			Response.Listener<QuestionsResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + QUESTIONS_PATH + "/" + Integer.toString(pageId);
 
-		return makeGsonRequest(0, requestUrl, null, QuestionsResponse.class, callback, errorListener, getRequestHeaders());
+		return makeGsonRequest(Request.Method.GET, requestUrl, null, QuestionsResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
 	// post question response by id
@@ -345,13 +341,13 @@ public class NetworkManager {
 		String requestUrl = BASE_URL + QUESTIONS_PATH + "/" + Integer.toString(quesId);
 		Gson gson = new Gson();
 		Log.d("submitQues", gson.toJson(questionPostRequest));
-		return makeStringRequest(1, requestUrl, gson.toJson(questionPostRequest), callback, errorListener, getRequestHeaders());
+		return makeStringRequest(Request.Method.POST, requestUrl, gson.toJson(questionPostRequest), callback, errorListener, getRequestHeaders());
 	}
 
 	public Request getScheduleByUserId(int userId, Response.Listener<ScheduleResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + MY_SCHEDULE_PATH + Integer.toString(userId);
 		String requestBody = "";
-		return makeGsonRequest(0, requestUrl, requestBody, ScheduleResponse.class, callback, errorListener, getRequestHeaders());
+		return makeGsonRequest(Request.Method.GET, requestUrl, requestBody, ScheduleResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
 	public com.android.volley.toolbox.StringRequest getSchedule(int userId, Response.Listener<String> callback, Response.ErrorListener errorListener) {
@@ -376,7 +372,7 @@ public class NetworkManager {
 	public Request getMyDataCategories(Response.Listener<CategoriesResponse> callback, Response.ErrorListener errorListener){
 		String requestBody ="";
 		String requestUrl = BASE_URL + CATEGORIES_PATH;
-		return makeGsonRequest(1, requestUrl, requestBody, CategoriesResponse.class, callback, errorListener, getRequestHeaders());
+		return makeGsonRequest(Request.Method.POST, requestUrl, requestBody, CategoriesResponse.class, callback, errorListener, getRequestHeaders());
 	}
 	
 	public Request getPage(String pageType, String currentPage, String pageTitle, Response.Listener<PageDataResponse> callback, Response.ErrorListener errorListener){
@@ -385,7 +381,7 @@ public class NetworkManager {
 		map.put("page_type", pageType);
 		map.put("page", currentPage);
 		map.put("page_title", pageTitle);
-		return makeGsonRequest(1, requestUrl, getRequestBody(map), PageDataResponse.class, callback, errorListener, getRequestHeaders());
+		return makeGsonRequest(Request.Method.POST, requestUrl, getRequestBody(map), PageDataResponse.class, callback, errorListener, getRequestHeaders());
 	}
 	
 
@@ -396,7 +392,7 @@ public class NetworkManager {
 		map.put("page", currentPage);
 		map.put("page_title", pageTitle);
 		map.put("parent_id",String.valueOf(currentId));
-		return makeGsonRequest(1, requestUrl, getRequestBody(map), PageDataResponse.class, callback, errorListener, getRequestHeaders());
+		return makeGsonRequest(Request.Method.POST, requestUrl, getRequestBody(map), PageDataResponse.class, callback, errorListener, getRequestHeaders());
 	}
 	
 	private String getRequestBody(Map<String, String> map) {
@@ -419,7 +415,7 @@ public class NetworkManager {
 		map.put("device_token", token);
 		map.put("mac_address", mac);
 		map.put("app_role", role);
-		return makeGsonRequest(1, requestUrl, getRequestBody(map),
+		return makeGsonRequest(Request.Method.POST, requestUrl, getRequestBody(map),
 				LoginResponse.class, callback, errorListener, null);
 	}
 
@@ -429,7 +425,7 @@ public class NetworkManager {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("type", requestType);
 		map.put("text", message);
-		return makeGsonRequest(1, requestUrl, getRequestBody(map),
+		return makeGsonRequest(Request.Method.POST, requestUrl, getRequestBody(map),
 				BaseResponse.class, callback, errorListener, getRequestHeaderYourVoice());
 	}
 
@@ -438,7 +434,7 @@ public class NetworkManager {
 		String requestUrl = BASE_URL + REGISTER_TRAINING_PATH;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("training_id", trainingId);
-		return makeGsonRequest(1, requestUrl, getRequestBody(map),
+		return makeGsonRequest(Request.Method.POST, requestUrl, getRequestBody(map),
 				RegisterTrainingResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
@@ -448,7 +444,7 @@ public class NetworkManager {
 		String Path = "training/";
 		String requestUrl = BASE_URL + Path + trainingTitle
 				+ "/check";
-		return makeGsonRequest(1, requestUrl, "",
+		return makeGsonRequest(Request.Method.POST, requestUrl, "",
 				ChkUserRegTrainingResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
@@ -478,7 +474,7 @@ public class NetworkManager {
 		map.put("device_token", deviceToken);
 		map.put("mac_address", macAddress);
 		map.put("photo", photo);
-		return makeGsonRequest(1, requestUrl, getRequestBody(map),
+		return makeGsonRequest(Request.Method.POST, requestUrl, getRequestBody(map),
 					RegisterResponse.class, callback, errorListener,
 					getRequestHeadersRegister());
 	}
@@ -508,7 +504,7 @@ public class NetworkManager {
 		map.put("mac_address", NetworkStateHelper.getWifiMac(context));
 		map.put("role", context.getString(R.string.default_role_type));
 		map.put("photo", photo);
-		return makeGsonRequest(1, requestUrl, getRequestBody(map),
+		return makeGsonRequest(Request.Method.POST, requestUrl, getRequestBody(map),
 					LoginResponse.class, callback, errorListener,
 					getRequestHeadersRegister());
 	}
@@ -519,7 +515,7 @@ public class NetworkManager {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("email", email);
 		Logger.error(TAG, String.valueOf(map));
-		return makeGsonRequest(1, requestUrl, getRequestBody(map),
+		return makeGsonRequest(Request.Method.POST, requestUrl, getRequestBody(map),
 				ForgetPasswordResponse.class, callback, errorListener, null);
 	}
 
@@ -540,7 +536,7 @@ public class NetworkManager {
 			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + GET_PROFILE_DATA_PATH;
 		String body = "";
-		return makeGsonRequest(1, requestUrl, body, Profile.class,
+		return makeGsonRequest(Request.Method.POST, requestUrl, body, Profile.class,
 				callback, errorListener, getProfileHeaders(idToken));
 	}
 
@@ -549,13 +545,13 @@ public class NetworkManager {
 		
 		String requestUrl = BASE_URL + GET_PROFILE_DATA_PATH_ID + id;
 		String body = "";
-		return makeGsonRequest(1, requestUrl, body, Profile.class,
+		return makeGsonRequest(Request.Method.POST, requestUrl, body, Profile.class,
 				callback, errorListener, getProfileHeaders(idToken));
 	}
 	public Request uploadProfileData(String idToken, String body, Response.Listener<BaseResponse> callback,
 			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + UPDATE_PROFILE_DATA_PATH;
-		return makeGsonRequest(1, requestUrl, body,
+		return makeGsonRequest(Request.Method.POST, requestUrl, body,
 				BaseResponse.class, callback, errorListener,
 				getProfileHeaders(idToken));
 	}
@@ -563,7 +559,7 @@ public class NetworkManager {
 	public Request changePassword(String idToken, String body,
 			Response.Listener<ChangePasswordResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + CHANGE_PASSWORD;
-		return makeGsonRequest(1, requestUrl, body,
+		return makeGsonRequest(Request.Method.POST, requestUrl, body,
 				ChangePasswordResponse.class, callback, errorListener,
 				getProfileHeaders(idToken));
 	}
@@ -579,7 +575,7 @@ public class NetworkManager {
 			Response.ErrorListener errorListener) {
 		String url = BASE_URL + UPLOAD_AVATAR_PHOTO;
 		UploadImageRequest uploadImageRequest = new UploadImageRequest(
-				1, url, "", ProfilePhotoResponse.class, callback,
+				Request.Method.POST, url, "", ProfilePhotoResponse.class, callback,
 				errorListener, getRequestHeaders(), filePath,
 				getImageBytes(filePath));
 		addRequest(uploadImageRequest);
@@ -598,7 +594,7 @@ public class NetworkManager {
 			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_PERMISSIONS;
 		String body = "";
-		return makeGsonRequest(0, requestUrl, body,
+		return makeGsonRequest(Request.Method.GET, requestUrl, body,
 				ActivityFeedsPermissionsResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
@@ -606,7 +602,7 @@ public class NetworkManager {
 	public Request getActivityFeeds(Response.Listener<ActivityFeedsResponse> callback,
 			Response.ErrorListener errorListener, int page) {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS + page;
-		return makeGsonRequest(0, requestUrl, "",
+		return makeGsonRequest(Request.Method.GET, requestUrl, "",
 				ActivityFeedsResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
@@ -614,14 +610,14 @@ public class NetworkManager {
 	public Request getPostDetails(Response.Listener<ActivityFeedsResponse> callback,
 			Response.ErrorListener errorListener, int postId) {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6) + "/"+postId ;
-		return makeGsonRequest(0, requestUrl, "",
+		return makeGsonRequest(Request.Method.GET, requestUrl, "",
 				ActivityFeedsResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
 
 	public Request getSetting(Response.Listener<SettingResponse> callback, Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + GET_SETTING;
-		return makeGsonRequest(0, requestUrl, "",
+		return makeGsonRequest(Request.Method.GET, requestUrl, "",
 				SettingResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
@@ -630,7 +626,7 @@ public class NetworkManager {
 		String requestUrl = BASE_URL + Get_Menu
 				+ "member";
 		String body = "";
-		return makeGsonRequest(0, requestUrl, body,
+		return makeGsonRequest(Request.Method.GET, requestUrl, body,
 				MenuResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
@@ -639,7 +635,7 @@ public class NetworkManager {
 		String requestUrl = BASE_URL + CREATE_POST;
 		int timeout = 60000; // 60s
 
-		return makeTimeOutCustomizedGsonRequest(1, requestUrl, body,
+		return makeTimeOutCustomizedGsonRequest(Request.Method.POST, requestUrl, body,
 				BaseResponse.class, callback, errorListener, getRequestHeaders(),
 				timeout);
 	}
@@ -649,7 +645,7 @@ public class NetworkManager {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6)
 				+ "/" + Id + "/" + CREATE_LIKE;
 		String body = "";
-		return makeGsonRequest(1, requestUrl, body,
+		return makeGsonRequest(Request.Method.POST, requestUrl, body,
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 	
@@ -658,7 +654,7 @@ public class NetworkManager {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6)
 				+ "/" + id + "/";
 		String body = "";
-		return makeGsonRequest(1, requestUrl, body,
+		return makeGsonRequest(Request.Method.POST, requestUrl, body,
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
@@ -668,7 +664,7 @@ public class NetworkManager {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6)
 				+ "/" + Id + "/" + DELETE_LIKE;
 		String body = "";
-		return makeGsonRequest(1, requestUrl, body,
+		return makeGsonRequest(Request.Method.POST, requestUrl, body,
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
@@ -677,7 +673,7 @@ public class NetworkManager {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6)
 				+ "/" + postId + "/" + POST_LIKES + page;
 		String body = "";
-		return makeGsonRequest(0, requestUrl, body,
+		return makeGsonRequest(Request.Method.GET, requestUrl, body,
 				LikesResponse.class, callback, errorListener, getRequestHeaders());
 	}
 	
@@ -686,7 +682,7 @@ public class NetworkManager {
 	public Request editPost(Response.Listener<BaseResponse> callback,
 			Response.ErrorListener errorListener, int Id, String body) {
 		String requestUrl = BASE_URL + "post/" + Id + "/" + POST_UPDATE;
-		return makeGsonRequest(1, requestUrl, body,
+		return makeGsonRequest(Request.Method.POST, requestUrl, body,
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
@@ -694,7 +690,7 @@ public class NetworkManager {
 			Response.ErrorListener errorListener) {
 		String url = BASE_URL + NOTIFICATIONS_LIST_PATH;
 		String body = "";
-		return makeGsonRequest(0, url, body,
+		return makeGsonRequest(Request.Method.GET, url, body,
 				NotificationsListResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
@@ -706,7 +702,7 @@ public class NetworkManager {
 		map.put("page_type", pageType);
 		map.put("page", currentPage);
 		map.put("page_title", pageTitle);
-		return makeGsonRequest(1, requestUrl, getRequestBody(map),
+		return makeGsonRequest(Request.Method.POST, requestUrl, getRequestBody(map),
 				PageDataResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
@@ -717,7 +713,7 @@ public class NetworkManager {
 		String requestUrl = BASE_URL  + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6)
 				+ "/" + postId + "/" + COMMENTS + page;
 		String body = "";
-		return makeGsonRequest(0, requestUrl, body,
+		return makeGsonRequest(Request.Method.GET, requestUrl, body,
 				CommentsResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
@@ -725,7 +721,7 @@ public class NetworkManager {
 			Response.ErrorListener errorListener) {
 		String requestUrl = BASE_URL + ACTIVITY_FEEDS_POSTS.substring(0, ACTIVITY_FEEDS_POSTS.length()-6)
 				+ "/" + id + "/" + CREATE_COMMENT;
-		return makeGsonRequest(1, requestUrl, body,
+		return makeGsonRequest(Request.Method.POST, requestUrl, body,
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 	
@@ -738,7 +734,7 @@ public class NetworkManager {
 		String requestUrl = host+path1+path2+String.valueOf(id)+path3;
     	int timeout = 6000; //6s
 
-		return makeTimeOutCustomizedGsonRequest(1, requestUrl, "",
+		return makeTimeOutCustomizedGsonRequest(Request.Method.POST, requestUrl, "",
 				BaseResponse.class, callback, errorListener, getRequestHeaders(), timeout);
 	}
 	
@@ -749,7 +745,7 @@ public class NetworkManager {
 		String path = "post/";
 		String suffix = "/promote";
 		String requestUrl = host+path+String.valueOf(id)+suffix;
-		return makeGsonRequest(1, requestUrl, "",
+		return makeGsonRequest(Request.Method.POST, requestUrl, "",
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 	
@@ -760,14 +756,14 @@ public class NetworkManager {
 		String path = "post/";
 		String suffix = "/unpromote";
 		String requestUrl = host+path+String.valueOf(id)+suffix;
-		return makeGsonRequest(1, requestUrl, "",
+		return makeGsonRequest(Request.Method.POST, requestUrl, "",
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
 	public void updateNotificationStatus(String nid, Response.Listener callback,
 			Response.ErrorListener errorListener) {
 		String url = BASE_URL + UPDATE_NOTIFICATION_PATH + nid + "/update";
-		makeGsonRequest(1, url, "", Object.class, callback,
+		makeGsonRequest(Request.Method.POST, url, "", Object.class, callback,
 				errorListener, getRequestHeaders());
 	}
 
@@ -777,7 +773,7 @@ public class NetworkManager {
 		int maxRetry = 0;
 		int timeout = 6000; //6s, 0 times
 		return makeTimeOutCustomizedGsonRequestMaxRetry(
-				1, url, notificationdet,
+				Request.Method.POST, url, notificationdet,
 				SendAdminNotificationResponse.class, callback, errorListener,
 				getRequestHeaders(), timeout, maxRetry);
 	}
@@ -789,28 +785,28 @@ public class NetworkManager {
 		map.put("device_type", deviceType);
 		map.put("device_token", regId);
 		map.put("mac_address", mac);
-		return makeGsonRequest(1, url, getRequestBody(map),
+		return makeGsonRequest(Request.Method.POST, url, getRequestBody(map),
 				Object.class, callback, errorListener, getRequestHeaders());
 	}
 
 	public Request getRoles(Response.Listener<RolesListResponse> callback, Response.ErrorListener errorListener) {
 		String url = BASE_URL + ROLES_PATH;
-		return makeGsonRequest(0, url, "", RolesListResponse.class,
+		return makeGsonRequest(Request.Method.GET, url, "", RolesListResponse.class,
 				callback, errorListener, getRequestHeaders());
 	}
 
 	public Request getGroups(Response.Listener<GroupsListResponse> callback, Response.ErrorListener errorListener) {
 		String url = BASE_URL + GROUPS_PATH;
-		return makeGsonRequest(0, url, "", GroupsListResponse.class,
+		return makeGsonRequest(Request.Method.GET, url, "", GroupsListResponse.class,
 				callback, errorListener, getRequestHeaders());
 	}
 
 	public Request getUserPost(Response.Listener<ActivityFeedsResponse> callback,
-			Response.ErrorListener errorListener, int profileID, int pageCount) {
+			Response.ErrorListener errorListener, int profileID, int page) {
 		String requestUrl = BASE_URL  + GET_PROFILE_DATA_PATH + "/"
 				+ profileID + "/"
-				+ USER_PROFILE + pageCount;
-		return makeGsonRequest(0, requestUrl, "",
+				+ USER_PROFILE + page;
+		return makeGsonRequest(Request.Method.GET, requestUrl, "",
 				ActivityFeedsResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
@@ -820,14 +816,14 @@ public class NetworkManager {
 		String requestUrl = BASE_URL + "event" + "/"
 				+ eventId + "/" + GOING;
 
-		return makeGsonRequest(1, requestUrl, "",
+		return makeGsonRequest(Request.Method.POST, requestUrl, "",
 				BaseResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
 	public Request getProvince(Response.Listener<ProvinceListResponse> callback,
 			Response.ErrorListener errorListener) {
 		String url = BASE_URL + PROVINCE_PATH;
-		return makeGsonRequest(0, url, "", ProvinceListResponse.class,
+		return makeGsonRequest(Request.Method.GET, url, "", ProvinceListResponse.class,
 				callback, errorListener, getRequestHeaders());
 	}
 
@@ -835,7 +831,7 @@ public class NetworkManager {
 			Response.Listener<SpecialisationListResponse> callback,
 			Response.ErrorListener errorListener) {
 		String url = BASE_URL + SPECIALIZATION_PATH;
-		return makeGsonRequest(0, url, "",
+		return makeGsonRequest(Request.Method.GET, url, "",
 				SpecialisationListResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
@@ -843,7 +839,7 @@ public class NetworkManager {
 	public Request getMedicalUnit(Response.Listener<MedicalUnitListResponse> callback,
 			Response.ErrorListener errorListener) {
 		String url = BASE_URL + MEDICAL_UNIT_PATH;
-		return makeGsonRequest(0, url, "",
+		return makeGsonRequest(Request.Method.GET, url, "",
 				MedicalUnitListResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
@@ -853,7 +849,7 @@ public class NetworkManager {
 		String path = "event/";
 		String requestUrl = BASE_URL + path + eventId + "/"
 				+ CHECKING;
-		return makeGsonRequest(1, requestUrl, "",
+		return makeGsonRequest(Request.Method.POST, requestUrl, "",
 				CheckResponse.class, callback, errorListener, getRequestHeaders());
 	}
 
@@ -862,7 +858,7 @@ public class NetworkManager {
 		String url = BASE_URL + MEDICAL_DATA_PATH;
 		int timeout = 60000; // 60s
 
-		return makeTimeOutCustomizedGsonRequest(1, url, filterReq,
+		return makeTimeOutCustomizedGsonRequest(Request.Method.POST, url, filterReq,
 				MedicalDataListResponse.class, callback, errorListener,
 				getRequestHeaders(), timeout);
 	}
@@ -870,7 +866,7 @@ public class NetworkManager {
 	public Request updateToken(String body, Response.Listener<Object> callback,
 			Response.ErrorListener errorListener) {
 		String url = BASE_URL + UPDATE_TOKEN_PATH;
-		return makeGsonRequest(1, url, body, Object.class, callback,
+		return makeGsonRequest(Request.Method.POST, url, body, Object.class, callback,
 				errorListener, getRequestHeaders());
 	}
 
@@ -881,7 +877,7 @@ public class NetworkManager {
 		String path = "post/";
 		String suffix = "/delete";
 		String requestUrl = host + path + String.valueOf(Id) + suffix;
-		return makeGsonRequest(1, requestUrl, "", BaseResponse.class,
+		return makeGsonRequest(Request.Method.POST, requestUrl, "", BaseResponse.class,
 				callback, errorListener, getRequestHeaders());
 	}
 
@@ -889,7 +885,7 @@ public class NetworkManager {
 			Response.ErrorListener errorListener) {
 		String url = BASE_URL
 				+ NOTIFICATION_COUNT_PATH;
-		return makeGsonRequest(1, url, "",
+		return makeGsonRequest(Request.Method.POST, url, "",
 				NotificationCountResponse.class, callback, errorListener,
 				getRequestHeaders());
 	}
@@ -897,7 +893,7 @@ public class NetworkManager {
 	public Request getOfficeGroups(String adToken, Response.Listener<OfficeGroupResponse> callback,
 			Response.ErrorListener errorListener) {
 		String body = "";
-		return makeGsonRequest(0, AD_MEMBER_OF_URI, body,
+		return makeGsonRequest(Request.Method.GET, AD_MEMBER_OF_URI, body,
 				OfficeGroupResponse.class, callback, errorListener,
 				getADHeaders(adToken));
 	}
@@ -905,7 +901,7 @@ public class NetworkManager {
 	public Request getOfficeProfile(String adToken, Response.Listener<OfficeProfile> callback,
 			Response.ErrorListener errorListener) {
 		String body = "";
-		return makeGsonRequest(0, AD_PROFILE_URI, body,
+		return makeGsonRequest(Request.Method.GET, AD_PROFILE_URI, body,
 				OfficeProfile.class, callback, errorListener,
 				getADHeaders(adToken));
 	}
@@ -949,7 +945,7 @@ public class NetworkManager {
 	public Request createOfficeProfile(String body,
 			Response.Listener<LoginResponse> callback, Response.ErrorListener errorListener) {
 		String url = BASE_URL + REGISTER_PATH;
-		return makeGsonRequest(1, url, body, LoginResponse.class,
+		return makeGsonRequest(Request.Method.POST, url, body, LoginResponse.class,
 				callback, errorListener, getRequestHeadersRegister());
 	}
 
@@ -958,11 +954,9 @@ public class NetworkManager {
 		String requestUrl = BASE_URL  + SEARCH_USER_PATH;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("search_key", searchKey);
-		Request request = makeGsonRequest(1, requestUrl,
+		return makeGsonRequest(Request.Method.POST, requestUrl,
 				getRequestBody(map), SearchUserResponse.class, callback,
 				errorListener, getRequestHeaders());
-
-		return request;
 	}
 
 	public Request getMyDataByCategoryId(int id, int page,
@@ -973,7 +967,7 @@ public class NetworkManager {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page", Integer.toString(page));
 
-		return makeGsonRequest(1, requestUrl, getRequestBody(map),
+		return makeGsonRequest(Request.Method.POST, requestUrl, getRequestBody(map),
 				MyDataCategoryDetailsResponse.class, responseListener, errorListener,
 				getRequestHeaders());
 	}

@@ -33,36 +33,36 @@ public class ContactActivity extends BaseDetailsActivity {
 
             // A missing "product" extra gives null, which is still passed to the fragment. Only a
             // missing extras bundle finishes the activity.
-            Page news = getIntent().getExtras().getParcelable("product");
-            setupFragmentNews(news);
+            Page contact = getIntent().getExtras().getParcelable("product");
+            setupFragmentNews(contact);
         } else {
             finish();
         }
 
     }
 
-    private void setupFragmentNews(Page news) {
+    private void setupFragmentNews(Page contact) {
         Bundle mBundle = new Bundle();
         // Parent marker 5 tells ContactsFragment which screen opened it.
         mBundle.putInt("parent_fragment", 5);
-        mBundle.putParcelable("contact", news);
-        ContactsFragment mEventListFragment = new ContactsFragment();
+        mBundle.putParcelable("contact", contact);
+        ContactsFragment contactsFragment = new ContactsFragment();
         // The arguments set here are replaced by the same bundle in addFragment.
-        mEventListFragment.setArguments(mBundle);
-        addFragment(mBundle, mEventListFragment);
+        contactsFragment.setArguments(mBundle);
+        addFragment(mBundle, contactsFragment);
     }
 
     @Override
     protected void addFragment(Bundle bundle, Fragment fragment) {
-        FragmentTransaction fm = getSupportFragmentManager()
+        FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
 
         // Replaces whatever is in the container, tagged so getActiveFragment can find it.
-        fm.replace(R.id.fragment_container, fragment, ContactsFragment.TAG);
-        fm.commit();
+        transaction.replace(R.id.fragment_container, fragment, ContactsFragment.TAG);
+        transaction.commit();
 
     }
 
