@@ -29,6 +29,7 @@ import com.mibevo.internal.network.responses.ActivityFeedsResponse;
 import com.mibevo.internal.network.responses.BaseResponse;
 import com.mibevo.internal.utilities.ATCPrefManager;
 import com.mibevo.internal.utilities.ColorUtils;
+import com.mibevo.internal.utilities.ConstUtls;
 import com.mibevo.internal.utilities.ImageUtils;
 import com.mibevo.internal.utilities.RetrieveListFromDatabaseAsyncTask;
 import com.mibevo.internal.utilities.SaveInDatabaseAsyncTask;
@@ -58,8 +59,8 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
     private ATCImageView mCloseImageView;
     private FloatingActionButton mNewPostFloatingActionButton;
     private ArrayList<String> mImagesPaths = new ArrayList<>();
-    public static int BACKGROUND_PROCESS_STATUS = 2;
-    public static int APPLICATION_LAST_CLOSING_STATUS = 1;
+    public static int BACKGROUND_PROCESS_STATUS = ActivityFeedsEvent.NewPostEvent.POST_SUCCEEDED;
+    public static int APPLICATION_LAST_CLOSING_STATUS = ConstUtls.APPLICATION_CLOSED;
     public ImageUtils imageUtils = new ImageUtils();
     private RelativeLayout mContainerRelativeLayout;
     private Permissions mPermissions = new Permissions();
@@ -193,8 +194,8 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
                     boolean result;
                     try {
                         getDatabaseManager().deleteActivityFeedsData();
-                        for (ActivityFeedsData data1 : data) {
-                            getDatabaseManager().saveActivityFeedsData(data1);
+                        for (ActivityFeedsData feedItem : data) {
+                            getDatabaseManager().saveActivityFeedsData(feedItem);
                         }
                         result = true;
                     } catch (Exception e) {
@@ -297,16 +298,16 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
         mNewPostFloatingActionButton = (FloatingActionButton) v.findViewById(R.id.fab_new_post);
         mContainerRelativeLayout = (RelativeLayout) v.findViewById(R.id.rl_container);
         switch (APPLICATION_LAST_CLOSING_STATUS) {
-            case 1:
-                if (BACKGROUND_PROCESS_STATUS == 1) {
+            case ConstUtls.APPLICATION_CLOSED:
+                if (BACKGROUND_PROCESS_STATUS == ActivityFeedsEvent.NewPostEvent.POST_IN_PROGRESS) {
                     showHidePendingPostbar(1); // Sending
-                } else if (BACKGROUND_PROCESS_STATUS != 2) {
+                } else if (BACKGROUND_PROCESS_STATUS != ActivityFeedsEvent.NewPostEvent.POST_SUCCEEDED) {
                     showHidePendingPostbar(3); // Failed, can be resent
                 } else {
                     showHidePendingPostbar(2); // Hidden
                 }
                 break;
-            case 2:
+            case ConstUtls.APPLICATION_REMOVED:
                 showHidePendingPostbar(2); // Hidden
                 break;
             default:
@@ -325,14 +326,14 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
         NetworkManager.getInstance().createPost(generateParameters(), new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                BACKGROUND_PROCESS_STATUS = 2;
-                EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(2, getActivity()));
+                BACKGROUND_PROCESS_STATUS = ActivityFeedsEvent.NewPostEvent.POST_SUCCEEDED;
+                EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(ActivityFeedsEvent.NewPostEvent.POST_SUCCEEDED, getActivity()));
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BACKGROUND_PROCESS_STATUS = 3;
-                EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(3, getActivity()));
+                BACKGROUND_PROCESS_STATUS = ActivityFeedsEvent.NewPostEvent.POST_FAILED;
+                EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(ActivityFeedsEvent.NewPostEvent.POST_FAILED, getActivity()));
             }
         }).setTag(TAG);
     }
@@ -388,7 +389,7 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
         if (mImagesPaths != null && mImagesPaths.size() > 0) {
             imageUtils = new ImageUtils();
             imageUtils.imagesPaths = mImagesPaths;
-            imageUtils.convertMuliImagesToBase64WithoutGlide(1800, 3200);
+            imageUtils.convertMuliImagesToBase64WithoutGlide(ConstUtls.IMG_MAX_WIDTH, ConstUtls.IMG_MAX_HEIGHT);
             createPost();
             showHidePendingPostbar(1);
         } else {
@@ -431,7 +432,7 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
             case R.id.iv_resend_post:
                 if (getBaseActivity().checkConnectivity()) {
                     showHidePendingPostbar(1);
-                    BACKGROUND_PROCESS_STATUS = 1;
+                    BACKGROUND_PROCESS_STATUS = ActivityFeedsEvent.NewPostEvent.POST_IN_PROGRESS;
                     reSendPost();
                 }
                 break;
@@ -465,7 +466,7 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
     public void onCreateNewPost(ActivityFeedsEvent.NewPostEvent createPostEvent) {
 
         switch (createPostEvent.postStatus) {
-            case 1:
+            case ActivityFeedsEvent.NewPostEvent.POST_IN_PROGRESS:
                 ActivityFeedsData postItem = getPendingPost();
                 if (null != postItem) {
                     mActivityFeedsData.add(0, postItem);
@@ -473,7 +474,7 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
                 getListAdapter().notifyDataSetChanged();
                 showHidePendingPostbar(1);
                 break;
-            case 2:
+            case ActivityFeedsEvent.NewPostEvent.POST_SUCCEEDED:
                 getBaseActivity().showToast(getString(R.string.new_post_successful_post));
                 ATCPrefManager.setPendingPost(getBaseActivity(), "");
                 if (!mActivityFeedsData.isEmpty() && mActivityFeedsData.get(0).isPendingPost) {
@@ -485,7 +486,7 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
                 showHidePendingPostbar(2);
                 onSwipeToRefresh();
                 break;
-            case 3:
+            case ActivityFeedsEvent.NewPostEvent.POST_FAILED:
                 getBaseActivity().showToast(getString(R.string.new_post_failed_post));
                 if (!ATCPrefManager.getPendingPost(getActivity()).equals("")) {
                     showHidePendingPostbar(3);
@@ -545,13 +546,13 @@ public class ActivityFeedsFragment extends BaseListFragment implements View.OnCl
 
 
     void updateCommentCount(int position, int incrementDecrementFlag) {
-        if (!((mActivityFeedsData.get(position).totalComments == 0) && (incrementDecrementFlag == 2))) {
-            if (incrementDecrementFlag == 1) {
+        if (!((mActivityFeedsData.get(position).totalComments == 0) && (incrementDecrementFlag == CommentsFragment.DECREASE_COMMETS))) {
+            if (incrementDecrementFlag == CommentsFragment.INCREASE_COMMETS) {
                 mActivityFeedsData.get(position).totalComments = mActivityFeedsData.get(position).totalComments + 1;
             } else {
                 mActivityFeedsData.get(position).totalComments = mActivityFeedsData.get(position).totalComments - 1;
             }
-            ((ActivityFeedsAdapter) getListAdapter()).notifyDataSetChanged();
+            getListAdapter().notifyDataSetChanged();
         }
     }
 

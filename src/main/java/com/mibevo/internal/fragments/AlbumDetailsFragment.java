@@ -44,7 +44,7 @@ public class AlbumDetailsFragment extends BaseFragment {
     static ArrayList<Page> mPhotos;
     private PhotoAdapter gridAdapter;
     private ArrayList<Page> mPage=new ArrayList<>();
-    private RelativeLayout mNoNewsRelativeLayout;
+    private RelativeLayout mNoPhotosRelativeLayout;
     ATCTextView mAlbumNameTextView;
     private RelativeLayout container;
     LinearLayout prLoadMore;
@@ -64,9 +64,9 @@ public class AlbumDetailsFragment extends BaseFragment {
      * The index picks the album from the list whose title and id are shown and used for requests;
      * it must be a valid position in that list or onCreateView throws.
      */
-    public static AlbumDetailsFragment newInstance( ArrayList<Page> colProducts,int index) {
+    public static AlbumDetailsFragment newInstance( ArrayList<Page> albums,int index) {
         Bundle b = new Bundle();
-        b.putParcelableArrayList("gallery_photos", colProducts);
+        b.putParcelableArrayList("gallery_photos", albums);
         b.putInt("gallery_photo_position", index);
         AlbumDetailsFragment fragment = new AlbumDetailsFragment();
         fragment.setArguments(b);
@@ -90,7 +90,7 @@ public class AlbumDetailsFragment extends BaseFragment {
             getBaseActivity().showProgressDialog();
             getOnlineLibrary(1,true);
         } else {
-            getOfflineProducts();
+            getOfflinePhotos();
         }
         // This second request runs in both branches; when online it cancels the first one through
         // disposeNetworkRequest, so only one of them answers.
@@ -98,7 +98,7 @@ public class AlbumDetailsFragment extends BaseFragment {
         return view;
     }
 
-    private void getOfflineProducts() {
+    private void getOfflinePhotos() {
         try {
             // Reads the cached photos of this album only; the list is filled only when the cache
             // has rows, otherwise the empty-state view is shown.
@@ -114,7 +114,7 @@ public class AlbumDetailsFragment extends BaseFragment {
                 setupGalleryGridView();
 
             } else {
-                mNoNewsRelativeLayout.setVisibility(View.VISIBLE);
+                mNoPhotosRelativeLayout.setVisibility(View.VISIBLE);
             }
 
 
@@ -159,11 +159,11 @@ void setTitle(){
                             for (int i = 0; i < response.pageResponse.get(0).pageArrayList.size(); i++) {
                                 // add documents to database
 
-                                Page prod = response.pageResponse.get(0).pageArrayList.get(i);
+                                Page photo = response.pageResponse.get(0).pageArrayList.get(i);
                                 // Only first-page items are written to the database; one
                                 // SQLException ends caching for the rest of that page, but the
                                 // list is still shown.
-                                getDatabaseManager().savePage(prod);
+                                getDatabaseManager().savePage(photo);
                             }
 
                         } catch (SQLException e) {
@@ -193,7 +193,7 @@ void setTitle(){
                     }
 
                 } else if (isFirstPage) {
-                    mNoNewsRelativeLayout.setVisibility(View.VISIBLE);
+                    mNoPhotosRelativeLayout.setVisibility(View.VISIBLE);
                 } else {
                     isLastPage = true;
                     isLoadingMore = false;
@@ -220,7 +220,7 @@ void setTitle(){
 
     @Override
     public void initViews(View view) {
-        mNoNewsRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_no_documents_container);
+        mNoPhotosRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_no_documents_container);
         container = (RelativeLayout) view.findViewById(R.id.rl_container);
         galleryGridView = (RecyclerView) view.findViewById(R.id.rc_gallery_grid);
         mAlbumNameTextView = (ATCTextView) view.findViewById(R.id.tv_album_name);
@@ -244,8 +244,8 @@ void setTitle(){
     private void setupGalleryGridView() {
         int columnsNumber = getResources().getInteger(R.integer.gallery_grid_column_lib);
 
-        GridLayoutManager lLayout = new GridLayoutManager(getActivity(), columnsNumber);
-        galleryGridView.setLayoutManager(lLayout);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), columnsNumber);
+        galleryGridView.setLayoutManager(gridLayoutManager);
 
 
         galleryGridView.setItemAnimator(new DefaultItemAnimator());
@@ -253,7 +253,7 @@ void setTitle(){
 
         galleryGridView.setAdapter(gridAdapter);
         gridAdapter.setPhotos(mPage);
-        setupPagination(galleryGridView, lLayout);
+        setupPagination(galleryGridView, gridLayoutManager);
 
     }
 

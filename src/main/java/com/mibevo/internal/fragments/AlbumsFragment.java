@@ -56,12 +56,12 @@ public class AlbumsFragment extends BaseListFragment {
             // The first online request uses page 0 while refresh asks for page 1.
             getOnlineLibrary(0,true);
         } else {
-            getOfflineProducts();
+            getOfflineAlbums();
         }
 
         return view;
     }
-    private void getOfflineProducts(){
+    private void getOfflineAlbums(){
         try {
             // Null and false are passed as given; the cache is read by page type only, not per
             // album.
@@ -145,11 +145,11 @@ public class AlbumsFragment extends BaseListFragment {
 
 
     /**
-     * mPageId is sent as text; only first-page results reset the list and are cached.
+     * pageNumber is sent as text; only first-page results reset the list and are cached.
      */
-    private void getOnlineLibrary(int mPageId,final boolean isFirstPage) {
+    private void getOnlineLibrary(int pageNumber,final boolean isFirstPage) {
         disposeAlbumsRequest();
-        albumsRequest= NetworkManager.getInstance().getPage("library_albums", String.valueOf(mPageId), "", new Response.Listener<PageDataResponse>() {
+        albumsRequest= NetworkManager.getInstance().getPage("library_albums", String.valueOf(pageNumber), "", new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
                 getBaseActivity().hideProgressDialog();
@@ -158,8 +158,8 @@ public class AlbumsFragment extends BaseListFragment {
                         try {
                             for (int i = 0; i < response.pageResponse.get(0).pageArrayList.size(); i++) {
                                 // add documents to database
-                                Page prod = response.pageResponse.get(0).pageArrayList.get(i);
-                                getDatabaseManager().savePage(prod);
+                                Page album = response.pageResponse.get(0).pageArrayList.get(i);
+                                getDatabaseManager().savePage(album);
                             }
 
                         } catch (SQLException e) {
@@ -201,7 +201,7 @@ public class AlbumsFragment extends BaseListFragment {
                 // An error on the first page falls back to cached data, so the list still fills
                 // when the request fails while online.
                 if (isFirstPage)
-                    getOfflineProducts();
+                    getOfflineAlbums();
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                 Logger.error(TAG, error.toString());
             }

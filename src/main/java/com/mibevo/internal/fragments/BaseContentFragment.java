@@ -481,7 +481,7 @@ public abstract class BaseContentFragment extends BaseFragment {
                         Intent callIntent = new Intent(Intent.ACTION_DIAL);
                         // The dial URI is "tel:+" followed by the trimmed body. For example, a
                         // body of " 123 " gives "tel:+123".
-                        callIntent.setData(Uri.parse("tel:+" + contentBody.body.toString().trim()));
+                        callIntent.setData(Uri.parse("tel:+" + contentBody.body.trim()));
                         startActivity(callIntent);
                     }
                 });
@@ -595,11 +595,11 @@ public abstract class BaseContentFragment extends BaseFragment {
      * height, and n rows with n of 3 or more give n halves. With 0 URLs there are 0 rows, which
      * falls to the last case and gives a height of 0.
      */
-    private int getImageGalleryHeight(int urls) {
+    private int getImageGalleryHeight(int imageCount) {
         int height = getResources().getDimensionPixelSize(R.dimen.about_section_image_height);
         int newHeight = height / 2;
 
-        int numRows = (int) Math.ceil((double) urls / (getBaseActivity().isPhone() ? 3 : 4));
+        int numRows = (int) Math.ceil((double) imageCount / (getBaseActivity().isPhone() ? 3 : 4));
 
         if (numRows == 2) {
             Logger.error(TAG, "2 Rows ");

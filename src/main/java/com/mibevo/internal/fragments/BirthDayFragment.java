@@ -34,7 +34,7 @@ public class BirthDayFragment extends BaseFragment {
     private ATCImageView mBirthDayImageView;
     private ATCTextView mBirthDayTextView;
     private ListView mListGroup;
-    private BirthDayAdapter mContactUsAdapter;
+    private BirthDayAdapter mBirthDayAdapter;
     private ArrayList<Page> mPage = new ArrayList<>();
     private RelativeLayout mNoContactUsRelativeLayout, mContainerRelativeLayout;
     private String mTitle = "Birthdays";
@@ -66,16 +66,16 @@ public class BirthDayFragment extends BaseFragment {
             getOnlineBirthDay(1, true);
         }
         else
-            getOfflineContacts();
+            getOfflineBirthDays();
         return view;
     }
 
     /**
-     * The index is sent as the page number; isFirstPage decides whether results are cached, clear
+     * pageNumber is sent as text; isFirstPage decides whether results are cached, clear
      * the old items and get a new adapter.
      */
-    private void getOnlineBirthDay(int index, final boolean isFirstPage) {
-        NetworkManager.getInstance().getPageContact(PAGE_TYPE, String.valueOf(index), "", 0, new Response.Listener<PageDataResponse>()
+    private void getOnlineBirthDay(int pageNumber, final boolean isFirstPage) {
+        NetworkManager.getInstance().getPageContact(PAGE_TYPE, String.valueOf(pageNumber), "", 0, new Response.Listener<PageDataResponse>()
                 {
 
                     @Override
@@ -142,8 +142,8 @@ public class BirthDayFragment extends BaseFragment {
 
     private void setListAdapter()
     {
-        mContactUsAdapter= new BirthDayAdapter(mPage,getActivity());
-        mListGroup.setAdapter(mContactUsAdapter);
+        mBirthDayAdapter= new BirthDayAdapter(mPage,getActivity());
+        mListGroup.setAdapter(mBirthDayAdapter);
     }
 
 
@@ -151,30 +151,30 @@ public class BirthDayFragment extends BaseFragment {
      * Shows cached birthday pages when there is no connection; with no cached pages the
      * no-contacts view is shown instead.
      */
-    private void getOfflineContacts() {
+    private void getOfflineBirthDays() {
         try
         {
 
             // A null second argument and false are passed for the ordering parameters, unlike the
             // careers query.
-            List<Page> lstProducts = getDatabaseManager().getPageListByPageType(PAGE_TYPE, null, false);
+            List<Page> birthdayPages = getDatabaseManager().getPageListByPageType(PAGE_TYPE, null, false);
             mPage.clear();
             getBaseActivity().setTitleForToolBar(mTitle);
-            if(lstProducts.size() > 0)
+            if(birthdayPages.size() > 0)
             {
-                // mPage is filled after header pages are removed from lstProducts, so header
+                // mPage is filled after header pages are removed from birthdayPages, so header
                 // pages stay out of the adapter's list offline.
-                for(int i=0;i<lstProducts.size();i++)
+                for(int i=0;i<birthdayPages.size();i++)
                 {
-                    if(lstProducts.get(i).contentArrayList.isEmpty()){
-                        mBirthDayTextView.setText(lstProducts.get(i).title);
+                    if(birthdayPages.get(i).contentArrayList.isEmpty()){
+                        mBirthDayTextView.setText(birthdayPages.get(i).title);
                         // As in the online loop, the index steps back so that a page directly
                         // following a removed one is still checked.
-                        lstProducts.remove(i);
+                        birthdayPages.remove(i);
                         i--;
                     }
                 }
-                mPage.addAll(lstProducts);
+                mPage.addAll(birthdayPages);
                 setListAdapter();
             }
             else

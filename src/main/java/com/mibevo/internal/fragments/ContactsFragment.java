@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
-import com.mibevo.internal.activities.BaseActivity;
 import com.mibevo.internal.adapters.ContactsAdapter;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.Page;
@@ -60,7 +59,7 @@ public class ContactsFragment extends BaseListFragment implements MenuItemCompat
 
         // The "contact" argument must hold a Page; if it is missing, mPageContact is null and this
         // line and every later request that reads its id fail.
-        mPageContact = (Page) getArguments().getParcelable(ContactsFragment.PAGE_TYPE);
+        mPageContact = getArguments().getParcelable(ContactsFragment.PAGE_TYPE);
         mContactUsTextView.setText(mPageContact.title);
         try {
             // If the lookup throws, the toolbar keeps the default title "Contact".
@@ -287,9 +286,9 @@ public class ContactsFragment extends BaseListFragment implements MenuItemCompat
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // The collapse listener can only be hooked once the activity has built its menu.
-        if(((BaseActivity) getBaseActivity()).mMenu !=null) {
+        if(getBaseActivity().mMenu !=null) {
             MenuItemCompat.setOnActionExpandListener(
-                    ((BaseActivity) getBaseActivity()).mMenu.findItem(
+                    getBaseActivity().mMenu.findItem(
                             R.id.search), this);
             getBaseActivity().showSearch();
         }

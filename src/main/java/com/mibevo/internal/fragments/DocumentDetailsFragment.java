@@ -59,7 +59,7 @@ public class DocumentDetailsFragment extends BaseListFragment {
             getBaseActivity().showProgressDialog();
             getOnlineLibrary(1 ,true);
         } else {
-            getOfflineProducts();
+            getOfflineDocuments();
         }
         // This second call runs even offline and cancels the request started just above, so at
         // most one page-1 request stays in flight.
@@ -76,7 +76,7 @@ public class DocumentDetailsFragment extends BaseListFragment {
         return fragment;
     }
 
-    private void getOfflineProducts() {
+    private void getOfflineDocuments() {
         try {
 
             // The offline list is read by page type alone, not by folder, so it may hold files

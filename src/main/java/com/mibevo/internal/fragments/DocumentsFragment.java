@@ -49,13 +49,13 @@ public class DocumentsFragment extends BaseListFragment {
             getOnlineLibrary(0 ,true);
 
         } else {
-            getOfflineProducts();
+            getOfflineFolders();
         }
 
         return rootView;
     }
 
-    private void getOfflineProducts() {
+    private void getOfflineFolders() {
         try {
             List<Page> libraryList = getDatabaseManager().getPageListByPageType("library_folders", null ,false );
             mPage.clear();
@@ -135,7 +135,7 @@ public class DocumentsFragment extends BaseListFragment {
                 getBaseActivity().hideProgressDialog();
                 // On a first-page error the cached folders replace the current list.
                 if (isFirstPage) {
-                    getOfflineProducts();
+                    getOfflineFolders();
                 }
                 getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                 Logger.error(TAG, error.toString());

@@ -16,7 +16,6 @@ import com.mibevo.internal.R;
 import com.mibevo.internal.controls.RolesAlertDialog;
 import com.mibevo.internal.events.ActivityFeedsEvent;
 import com.mibevo.internal.logging.Logger;
-import com.mibevo.internal.model.Permissions;
 import com.mibevo.internal.network.NetworkManager;
 import com.mibevo.internal.network.responses.BaseResponse;
 import com.mibevo.internal.utilities.ColorUtils;
@@ -44,7 +43,7 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
     private FrameLayout mMainContanerFrameLayout;
     private TextView selectedRoleTextView;
     String role = "";
-    private RolesAlertDialog membersAlertDialog;
+    private RolesAlertDialog rolesAlertDialog;
 
     public EditPostFragment() {
         // Required empty public constructor
@@ -75,7 +74,7 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
     View.OnClickListener onRoleChangeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            membersAlertDialog.show();
+            rolesAlertDialog.show();
         }
     };
 
@@ -122,10 +121,10 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
         selectRoleLinearLayout = (LinearLayout) view.findViewById(R.id.lnr_roles);
         try {
             // Only the first stored permissions row decides whether the role picker is offered.
-            if (((Permissions) getBaseActivity().getDatabaseManager().getActivityFeedsPermissions().get(0)).assignPostRole) {
+            if (getBaseActivity().getDatabaseManager().getActivityFeedsPermissions().get(0).assignPostRole) {
                 String roles = getArguments().getString("postRoles");
-                membersAlertDialog = new RolesAlertDialog(getBaseActivity(), roles, onRoleChoiceChangedListener);
-                selectedRoleTextView.setText(membersAlertDialog.getSelectedItemText());
+                rolesAlertDialog = new RolesAlertDialog(getBaseActivity(), roles, onRoleChoiceChangedListener);
+                selectedRoleTextView.setText(rolesAlertDialog.getSelectedItemText());
                 selectRoleLinearLayout.setVisibility(View.VISIBLE);
                 selectRoleLinearLayout.setOnClickListener(onRoleChangeClickListener);
             } else {
@@ -133,7 +132,7 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
             }
         } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
-            // On a database failure the picker stays hidden and membersAlertDialog stays null, so
+            // On a database failure the picker stays hidden and rolesAlertDialog stays null, so
             // getRoleText falls back to the raw role argument.
             selectRoleLinearLayout.setVisibility(View.GONE);
         }
@@ -148,11 +147,11 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
         }
         // Trimming the literal leaves the key as "postBody"; a null or empty body leaves the
         // editor blank.
-        final String context = getArguments().getString("postBody".trim());
-        if (context != null && !context.isEmpty()) {
-            mPostTextEditText.setText(context);
+        final String postBody = getArguments().getString("postBody".trim());
+        if (postBody != null && !postBody.isEmpty()) {
+            mPostTextEditText.setText(postBody);
             // Puts the cursor after the prefilled text so the user continues typing at the end.
-            mPostTextEditText.setSelection(context.length());
+            mPostTextEditText.setSelection(postBody.length());
         }
         setFontAndColor();
     }
@@ -199,8 +198,8 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
     private String getRoleText() {
         // A selection equal to the "all" string, compared ignoring case, never overwrites role, so
         // the previous value is sent instead.
-        if (membersAlertDialog != null && !membersAlertDialog.getSelectedItemText().equalsIgnoreCase(getString(R.string.role_all))) {
-            role = membersAlertDialog.getSelectedItemText();
+        if (rolesAlertDialog != null && !rolesAlertDialog.getSelectedItemText().equalsIgnoreCase(getString(R.string.role_all))) {
+            role = rolesAlertDialog.getSelectedItemText();
         }
         return role;
     }

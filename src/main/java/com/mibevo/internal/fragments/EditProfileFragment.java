@@ -32,6 +32,7 @@ import com.mibevo.internal.network.responses.BaseResponse;
 import com.mibevo.internal.network.responses.ProfilePhotoResponse;
 import com.mibevo.internal.utilities.ATCPrefManager;
 import com.mibevo.internal.utilities.ColorUtils;
+import com.mibevo.internal.utilities.ConstUtls;
 import com.mibevo.internal.utilities.FacebookLogin;
 import com.mibevo.internal.utilities.FileUtils;
 import com.mibevo.internal.utilities.GooglePlusLogin;
@@ -77,7 +78,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     com.google.android.gms.common.GoogleApiAvailability mGoogleApiAvailability;
     private ATCTextView mPhotoChooser;
     private ATCTextView mChangePasswordTextView;
-    private LinearLayout mHeaderRelativeLayout;
+    private LinearLayout mHeaderLinearLayout;
     private CircleImageView mAvatarImaveView;
     private ATCEditText mNameEditText;
     private ATCEditText mEmailEditText;
@@ -112,7 +113,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     Social mGooglePlusModel = new Social();
 
     public interface OnDataUpdatedListener {
-        void onDataUpdated(Profile bundle);
+        void onDataUpdated(Profile profile);
     }
 
     AccessToken accessToken;
@@ -317,7 +318,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         mFacebookTextView = (ATCTextView) rootView.findViewById(R.id.tv_facebook);
         mGooglePlusTextView = (ATCTextView) rootView.findViewById(R.id.tv_google_plus);
         mLinkedinTextView = (ATCTextView) rootView.findViewById(R.id.tv_linkedin);
-        mHeaderRelativeLayout = (LinearLayout) rootView.findViewById(R.id.rl_header);
+        mHeaderLinearLayout = (LinearLayout) rootView.findViewById(R.id.rl_header);
         mFacebookRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_facebook_container);
         mGooglePlusRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_google_plus_container);
         mLinkedinRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_linkedin_container);
@@ -378,7 +379,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void attachListeners() {
         mChangePasswordTextView.setOnClickListener(this);
-        mHeaderRelativeLayout.setOnClickListener(this);
+        mHeaderLinearLayout.setOnClickListener(this);
         mFacebookRelativeLayout.setOnClickListener(this);
         mGooglePlusRelativeLayout.setOnClickListener(this);
         mLinkedinRelativeLayout.setOnClickListener(this);
@@ -404,21 +405,21 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         if (!mIsFacebook) {
             if (resultCode == Activity.RESULT_OK) {
                 getBaseActivity().showProgressDialog();
-                // 200 is the request code used by openGallery and 100 the one used by openCamera.
-                // Keep these in step with those methods.
-                if (requestCode == 200) {
+                // FILE_CODE is the request code used by openGallery and CAMERA_CODE the one used by
+                // openCamera. Keep these in step with those methods.
+                if (requestCode == ConstUtls.FILE_CODE) {
                     Uri selectedImage = data.getData();
                     mImgPath = new FileUtils().getPathFromUri(selectedImage, getBaseActivity());
-                } else if (requestCode == 100) {
+                } else if (requestCode == ConstUtls.CAMERA_CODE) {
                     // The camera writes to the file chosen in openCamera, so that file's path is
                     // used rather than the returned intent.
                     mImgPath = mCameraImageFile.getPath();
                 }
                 Glide.with(getBaseActivity()).load(new File(mImgPath)).asBitmap().dontAnimate().placeholder(getResources().
                         getDrawable(R.drawable.avatar)).into(mAvatarImaveView);
-                // The image is compressed to fit 512 by 512 off this call. The handler then gets a
-                // message and uploads the compressed copy.
-                ImageUtils.compressImage(getBaseActivity(), handler, mImgPath, 512, 512);
+                // The image is compressed to fit the avatar limits off this call. The handler then
+                // gets a message and uploads the compressed copy.
+                ImageUtils.compressImage(getBaseActivity(), handler, mImgPath, ConstUtls.AVATAR_MAX_WIDTH, ConstUtls.AVATAR_MAX_HEIGHT);
             }
         }
     }
@@ -457,11 +458,11 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void chooseProfileImage() {
-        CharSequence[] MainImagechooserDialog = {getResources().getString(R.string.photo_chooser_camera),
+        CharSequence[] photoSourceOptions = {getResources().getString(R.string.photo_chooser_camera),
                 getResources().getString(R.string.photo_chooser_gallery)};
-        android.support.v7.app.AlertDialog.Builder mainimagedialog = new android.support.v7.app.AlertDialog.Builder(getBaseActivity());// alert dialog
-        mainimagedialog.setTitle(getResources().getString(R.string.photo_chooser_title));
-        mainimagedialog.setItems(MainImagechooserDialog, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder photoSourceDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getBaseActivity());// alert dialog
+        photoSourceDialogBuilder.setTitle(getResources().getString(R.string.photo_chooser_title));
+        photoSourceDialogBuilder.setItems(photoSourceOptions, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Item 0 is the camera entry and item 1 the gallery entry, in the order of the
                 // array above.
@@ -481,7 +482,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
-        mainimagedialog.show();
+        photoSourceDialogBuilder.show();
     }
 
 
@@ -495,7 +496,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         mCameraImageFile = new File(FileUtils.TEMP_FILES, mRandomNumber.nextInt() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraImageFile));
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, ConstUtls.CAMERA_CODE);
     }
 
 
@@ -504,7 +505,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.gallery_chooser_title)),
-                200);
+                ConstUtls.FILE_CODE);
     }
 
     @Override
@@ -640,8 +641,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      */
     private void buidNewGoogleApiClient() {
         mGoogleApiClient = new GoogleApiClient.Builder(getBaseActivity())
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
 
                 .addApi(com.google.android.gms.plus.Plus.API, com.google.android.gms.plus.Plus.PlusOptions.builder().build())
                 .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN).build();

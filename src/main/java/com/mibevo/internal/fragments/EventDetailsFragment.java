@@ -63,13 +63,13 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
     Page mPage;
     String latitude;
     String longitude;
-    String createdAt;
-    String day_created;
-    String day_updated;
-    String Url;
+    String startTime;
+    String startDay;
+    String endDay;
+    String registerUrl;
     String mDescription;
     String plainText;
-    String updatedAt;
+    String endTime;
     private Permissions mPermissions = new Permissions();
 
     public EventDetailsFragment() {
@@ -84,7 +84,7 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
             // If there are no rows or the query fails, mPermissions keeps its default instance,
             // and isAdminOrMember then reflects that object's defaults.
             if (getBaseActivity().getDatabaseManager().getActivityFeedsPermissions().size() > 0) {
-                mPermissions = (Permissions) getBaseActivity().getDatabaseManager().getActivityFeedsPermissions().get(0);
+                mPermissions = getBaseActivity().getDatabaseManager().getActivityFeedsPermissions().get(0);
             }
         } catch (SQLException e) {
             Logger.error(TAG, "Could not retrieve permissions from database: " + e.getMessage());
@@ -163,11 +163,11 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
         mAddressImageView.setColorFilter(getBaseActivity().getResources().getColor(R.color.icon_color));
         mContainerRelativeLayout.setBackgroundColor(ColorUtils.getInstance().getBackgroundColor());
 
-        GradientDrawable cancelShape = new GradientDrawable();
-        cancelShape.setColor(ColorUtils.getInstance().getBackgroundColor());
-        cancelShape.setCornerRadius(5);
-        cancelShape.setStroke(1, getResources().getColor(R.color.white));
-        mRegisterButton.setBackgroundDrawable(cancelShape);
+        GradientDrawable registerButtonShape = new GradientDrawable();
+        registerButtonShape.setColor(ColorUtils.getInstance().getBackgroundColor());
+        registerButtonShape.setCornerRadius(5);
+        registerButtonShape.setStroke(1, getResources().getColor(R.color.white));
+        mRegisterButton.setBackgroundDrawable(registerButtonShape);
         mEventTitleTextView.setTextColor(getResources().getColor(R.color.white));
         mAddressImageView.setColorFilter(ColorUtils.getInstance().getForegroundColor());
     }
@@ -191,19 +191,19 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
         for (int i = 0; i < mPage.contentArrayList.size(); i++) {
             if(mPage.contentArrayList.get(i).isDateTimeStart()) {
                 try {
-                    createdAt = TimeUtils.convertUtcToCurrentTimeZone(mPage.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
-                    Logger.error("CREAT", createdAt);
+                    startTime = TimeUtils.convertUtcToCurrentTimeZone(mPage.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
+                    Logger.error("CREAT", startTime);
                     // The day is the "dd-MM-yyyy" part of "dd-MM-yyyy hh:mma", compared whole below.
-                    day_created = createdAt.split(" ")[0];
+                    startDay = startTime.split(" ")[0];
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
             if (mPage.contentArrayList.get(i).isDateTimeEnd()) {
                 try {
-                    updatedAt = TimeUtils.convertUtcToCurrentTimeZone(mPage.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
-                    Logger.error("updatedAt",updatedAt);
-                    day_updated = updatedAt.split(" ")[0];
+                    endTime = TimeUtils.convertUtcToCurrentTimeZone(mPage.contentArrayList.get(i).body, "dd-MM-yyyy hh:mma", null);
+                    Logger.error("updatedAt",endTime);
+                    endDay = endTime.split(" ")[0];
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -212,15 +212,15 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
             // Runs on every loop pass once both days are known, so the last pass decides the text.
             // On the same day, substring(10) strips "dd-MM-yyyy" and leaves " hh:mma". If the end
             // value is too short, only the start is shown.
-            if(day_created!=null&& day_updated!=null) {
-                if (day_created.equals(day_updated)) {
+            if(startDay!=null&& endDay!=null) {
+                if (startDay.equals(endDay)) {
                     try {
-                        mEventTimeTextView.setText(createdAt + " to " + updatedAt.substring(10));
+                        mEventTimeTextView.setText(startTime + " to " + endTime.substring(10));
                     } catch (Exception e){
-                        mEventTimeTextView.setText(createdAt);
+                        mEventTimeTextView.setText(startTime);
                     }
                 } else {
-                    mEventTimeTextView.setText(createdAt + "  to  " + updatedAt);
+                    mEventTimeTextView.setText(startTime + "  to  " + endTime);
                 }
             }
             if (mPage.contentArrayList.get(i).isLatitudeText()) {
@@ -251,18 +251,18 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
                 // The plain-text form of the description is what the share action sends.
                 plainText = Html.fromHtml(mDescription).toString();
             } else if (mPage.contentArrayList.get(i).isWebsiteText()) {
-                Url = mPage.contentArrayList.get(i).body;
+                registerUrl = mPage.contentArrayList.get(i).body;
                     // && binds tighter than ||, so this is isAdminOrMember() || permission == 1,
                     // plus a non-empty URL.
-                    if (!Url.isEmpty() && (isAdminOrMember() || mPage.permission == 1 && !isAdminOrMember())) {
+                    if (!registerUrl.isEmpty() && (isAdminOrMember() || mPage.permission == 1 && !isAdminOrMember())) {
                         mRegisterContainerRelativeLayout.setVisibility(View.VISIBLE);
-                        Url = mPage.contentArrayList.get(i).body;
+                        registerUrl = mPage.contentArrayList.get(i).body;
                         mRegisterButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Invalid URLs are ignored without any message.
-                                if(URLUtil.isValidUrl(Url)) {
-                                    Uri uri = Uri.parse(Url);
+                                if(URLUtil.isValidUrl(registerUrl)) {
+                                    Uri uri = Uri.parse(registerUrl);
                                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                                     startActivity(intent);
                                 }
@@ -287,9 +287,9 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
         // converting String to date
         String myFormat="dd-MM-yyyy hh:mm a";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
-        Date date1 = new Date();
+        Date date = new Date();
         try {
-            date1 = sdf.parse(str);
+            date = sdf.parse(str);
         } catch (ParseException e) {
             Logger.error(TAG, "Could not change date format: " + e.getMessage());
             return "";
@@ -297,7 +297,7 @@ public class EventDetailsFragment extends BaseFragment implements View.OnClickLi
 
         // converting date to required Date format
         DateFormat df = new android.text.format.DateFormat();
-        return df.format(myFormat, date1).toString();
+        return df.format(myFormat, date).toString();
     }
 
     /**

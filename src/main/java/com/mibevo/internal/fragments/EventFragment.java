@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
-import com.mibevo.internal.activities.BaseActivity;
 import com.mibevo.internal.activities.FeedsActivity;
 import com.mibevo.internal.adapters.EventsAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -66,7 +65,7 @@ public class EventFragment extends BaseListFragment implements MenuItemCompat.On
         try {
             // Only the first stored permissions row is used. If there are none, the default
             // Permissions object is kept.
-            List<Permissions> mListPermissions = ((BaseActivity) getBaseActivity()).getDatabaseManager().getActivityFeedsPermissions();
+            List<Permissions> mListPermissions = getBaseActivity().getDatabaseManager().getActivityFeedsPermissions();
             if (mListPermissions.size() > 0) {
                 mPermissions = mListPermissions.get(0);
             }
@@ -82,15 +81,15 @@ public class EventFragment extends BaseListFragment implements MenuItemCompat.On
             getBaseActivity().showProgressDialog();
             // Page 1 with isFirstRequest true replaces the cache and the list. Later pages only
             // append.
-            getOnlineProducts(1, true);
+            getOnlineEvents(1, true);
         } else {
-            getOfflineProducts();
+            getOfflineEvents();
         }
 
         return view;
     }
 
-    private void getOfflineProducts() {
+    private void getOfflineEvents() {
         try {
             List<Page> mList = getDatabaseManager().getPageListByPageType(PAGE_TYPE, null, false);
 
@@ -115,7 +114,7 @@ public class EventFragment extends BaseListFragment implements MenuItemCompat.On
      * The callbacks read isFirstRequest from inside anonymous classes, so it has to stay
      * effectively final.
      */
-    private void getOnlineProducts(int pageIndex, boolean isFirstRequest) {
+    private void getOnlineEvents(int pageIndex, boolean isFirstRequest) {
 
         NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pageIndex), "", new Response.Listener<PageDataResponse>() {
             @Override
@@ -178,7 +177,7 @@ public class EventFragment extends BaseListFragment implements MenuItemCompat.On
                 // Only a failed first load falls back to the cached pages. A failed load-more
                 // leaves the list as it is.
                 if (isFirstRequest) {
-                    getOfflineProducts();
+                    getOfflineEvents();
                 }
 
                 Logger.error(TAG, error.toString());
@@ -187,10 +186,10 @@ public class EventFragment extends BaseListFragment implements MenuItemCompat.On
     }
 
     /**
-     * Like getOnlineProducts, but filtered by mSearchTag. Search results are never written to the
+     * Like getOnlineEvents, but filtered by mSearchTag. Search results are never written to the
      * cache, so offline mode keeps showing the last full list.
      */
-    private void searchProducts(int pageIndex, boolean isFirstRequest, String mSearchTag) {
+    private void searchEvents(int pageIndex, boolean isFirstRequest, String mSearchTag) {
         NetworkManager.getInstance().getPage(PAGE_TYPE, String.valueOf(pageIndex), mSearchTag, new Response.Listener<PageDataResponse>() {
             @Override
             public void onResponse(PageDataResponse response) {
@@ -251,13 +250,13 @@ public class EventFragment extends BaseListFragment implements MenuItemCompat.On
     }
 
     @Override
-    public void onLoadMorePages(int totalItemCount) {
+    public void onLoadMorePages(int pageNumber) {
         // Load-more keeps to the current mode, so paging through search results fetches more
-        // search results. totalItemCount is passed as the page index.
+        // search results.
         if (isSearchMode) {
-            searchProducts(totalItemCount, false, mSearchText);
+            searchEvents(pageNumber, false, mSearchText);
         } else {
-            getOnlineProducts(totalItemCount, false);
+            getOnlineEvents(pageNumber, false);
         }
     }
 
@@ -267,7 +266,7 @@ public class EventFragment extends BaseListFragment implements MenuItemCompat.On
         isSearchMode = false;
         getBaseActivity().collapseSearch();
         mNoEventsRelativeLayout.setVisibility(View.GONE);
-        getOnlineProducts(1, true);
+        getOnlineEvents(1, true);
     }
 
     @Override
@@ -286,7 +285,7 @@ public class EventFragment extends BaseListFragment implements MenuItemCompat.On
             getBaseActivity().showProgressDialog();
             mNoEventsRelativeLayout.setVisibility(View.GONE);
             mSearchText = searchTag;
-            searchProducts(1, true, mSearchText);
+            searchEvents(1, true, mSearchText);
         } else {
             getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
         }
@@ -316,7 +315,7 @@ public class EventFragment extends BaseListFragment implements MenuItemCompat.On
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        MenuItem mMenuSearch = ((BaseActivity) getBaseActivity()).mMenu.findItem(R.id.search);
+        MenuItem mMenuSearch = getBaseActivity().mMenu.findItem(R.id.search);
 
         // Registers this fragment for expand and collapse events of the toolbar search item. It
         // needs the activity's menu to exist by this point.

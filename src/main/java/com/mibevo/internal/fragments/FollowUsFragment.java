@@ -106,10 +106,10 @@ public class FollowUsFragment extends BaseFragment {
             //open WebLinks
             mViewHolder.mFollowUsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // The index lines up with listFollowUs because only the filtered items were
                     // put into the adapter.
-                    openSocialLink(listFollowUs.get(i).body);
+                    openSocialLink(listFollowUs.get(position).body);
                 }
             });
         }

@@ -118,10 +118,10 @@ public class LibraryFragment extends BaseFragment {
                 if (getPagesResponse.pageResponse.get(0).pageArrayList.size() > 0) {
                     try {
                         for (int i = 0; i < getPagesResponse.pageResponse.get(0).pageArrayList.size(); i++) {
-                            Page mPage = getPagesResponse.pageResponse.get(0).pageArrayList.get(i);
+                            Page page = getPagesResponse.pageResponse.get(0).pageArrayList.get(i);
                             // Each page is cached before it is sorted, so an SQLException stops
                             // both caching and sorting for the rest of that response.
-                            getDatabaseManager().savePage(mPage);
+                            getDatabaseManager().savePage(page);
                             if (getPagesResponse.pageResponse.get(0).pageArrayList.get(i).title.equals("null")) {
                                 photos.add(getPagesResponse.pageResponse.get(0).pageArrayList.get(i).image);
                             } else {

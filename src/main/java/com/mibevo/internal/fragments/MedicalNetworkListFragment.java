@@ -130,9 +130,9 @@ public class MedicalNetworkListFragment extends BaseFragment implements CallPhon
     @Override
     public void OnSuccess(MedicalDataListResponse response) {
         getBaseActivity().hideProgressDialog();
-        // A page with fewer than 20 entries ends paging, so further scrolling sends no more
-        // requests. A full page of exactly 20 always allows one more request.
-        if(response.getMedicalData().get(0).getMedicalData().size() < 20) {
+        // A page with fewer than PAGE_SIZE_OFFSET entries ends paging, so further scrolling sends
+        // no more requests. A full page always allows one more request.
+        if(response.getMedicalData().get(0).getMedicalData().size() < PAGE_SIZE_OFFSET) {
             isLastPage = true;
         }
         isLoadingMore = false;

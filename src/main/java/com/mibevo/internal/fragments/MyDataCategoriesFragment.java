@@ -51,9 +51,7 @@ public class MyDataCategoriesFragment extends BaseFragment implements View.OnCli
     }
 
     public static MyDataCategoriesFragment newInstance() {
-        MyDataCategoriesFragment fragment = new MyDataCategoriesFragment();
-
-        return fragment;
+        return new MyDataCategoriesFragment();
     }
 
     Response.Listener<CategoriesResponse> getCategoriesListener = new Response.Listener<CategoriesResponse>() {

@@ -149,7 +149,7 @@ public class MyDataCategoryDetailsFragment extends BaseListFragment implements C
         }
     }
 
-    private void getOnlineData(int page, boolean showSharedCategories) {
+    private void getOnlineData(int page, boolean isFirstPage) {
         // Cancels the previous request so a late page-1 reply cannot mix with a newer page or
         // refresh.
         if (mRequest != null) {

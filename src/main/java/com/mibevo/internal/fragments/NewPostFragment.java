@@ -129,15 +129,12 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
 
         mActivityFeedsData.isPendingPost = true;
 
-        String mActivityData = new Gson().toJson(mActivityFeedsData);
-
-        ATCPrefManager.setPendingPost(getBaseActivity(), mActivityData);
+        ATCPrefManager.setPendingPost(getBaseActivity(), new Gson().toJson(mActivityFeedsData));
     }
 
     Profile getOfflineProfileData() {
         try {
-            Profile mProfileData = getDatabaseManager().getOfflineProfileData(ATCPrefManager.getUserId(getActivity()));
-            return mProfileData;
+            return getDatabaseManager().getOfflineProfileData(ATCPrefManager.getUserId(getActivity()));
         } catch (SQLException e) {
             Logger.error(TAG, "Could not retrieve profile data  Message: " + e.getMessage());
         }
@@ -160,14 +157,14 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
 
                 // Status 2 means success and 3 means failure, matching the NewPostEvent codes; 1
                 // is set when sending starts.
-                ActivityFeedsFragment.BACKGROUND_PROCESS_STATUS = 2;
-                EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(2, getActivity()));
+                ActivityFeedsFragment.BACKGROUND_PROCESS_STATUS = ActivityFeedsEvent.NewPostEvent.POST_SUCCEEDED;
+                EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(ActivityFeedsEvent.NewPostEvent.POST_SUCCEEDED, getActivity()));
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ActivityFeedsFragment.BACKGROUND_PROCESS_STATUS = 3;
-                EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(3, getActivity()));
+                ActivityFeedsFragment.BACKGROUND_PROCESS_STATUS = ActivityFeedsEvent.NewPostEvent.POST_FAILED;
+                EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(ActivityFeedsEvent.NewPostEvent.POST_FAILED, getActivity()));
                 NetworkManager.getInstance().cancelAllRequests(TAG);
             }
         }).setTag(TAG);
@@ -211,7 +208,7 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
         try {
             // Only the first stored permissions row is read; an empty list throws at get(0), which
             // is caught below like a database error.
-            Permissions mPermissions = (Permissions) getBaseActivity().getDatabaseManager().getActivityFeedsPermissions().get(0);
+            Permissions mPermissions = getBaseActivity().getDatabaseManager().getActivityFeedsPermissions().get(0);
             if (mPermissions.assignPostRole) {
                 // The role picker is built only when the user may assign a role; otherwise
                 // membersAlertDialog stays null, which generateParameters checks.
@@ -317,10 +314,10 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
                         // soon as the event below is posted.
                         setPendingPost();
 
-                        ActivityFeedsFragment.BACKGROUND_PROCESS_STATUS = 1;
+                        ActivityFeedsFragment.BACKGROUND_PROCESS_STATUS = ActivityFeedsEvent.NewPostEvent.POST_IN_PROGRESS;
                         createPost();
 
-                        EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(1, getActivity()));
+                        EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(ActivityFeedsEvent.NewPostEvent.POST_IN_PROGRESS, getActivity()));
                         closeFragment();
                         Logger.debug(TAG, "not network is available when try to add new post ..vvvv....");
 
@@ -332,10 +329,10 @@ public class NewPostFragment extends BaseFragment implements View.OnClickListene
 
                         setPendingPost();
 
-                        ActivityFeedsFragment.BACKGROUND_PROCESS_STATUS = 1;
+                        ActivityFeedsFragment.BACKGROUND_PROCESS_STATUS = ActivityFeedsEvent.NewPostEvent.POST_IN_PROGRESS;
                         createPost();
 
-                        EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(1, getActivity()));
+                        EventBus.getDefault().post(new ActivityFeedsEvent.NewPostEvent(ActivityFeedsEvent.NewPostEvent.POST_IN_PROGRESS, getActivity()));
                         closeFragment();
 
                     }

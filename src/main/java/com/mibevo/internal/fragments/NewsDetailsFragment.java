@@ -222,7 +222,7 @@ public class NewsDetailsFragment extends BaseContentFragment implements AppBarLa
     }
 
     @Override
-    public void onOffsetChanged(final AppBarLayout appBarLayout, final int i) {
+    public void onOffsetChanged(final AppBarLayout appBarLayout, final int verticalOffset) {
 
     }
 

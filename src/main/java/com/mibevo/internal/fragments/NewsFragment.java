@@ -51,9 +51,9 @@ public class NewsFragment extends BaseListFragment {
         if (getBaseActivity().isInternetAvailable()) {
             getBaseActivity().showProgressDialog();
             // Paging starts at 1, and a first-page load replaces both the list and the cache.
-            getOnlineProducts(1, true);
+            getOnlinePages(1, true);
         } else {
-            getOfflineProducts();
+            getOfflinePages();
         }
 
         return view;
@@ -62,7 +62,7 @@ public class NewsFragment extends BaseListFragment {
     /**
      * Method is responsible to retrieve the cached pages of the current type
      */
-    private void getOfflineProducts() {
+    private void getOfflinePages() {
         try {
             // The list is cleared even when the database returns nothing, so stale items never mix
             // with the empty-state screen.
@@ -85,7 +85,7 @@ public class NewsFragment extends BaseListFragment {
      *
      * @param isFirstPage Indicates whether the first page or subsequent pages should be loaded
      */
-    private void getOnlineProducts(final int currentPage, final boolean isFirstPage) {
+    private void getOnlinePages(final int currentPage, final boolean isFirstPage) {
         NetworkManager.getInstance().
                 getPage(TYPE, String.valueOf(currentPage), "", new Response.Listener<PageDataResponse>() {
                     @Override
@@ -150,7 +150,7 @@ public class NewsFragment extends BaseListFragment {
                         if (isFirstPage) {
                             // Only a failed first load falls back to cached data; a failed later
                             // page keeps what is already shown.
-                            getOfflineProducts();
+                            getOfflinePages();
                         }
                         Logger.error(TAG, error.toString());
                     }
@@ -159,7 +159,7 @@ public class NewsFragment extends BaseListFragment {
 
     @Override
     public void onLoadMorePages(final int currentPage) {
-        getOnlineProducts(currentPage, false);
+        getOnlinePages(currentPage, false);
     }
 
 
@@ -167,7 +167,7 @@ public class NewsFragment extends BaseListFragment {
     public void onSwipeToRefresh() {
         // The empty-state view is hidden before reloading; an empty first page will show it again.
         mNoNewsRelativeLayout.setVisibility(View.GONE);
-        getOnlineProducts(1, true);
+        getOnlinePages(1, true);
     }
 
     @Override

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
-import com.mibevo.internal.activities.BaseActivity;
 import com.mibevo.internal.adapters.PersonalEventsAdapter;
 import com.mibevo.internal.logging.Logger;
 import com.mibevo.internal.model.Page;
@@ -385,9 +384,9 @@ public class PersonalEventsFragment extends BaseListFragment implements MenuItem
         super.onCreateOptionsMenu(menu, inflater);
         // The listener is attached only when the activity already has its menu, otherwise expand
         // and collapse events are not received.
-        if (((BaseActivity) getBaseActivity()).mMenu != null) {
+        if (getBaseActivity().mMenu != null) {
             // Listen for the search item being expanded or collapsed
-            MenuItemCompat.setOnActionExpandListener(((BaseActivity) getBaseActivity()).mMenu.findItem(R.id.search), this);
+            MenuItemCompat.setOnActionExpandListener(getBaseActivity().mMenu.findItem(R.id.search), this);
             getBaseActivity().showSearch();
         }
 

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mibevo.internal.R;
-import com.mibevo.internal.activities.BaseActivity;
 import com.mibevo.internal.activities.FeedsActivity;
 import com.mibevo.internal.adapters.ProductsAdapter;
 import com.mibevo.internal.logging.Logger;
@@ -318,7 +317,7 @@ public class ProductsFragment extends BaseListFragment implements MenuItemCompat
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     //search menu item
-    MenuItem item = ((BaseActivity) getBaseActivity()).mMenu.findItem(R.id.search);
+    MenuItem item = getBaseActivity().mMenu.findItem(R.id.search);
     MenuItemCompat.setOnActionExpandListener(item,
     /*
         listener for menu item

@@ -129,9 +129,9 @@ public class ScheduleFragment extends BaseFragment {
     private void getScheduleDataOffline() {
         mScheduleResponse = new ScheduleResponse();
         try {
-            ScheduleData ScheduleData = getDatabaseManager().getMyScheduleData(mUserId);
+            ScheduleData scheduleData = getDatabaseManager().getMyScheduleData(mUserId);
             mScheduleResponse = new ScheduleResponse();
-            mScheduleResponse.setData(ScheduleData);
+            mScheduleResponse.setData(scheduleData);
         } catch ( Exception e ) {
             mScheduleResponse.setData(null);
         }

@@ -135,7 +135,7 @@ public class SubPageListingActivity extends BaseFragment {
                         // below, or it stays on screen.
                         if (getBaseActivity().isInternetAvailable()) {
                             getBaseActivity().showProgressDialog();
-                            getOnlineContacts(1);
+                            openMagazineLinks(1);
                         } else {
                             getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                         }
@@ -172,7 +172,7 @@ public class SubPageListingActivity extends BaseFragment {
      * Requests the "magazine" page contents for the given page number, which is sent as a string.
      * Each website-text entry found opens in an external browser.
      */
-    private void getOnlineContacts(int currentPage) {
+    private void openMagazineLinks(int currentPage) {
         NetworkManager.getInstance()
                 .getPageContact("magazine", String.valueOf(currentPage), "", 0
                         , new Response.Listener<PageDataResponse>() {

@@ -1,7 +1,9 @@
 package com.mibevo.internal.fragments;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,11 +68,11 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
     String startDate;
     private boolean addToCalendarRequested;
     Response.Listener<RegisterTrainingResponse> registerTrainingResponseListener = new Response.Listener<RegisterTrainingResponse>() {
-        public void onResponse(RegisterTrainingResponse Response) {
+        public void onResponse(RegisterTrainingResponse response) {
             try {
                 // An empty error string means success. A null response or any error text falls
                 // through to the failure log.
-                if (Response != null && Response.error.equals("")) {
+                if (response != null && response.error.equals("")) {
                     Logger.info(TrainingDetailsFragment.this.TAG, "user has been registered successfully");
                     TrainingDetailsFragment.this.registeredUserFrameLayout.setVisibility(View.VISIBLE);
                     TrainingDetailsFragment.this.registerTrainingButton.setVisibility(View.INVISIBLE);
@@ -89,16 +91,16 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
         }
     };
     Response.Listener<PageDataResponse> getTrainingOnlineResponseListener = new Response.Listener<PageDataResponse>() {
-        public void onResponse(PageDataResponse Response) {
+        public void onResponse(PageDataResponse response) {
             try {
                 TrainingDetailsFragment.this.getBaseActivity().hideProgressDialog();
                 // A missing page in the response is treated like a deleted training and shows the
                 // empty screen instead of the details.
-                if (Response.pageResponse.isEmpty() || Response.pageResponse.get(0).pageArrayList.isEmpty()) {
+                if (response.pageResponse.isEmpty() || response.pageResponse.get(0).pageArrayList.isEmpty()) {
                     TrainingDetailsFragment.this.showDeletedNotificationEmptyScreen();
                     return;
                 }
-                TrainingDetailsFragment.this.mPage = Response.pageResponse.get(0).pageArrayList.get(0);
+                TrainingDetailsFragment.this.mPage = response.pageResponse.get(0).pageArrayList.get(0);
                 TrainingDetailsFragment.this.setItems(TrainingDetailsFragment.this.mPage);
                 // The registration check needs mPage.id, so it must follow the assignment above.
                 TrainingDetailsFragment.this.checkIfUserRegisteredInTraining(String.valueOf(TrainingDetailsFragment.this.mPage.id));
@@ -109,13 +111,13 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
         }
     };
     Response.Listener<ChkUserRegTrainingResponse> chkUserRegTrainingResponseListener = new Response.Listener<ChkUserRegTrainingResponse>() {
-        public void onResponse(ChkUserRegTrainingResponse Response) {
+        public void onResponse(ChkUserRegTrainingResponse response) {
             try {
                 TrainingDetailsFragment.this.getBaseActivity().hideProgressDialog();
                 // parseBoolean gives true only for "true" in any case. Null or other text counts
                 // as not registered.
-                boolean isRegistered = Boolean.parseBoolean(Response.register);
-                if (Response != null) {
+                boolean isRegistered = Boolean.parseBoolean(response.register);
+                if (response != null) {
                     TrainingDetailsFragment.this.displayRegisterButtonBasedOnState(isRegistered);
                     TrainingDetailsFragment.this.changeCalendarButtonIfEventFoundInCalendar();
                 }
@@ -156,17 +158,16 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
     }
 
     private void showDeletedNotificationEmptyScreen() {
-        // 8 is View.GONE and 0 is View.VISIBLE. This hides the details and shows the notice in
-        // their place.
-        this.parentContainerRelativeLayout.setVisibility(8);
-        this.deletedNotificationRelativeLayout.setVisibility(0);
+        // This hides the details and shows the notice in their place.
+        this.parentContainerRelativeLayout.setVisibility(View.GONE);
+        this.deletedNotificationRelativeLayout.setVisibility(View.VISIBLE);
         this.deletedNotificationRelativeLayout.setBackgroundColor(ColorUtils.getInstance().getBackgroundColor());
         this.deletedNotificationATCTextView.setTextColor(ColorUtils.getInstance().getTextBackgroundColor());
     }
 
     private void showDeletedNotificationEmptyScreenNoInternet() {
-        this.parentContainerRelativeLayout.setVisibility(8);
-        this.deletedNotificationRelativeLayout.setVisibility(0);
+        this.parentContainerRelativeLayout.setVisibility(View.GONE);
+        this.deletedNotificationRelativeLayout.setVisibility(View.VISIBLE);
         // The no-connection screen sets its own icon and text. The deleted screen keeps the layout
         // defaults and sets the background colour instead.
         this.deletedNotificationATCImageView.setImageResource(R.drawable.ic_notraining);
@@ -194,12 +195,12 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
         View view = inflater.inflate(R.layout.fragment_trainig_details, container, false);
         initViews(view);
         attachListeners();
-        Bundle b = getArguments();
+        Bundle args = getArguments();
         // Both the "notification" and "notification_list" extras lead to a fetch by "training_id".
         // Any other arguments must carry a Page parcelable under "product", which is shown
         // directly without a network load.
-        if (b == null || b.getString("notification") == null || !b.getString("notification").equals("notification")) {
-            if (b != null && b.getString("notification_list") != null && b.getString("notification_list").equals("notification_list")) {
+        if (args == null || args.getString("notification") == null || !args.getString("notification").equals("notification")) {
+            if (args != null && args.getString("notification_list") != null && args.getString("notification_list").equals("notification_list")) {
                 // getInt returns 0 when "training_id" is absent, so 0 would be requested.
                 int trainingId = getArguments().getInt("training_id");
                 try {
@@ -210,7 +211,7 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
             } else {
                 // This branch needs non-null arguments holding "product". A missing bundle or Page
                 // fails on the dereference in the next lines.
-                this.mPage = (Page) getArguments().getParcelable("product");
+                this.mPage = getArguments().getParcelable("product");
                 setItems(this.mPage);
                 checkIfUserRegisteredInTraining(String.valueOf(this.mPage.id));
             }
@@ -218,8 +219,8 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
             int trainingId = getArguments().getInt("training_id");
             try {
                 getTrainingByIdOnline(trainingId);
-            } catch (Exception e2) {
-                Logger.error(this.TAG, e2.getMessage());
+            } catch (Exception e) {
+                Logger.error(this.TAG, e.getMessage());
             }
         }
         return view;
@@ -257,11 +258,11 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
     }
 
     // Looks for the id as a quoted string element in the serialized array
-    private boolean hasGivenItem(JSONArray jsonArray, String string) {
+    private boolean hasGivenItem(JSONArray jsonArray, String pageId) {
         // Ids are stored as JSON strings (pageId is put as a String), so the serialized array
         // looks like ["12","7"]. Matching the id with its quotes stops "1" from matching inside
         // "12".
-        String quotedString = "\"" + string + "\"";
+        String quotedString = "\"" + pageId + "\"";
         return jsonArray.toString().contains(quotedString);
     }
 
@@ -313,7 +314,7 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
                             // Builds a geo URI with the coordinates both as the centre and as the
                             // query, so map apps drop a pin there. Latitude and longitude are read
                             // at click time, so content items after the address item still count.
-                            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("geo:" + TrainingDetailsFragment.this.latitude + "," + TrainingDetailsFragment.this.longitude + "?q=" + TrainingDetailsFragment.this.latitude + "," + TrainingDetailsFragment.this.longitude));
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + TrainingDetailsFragment.this.latitude + "," + TrainingDetailsFragment.this.longitude + "?q=" + TrainingDetailsFragment.this.latitude + "," + TrainingDetailsFragment.this.longitude));
                             TrainingDetailsFragment.this.startActivity(viewIntent);
                         }
                     });
@@ -425,27 +426,26 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
     public void requestReadWriteCalendarPermission() {
         // When the call returns true for either permission, a log entry is written and the
         // permission is requested again.
-        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_CALENDAR") || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_CALENDAR")) {
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CALENDAR) || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_CALENDAR)) {
             Logger.error(this.TAG, "Should Show an Explanation");
-            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"}, 156);
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, MY_PERMISSIONS_REQUEST_READ_WRITE_CALENDAR);
         } else {
-            // Request code 156 is matched in onRequestPermissionsResult. WRITE_CALENDAR comes
+            // The request code is matched in onRequestPermissionsResult. WRITE_CALENDAR comes
             // first in the array.
-            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"}, 156);
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, MY_PERMISSIONS_REQUEST_READ_WRITE_CALENDAR);
         }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 156:
+            case MY_PERMISSIONS_REQUEST_READ_WRITE_CALENDAR:
                 // Only the first result is checked, which is WRITE_CALENDAR given the request
-                // order. 0 is PackageManager.PERMISSION_GRANTED, and an empty result counts as
-                // denied. An empty result answers a request made while another was showing, so
-                // it leaves the add request pending.
+                // order. An empty result counts as denied. An empty result answers a request made
+                // while another was showing, so it leaves the add request pending.
                 boolean addRequested = this.addToCalendarRequested;
                 if (grantResults.length > 0)
                     this.addToCalendarRequested = false;
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Logger.error(this.TAG, "Request Denied");
                     return;
                 }
@@ -482,7 +482,7 @@ public class TrainingDetailsFragment extends BaseFragment implements Response.Er
      * Shared error path for every request made with this fragment as the error listener. It always
      * hides the progress dialog so it never stays on screen.
      */
-    public void onErrorResponse(VolleyError s) {
+    public void onErrorResponse(VolleyError error) {
         getBaseActivity().hideProgressDialog();
         Logger.error(this.TAG, "Error Response");
     }

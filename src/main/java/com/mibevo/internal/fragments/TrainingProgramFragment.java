@@ -73,8 +73,8 @@ public class TrainingProgramFragment extends BaseListFragment {
                                     // logged and the list still shows the server data.
                                     getDatabaseManager().deletePageContent(PAGE_TYPE);
                                     for (int i = 0; i < response.pageResponse.get(0).pageArrayList.size(); i++) {
-                                        Page documents = response.pageResponse.get(0).pageArrayList.get(i);
-                                        getDatabaseManager().savePage(documents);
+                                        Page page = response.pageResponse.get(0).pageArrayList.get(i);
+                                        getDatabaseManager().savePage(page);
                                     }
                                 } catch (SQLException e) {
                                     Logger.error(TAG, " Error while caching data " + e.getMessage());

@@ -52,7 +52,7 @@ public class VideoFragment extends BaseListFragment {
             getBaseActivity().showProgressDialog();
             getOnlineLibrary(1, true);
         } else {
-            getOfflineProducts();
+            getOfflineVideos();
         }
 
         return view;
@@ -61,7 +61,7 @@ public class VideoFragment extends BaseListFragment {
     /**
      * Loads the cached video pages from the database
      */
-    private void getOfflineProducts() {
+    private void getOfflineVideos() {
         try {
             // This local list shadows the field; the field is cleared before copying so repeated
             // fallbacks do not duplicate rows.
@@ -202,7 +202,7 @@ public class VideoFragment extends BaseListFragment {
                         // Only an error on the first page replaces the list with the
                         // cached pages.
                         if (isFirstPage)
-                            getOfflineProducts();
+                            getOfflineVideos();
                         getBaseActivity().showToast(getString(R.string.error_no_internet_connection));
                         Logger.error(TAG, error.toString());
 

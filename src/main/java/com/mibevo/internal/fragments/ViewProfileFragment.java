@@ -186,11 +186,11 @@ public class ViewProfileFragment extends BaseFragment implements View.OnClickLis
     /**
      * Saves the profile to the database
      *
-     * @param signIn
+     * @param profile
      */
-    void saveOfflineProfileData(Profile signIn) {
+    void saveOfflineProfileData(Profile profile) {
         try {
-            getDatabaseManager().saveOfflineProfileData(signIn);
+            getDatabaseManager().saveOfflineProfileData(profile);
         } catch (SQLException e) {
             Logger.error(TAG, "Could not save profile data  Message: " + e.getMessage());
         }

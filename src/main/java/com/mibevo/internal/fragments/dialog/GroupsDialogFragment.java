@@ -32,7 +32,7 @@ public class GroupsDialogFragment extends DialogFragment {
     public interface OnGroupSelected {
         void onGroupSelected(View mSelectedTextView, ArrayList<Group> mSelectedGroups);
 
-        void onAllGroupsSelected(ArrayList<Group> mSelectedGroups);
+        void onAllGroupsSelected(ArrayList<Group> groups);
 
         void onGroupsUnselected();
     }
@@ -58,7 +58,7 @@ public class GroupsDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_groups, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NotificationDialog);
-        ListView rolesListView;
+        ListView groupsListView;
 
         // Groups are only read from the database when the caller supplied none; a failed read is
         // logged and the list stays empty.
@@ -69,7 +69,7 @@ public class GroupsDialogFragment extends DialogFragment {
                 Logger.error(TAG, "" + ex.getMessage());
             }
         }
-        rolesListView = (ListView) view.findViewById(R.id.roles_listview);
+        groupsListView = (ListView) view.findViewById(R.id.roles_listview);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (mOnOkButtonClicked != null) {
@@ -79,7 +79,7 @@ public class GroupsDialogFragment extends DialogFragment {
         });
         builder.setNeutralButton(selectOrUnselectAll(), null);
         adapter = new GroupListAdapter(getActivity(), mAllGroupsList);
-        rolesListView.setAdapter(adapter);
+        groupsListView.setAdapter(adapter);
         builder.setTitle(getString(R.string.group_picker_title));
         builder.setView(view);
         final AlertDialog dialog = builder.create();

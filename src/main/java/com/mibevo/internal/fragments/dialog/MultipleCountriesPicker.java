@@ -52,12 +52,12 @@ public class MultipleCountriesPicker extends DialogFragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_groups, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NotificationDialog);
         builder.setTitle(getString(R.string.country_picker_title));
-        ListView rolesListView;
+        ListView countriesListView;
         // When no countries were supplied, the full list is loaded instead.
         if (mAllCountriesList == null || mAllCountriesList.isEmpty()) {
             mAllCountriesList.addAll(new MultipleCountriesFragmentUtils().getAllCountries(getActivity()));
         }
-        rolesListView = (ListView) view.findViewById(R.id.roles_listview);
+        countriesListView = (ListView) view.findViewById(R.id.roles_listview);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (mOnCountrySelected != null) {
@@ -70,7 +70,7 @@ public class MultipleCountriesPicker extends DialogFragment {
         });
         builder.setNeutralButton(selectOrUnselectAll(), null);
         mAdapter = new MultipleCountriesAdapter(getActivity(), mAllCountriesList);
-        rolesListView.setAdapter(mAdapter);
+        countriesListView.setAdapter(mAdapter);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {

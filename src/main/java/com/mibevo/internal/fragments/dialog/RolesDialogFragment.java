@@ -34,7 +34,7 @@ public class RolesDialogFragment extends DialogFragment {
 
 
     public interface OnRoleSelected {
-        void onAllRolesSelected(ArrayList<Role> countries);
+        void onAllRolesSelected(ArrayList<Role> roles);
 
         void onRolesUnselected();
 
@@ -83,7 +83,7 @@ public class RolesDialogFragment extends DialogFragment {
 
         builder.setTitle(getString(R.string.role_picker_title));
 
-        ListView countriesListView = (ListView) dialogView.findViewById(R.id.roles_listview);
+        ListView rolesListView = (ListView) dialogView.findViewById(R.id.roles_listview);
 
 
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -105,7 +105,7 @@ public class RolesDialogFragment extends DialogFragment {
         builder.setNeutralButton(selectOrUnselectAll(), null);
 
         adapter = new RoleListAdapter(getActivity(), mAllRolesList);
-        countriesListView.setAdapter(adapter);
+        rolesListView.setAdapter(adapter);
 
         builder.setView(dialogView);
 

@@ -80,7 +80,7 @@ public abstract class BaseListClosableDialogFragment<T> extends DialogFragment {
         }
 
 
-        ListView countriesListView = (ListView) dialogView.findViewById(R.id.base_list_view);
+        ListView itemsListView = (ListView) dialogView.findViewById(R.id.base_list_view);
 
 
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -104,7 +104,7 @@ public abstract class BaseListClosableDialogFragment<T> extends DialogFragment {
         mAdapter = new BaseListClosableDialogAdapter<T>(getActivity(),Come_form);
         setAdapterItemList(mItemsList);
         mAdapter.setItemsHandler(mItemHanlder);
-        countriesListView.setAdapter(mAdapter);
+        itemsListView.setAdapter(mAdapter);
         builder.setTitle(mDialogTitle);
         builder.setView(dialogView);
 
