@@ -6,7 +6,7 @@ public class OverviewTitlesRefreshEvent {
      */
     public int count;
 
-    public OverviewTitlesRefreshEvent(int c) {
-        count = c;
+    public OverviewTitlesRefreshEvent(int count) {
+        this.count = count;
     }
 }

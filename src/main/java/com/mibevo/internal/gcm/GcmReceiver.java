@@ -196,13 +196,13 @@ public class GcmReceiver extends GcmListenerService {
                     OnlineSettingData.getInstance().getSetting(this);
                 } else if (notificationType.equals("menus_modified")) {
                     try {
-                        // If the page query fails, mPage keeps its previous value, which is null
-                        // on the first run, and the menu fetch still runs.
-                        mPage = OpenHelperManager.getHelper(this, DatabaseManager.class).getAllPageTpe();
+                        // If the page query fails, mPageTypes keeps its previous value, which is
+                        // null on the first run, and the menu fetch still runs.
+                        mPageTypes = OpenHelperManager.getHelper(this, DatabaseManager.class).getAllPageTpe();
                     } catch (SQLException e) {
                         Logger.error(TAG, e.toString());
                     }
-                    new OnlineMenuData().getMenuList(this, mPage);
+                    new OnlineMenuData().getMenuList(this, mPageTypes);
                 } else if (notificationType.equals("profile_updated")) {
                     OnlineProfileData.getInstance().getOnlineProfileData(this);
                 } else if (notificationType.equals("permissions_edited")) {
@@ -239,14 +239,10 @@ public class GcmReceiver extends GcmListenerService {
                         }
                     });
                 } else if (notificationType.equals("groups_updated")) {
-                    DatabaseManager db;
-                    db = OpenHelperManager.getHelper(this, DatabaseManager.class);
-                    GroupUtilities groupUtilities = new GroupUtilities(db);
+                    GroupUtilities groupUtilities = new GroupUtilities(OpenHelperManager.getHelper(this, DatabaseManager.class));
                     groupUtilities.getGroups();
                 } else if (notificationType.equals("roles_updated")) {
-                    DatabaseManager db;
-                    db = OpenHelperManager.getHelper(this, DatabaseManager.class);
-                    RolesUtilities rolesUtilities = new RolesUtilities(db);
+                    RolesUtilities rolesUtilities = new RolesUtilities(OpenHelperManager.getHelper(this, DatabaseManager.class));
                     rolesUtilities.getRoles();
                 }
             }
@@ -255,21 +251,21 @@ public class GcmReceiver extends GcmListenerService {
 
     private void notifyUser(final String message, String notification_id, Intent intent, Class clss) {
         PendingIntent pending = composeNotificationPendingIntent(intent, clss);
-        NotificationCompat.Builder b = composeNotificationBuilder(message, pending);
+        NotificationCompat.Builder builder = composeNotificationBuilder(message, pending);
 
-        sendLocalNotification(b.build(), notification_id);
+        sendLocalNotification(builder.build(), notification_id);
     }
 
     private void notifyNewComer(final String url, final String message, String notificationId, Intent intent, Class clss) {
         PendingIntent pending = composeNotificationPendingIntent(intent, clss);
-        NotificationCompat.Builder b = composeNotificationBuilder(message, pending);
+        NotificationCompat.Builder builder = composeNotificationBuilder(message, pending);
 
         if (!TextUtils.isEmpty(url)) {
             // Set large icon image
             try {
                 // get() blocks the calling thread until Glide has loaded and decoded a 100x100
                 // bitmap. If loading fails, the notification is still sent without a large icon.
-                Bitmap bit = Glide.with(getApplicationContext())
+                Bitmap avatar = Glide.with(getApplicationContext())
                         .load(url)
                         .asBitmap()
                         .placeholder(ICON_ID)
@@ -277,13 +273,13 @@ public class GcmReceiver extends GcmListenerService {
                         .get();
 
                 // The avatar is shown as a circle in the notification's large icon.
-                b.setLargeIcon(BitmapUtils.convertBitmapToCircularBitmap(bit));
+                builder.setLargeIcon(BitmapUtils.convertBitmapToCircularBitmap(avatar));
             } catch (InterruptedException | ExecutionException e) {
                 Logger.error(TAG, e.getMessage());
             }
         }
 
-        sendLocalNotification(b.build(), notificationId);
+        sendLocalNotification(builder.build(), notificationId);
     }
 
     private PendingIntent composeNotificationPendingIntent(Intent intent, Class clss) {
@@ -303,16 +299,16 @@ public class GcmReceiver extends GcmListenerService {
 
     private NotificationCompat.Builder composeNotificationBuilder(final String message, PendingIntent pending) {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder b = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(ICON_ID)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri);
 
-        b.setContentIntent(pending);
+        builder.setContentIntent(pending);
 
-        return b;
+        return builder;
     }
 
     private void sendLocalNotification(Notification n, String notification_id) {
@@ -341,7 +337,7 @@ public class GcmReceiver extends GcmListenerService {
     }
 
     OnlinePermissionData mOnlinePermissionData;
-    List<PageType> mPage;
+    List<PageType> mPageTypes;
 
     private boolean isAdminOrMember() {
         boolean mIsAdminOrMember = false;

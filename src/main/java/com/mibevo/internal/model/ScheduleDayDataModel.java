@@ -33,9 +33,7 @@ public class ScheduleDayDataModel {
         if (StringUtils.isEmpty(day)) {
             calendar = null;
         } else {
-            Calendar calendar;
-
-            calendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
 
             try {
                 Date date;

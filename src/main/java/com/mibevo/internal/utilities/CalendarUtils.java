@@ -52,7 +52,7 @@ public class CalendarUtils {
 
         // The event is all-day only when the start and end strings are identical.
         eventValues.put(CalendarContract.Events.ALL_DAY, startDate.equals(endData) ? 1 : 0);
-        eventValues.put(CalendarContract.Events.STATUS, 1);
+        eventValues.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
         eventValues.put(CalendarContract.Events.HAS_ALARM, 1);
         eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
@@ -68,8 +68,8 @@ public class CalendarUtils {
                 // is set if the insert returns null.
                 uri = resolver.insert(uri, eventValues);
                 if (uri != null) {
-                    long _id = Long.parseLong(uri.getLastPathSegment());
-                    setReminder(context, resolver, _id, mOnChangeListener);
+                    long eventId = Long.parseLong(uri.getLastPathSegment());
+                    setReminder(context, resolver, eventId, mOnChangeListener);
                 }
             }
         } else {
@@ -82,10 +82,10 @@ public class CalendarUtils {
      * after the reminder insert has been reached. Any exception is logged and swallowed, so the
      * caller never sees it.
      */
-    private synchronized static void setReminder(Context context, ContentResolver resolver, long _id, AddTrainingToCalenderOnChangeListener mOnChangeListener) {
+    private synchronized static void setReminder(Context context, ContentResolver resolver, long eventId, AddTrainingToCalenderOnChangeListener mOnChangeListener) {
         try {
             if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
-                resolver.insert(CalendarContract.Reminders.CONTENT_URI, createReminderContentValues(_id));
+                resolver.insert(CalendarContract.Reminders.CONTENT_URI, createReminderContentValues(eventId));
                 mOnChangeListener.onChange();
                 Toast.makeText(context, R.string.msg_success_add_calendar, Toast.LENGTH_SHORT).show();
             }
@@ -97,12 +97,12 @@ public class CalendarUtils {
     }
 
     /**
-     * Builds the reminder row: an alert 15 minutes before event _id starts.
+     * Builds the reminder row: an alert 15 minutes before event eventId starts.
      */
-    private synchronized static ContentValues createReminderContentValues(long _id) {
+    private synchronized static ContentValues createReminderContentValues(long eventId) {
         ContentValues reminders = new ContentValues();
         reminders.put(CalendarContract.Reminders.MINUTES, CALENDAR_BEFORE_REMINDER_MINUTES);
-        reminders.put(CalendarContract.Reminders.EVENT_ID, _id);
+        reminders.put(CalendarContract.Reminders.EVENT_ID, eventId);
         reminders.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
         return reminders;
     }
@@ -133,8 +133,8 @@ public class CalendarUtils {
             Uri uri = CalendarContract.Events.CONTENT_URI;
 
             // All-day events are matched on title and description only; timed events also need
-            // exact DTSTART and DTEND values. The "2" argument mirrors CALENDAR_ID.
-            Cursor eventCursor = resolver.query(uri, projection, "calendar_id = ? AND title = ? AND description = ?  AND " + (startDate.equals(endData) ? CalendarContract.Events.ALL_DAY + " = 1 " : CalendarContract.Events.DTSTART + " = ? AND " + CalendarContract.Events.DTEND + " = ? "), startDate.equals(endData) ? new String[]{"2", summary, String.valueOf(Html.fromHtml(description))} : new String[]{"2", summary, String.valueOf(Html.fromHtml(description)), String.valueOf(startTime), String.valueOf(endTime)}, null);
+            // exact DTSTART and DTEND values. The first argument is CALENDAR_ID.
+            Cursor eventCursor = resolver.query(uri, projection, "calendar_id = ? AND title = ? AND description = ?  AND " + (startDate.equals(endData) ? CalendarContract.Events.ALL_DAY + " = 1 " : CalendarContract.Events.DTSTART + " = ? AND " + CalendarContract.Events.DTEND + " = ? "), startDate.equals(endData) ? new String[]{String.valueOf(CALENDAR_ID), summary, String.valueOf(Html.fromHtml(description))} : new String[]{String.valueOf(CALENDAR_ID), summary, String.valueOf(Html.fromHtml(description)), String.valueOf(startTime), String.valueOf(endTime)}, null);
             if (eventCursor != null) {
                 eventCursor.moveToFirst();
                 counter = eventCursor.getCount();

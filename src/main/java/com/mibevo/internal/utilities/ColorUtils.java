@@ -65,8 +65,8 @@ public class ColorUtils {
         mTextForegroundColor = textForegroundColor;
     }
 
-    public void setTextBackgroundColor(int textForegroundColor) {
-        mTextBackgroundColor = textForegroundColor;
+    public void setTextBackgroundColor(int textBackgroundColor) {
+        mTextBackgroundColor = textBackgroundColor;
     }
 
     public void setToolbarColor(int mToolbarColor) {

@@ -58,8 +58,8 @@ public class FacebookLogin {
         if (!str.contains(","))
             return ret;
 
-        int id = str.lastIndexOf(",") + 1;
-        ret = str.substring(id);
+        int countryStart = str.lastIndexOf(",") + 1;
+        ret = str.substring(countryStart);
         ret = ret.trim();
         return ret;
     }

@@ -99,15 +99,15 @@ public class ImageUtils {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         Bitmap imgBitmap = getScaledBitmap(bitmap,
                                 width, height);
-                        // JPEG at quality 70 keeps the encoded payload small.
-                        imgBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
-                        byte[] b = baos.toByteArray();
+                        // JPEG at COMPRESSION_RATIO quality keeps the encoded payload small.
+                        imgBitmap.compress(Bitmap.CompressFormat.JPEG, ConstUtls.COMPRESSION_RATIO, baos);
+                        byte[] jpegBytes = baos.toByteArray();
 
                         Message msg = handler.obtainMessage();
                         ImageUtils utils = new ImageUtils(
                                 mImgPath);
                         utils.imgBase64 = Base64.encodeToString(
-                                b, Base64.DEFAULT);
+                                jpegBytes, Base64.DEFAULT);
                         utils.imgName = ImageUtils
                                 .getImgName(mImgPath);
                         msg.obj = utils;
@@ -133,7 +133,7 @@ public class ImageUtils {
         // The width and height arguments are ignored; the longer side is always scaled to 960
         // pixels.
         Bitmap resizedBitmap = null;
-        int m_Width = 960;
+        int targetSize = 960;
         // Logged at error level only to trace the source size; the bitmap is dereferenced here, so
         // a null bitmap throws before the later check.
         Logger.error("width", "" + bitmap.getWidth());
@@ -154,16 +154,16 @@ public class ImageUtils {
             if (newWidth > newHeight) {
                 // Landscape: width becomes 960 and height keeps the ratio, e.g. 1920x1080 becomes
                 // 960x540.
-                newHeight = newHeight * m_Width / newWidth;
-                newWidth = m_Width;
+                newHeight = newHeight * targetSize / newWidth;
+                newWidth = targetSize;
             }
 
             /* CHECK PORTRAIT MODE */
             else {
                 // Portrait or square: height becomes 960, e.g. 1080x1920 becomes 540x960. Images
                 // smaller than 960 are scaled up.
-                newWidth = newWidth * m_Width / newHeight;
-                newHeight = m_Width;
+                newWidth = newWidth * targetSize / newHeight;
+                newHeight = targetSize;
             }
 
             /* COMPRESS THE IMAGE AS PER REQUIRED SIZE */
@@ -205,14 +205,14 @@ public class ImageUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // A file that cannot be decoded gives a null bitmap, which makes getScaledBitmap throw.
         Bitmap resizeBitmap = getScaledBitmap(imgBitmap, width, height);
-        resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
-        byte[] b = baos.toByteArray();
+        resizeBitmap.compress(Bitmap.CompressFormat.JPEG, ConstUtls.COMPRESSION_RATIO, baos);
+        byte[] jpegBytes = baos.toByteArray();
 
         /*
          * GET THE EXTERNAL IMAGE AS THE BASE64 AND GET THE IMAGE
          * EXTENSION
          */
-        imgBase64 = Base64.encodeToString(b, Base64.DEFAULT);
+        imgBase64 = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
         imgName = getImgName(mImgPath);
     }
 
@@ -239,8 +239,8 @@ public class ImageUtils {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             Bitmap resizeBitmap = getScaledBitmap(imgBitmap, width,
                     height);
-            resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
-            byte[] b = baos.toByteArray();
+            resizeBitmap.compress(Bitmap.CompressFormat.JPEG, ConstUtls.COMPRESSION_RATIO, baos);
+            byte[] jpegBytes = baos.toByteArray();
 
             // The last image gets no trailing comma so the list can be wrapped in brackets as a
             // JSON array.
@@ -250,12 +250,12 @@ public class ImageUtils {
                  * IMAGE EXTENSION
                  */
                 this.imgBase64 = imgBase64 + "\""
-                        + Base64.encodeToString(b, Base64.NO_WRAP)
+                        + Base64.encodeToString(jpegBytes, Base64.NO_WRAP)
                         + "\",";
             } else {
                 // NO_WRAP keeps line breaks out of the quoted strings.
                 this.imgBase64 = imgBase64 + "\""
-                        + Base64.encodeToString(b, Base64.NO_WRAP)
+                        + Base64.encodeToString(jpegBytes, Base64.NO_WRAP)
                         + "\"";
             }
         }
@@ -372,17 +372,16 @@ public class ImageUtils {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
 
-            // 200 is the gallery request code used by getPhotoChooserDialog.
-            case 200:
+            // FILE_CODE is the gallery request code used by getPhotoChooserDialog.
+            case ConstUtls.FILE_CODE:
 
                 Uri imageuri = data.getData();
-                String path = new FileUtils().getPathFromUri(imageuri,
+                return new FileUtils().getPathFromUri(imageuri,
                         activity);
-                return path;
 
-            // 100 is the camera request code; the path must match the file name given to the
-            // camera in getPhotoChooserDialog.
-            case 100:
+            // CAMERA_CODE is the camera request code; the path must match the file name given to
+            // the camera in getPhotoChooserDialog.
+            case ConstUtls.CAMERA_CODE:
 
                 File file = new File(FileUtils.TEMP_FILES, resultCamera + ".jpg");
 
@@ -441,7 +440,7 @@ public class ImageUtils {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(file));
                     activity.startActivityForResult(intent,
-                            100);
+                            ConstUtls.CAMERA_CODE);
 
                 } else if (position == 1) {
 
@@ -454,7 +453,7 @@ public class ImageUtils {
                                     pictureActionIntent,
                                     activity.getResources().getString(
                                             R.string.gallery_chooser_title)),
-                                            200);
+                                            ConstUtls.FILE_CODE);
                 }
             }
         }
@@ -605,7 +604,7 @@ public class ImageUtils {
                     fos = new FileOutputStream(file);
                     Bitmap image = getScaledBitmap(bitmap, width,
                             height);
-                    image.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                    image.compress(Bitmap.CompressFormat.JPEG, ConstUtls.COMPRESSION_RATIO, fos);
                     fos.flush();
                     // The stream is not closed if scaling or compression throws.
                     fos.close();
@@ -673,9 +672,7 @@ public class ImageUtils {
         String code = youtubeUrl.substring(youtubeUrl.indexOf("=") + 1);
 
         // thumbnailSize is the image file name appended after the video id.
-        String hqUrl = "http://img.youtube.com/" + "vi" + "/" + code + "/"
+        return "http://img.youtube.com/" + "vi" + "/" + code + "/"
                 + thumbnailSize;
-
-        return hqUrl;
     }
 }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder;
 import com.mibevo.internal.R;
 import com.mibevo.internal.model.MedicalContent;
-import com.mibevo.internal.model.PhoneNumberMedicalData;
 import com.mibevo.internal.view.widgets.ATCTextView;
 
 /**
@@ -59,7 +58,7 @@ public class MedicalChildViewHolder extends ChildViewHolder {
         ivAddress.setColorFilter(ColorUtils.getInstance().getForegroundColor());
         ivShedual.setColorFilter(ColorUtils.getInstance().getForegroundColor());
 
-        final String finalName = content.getAddress();
+        final String address = content.getAddress();
         // Fields are hidden and cleared first, then switched to VISIBLE only when this item has
         // a value for them.
         tv_address.setVisibility(View.GONE);
@@ -75,22 +74,22 @@ public class MedicalChildViewHolder extends ChildViewHolder {
         ivShedual.setVisibility(View.GONE);
         tv_city.setVisibility(View.GONE);
         tv_city.setText("");
-        if (finalName != null && !finalName.equals("")) {
+        if (address != null && !address.equals("")) {
             tv_address.setVisibility(View.VISIBLE);
-            tv_address.setText(finalName);
+            tv_address.setText(address);
             ivAddress.setVisibility(View.VISIBLE);
             // The text and the icon both open the map with the same address, captured in
-            // finalName.
+            // address.
             tv_address.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openMap(finalName);
+                    openMap(address);
                 }
             });
             ivAddress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openMap(finalName);
+                    openMap(address);
                 }
             });
         }
@@ -121,12 +120,10 @@ public class MedicalChildViewHolder extends ChildViewHolder {
         }
 
 
-        // Each entry is cast to PhoneNumberMedicalData; any other element type throws
-        // ClassCastException.
         if (content.getPhoneNumbers() != null && !content.getPhoneNumbers().isEmpty()) {
             ly_phoner_numbers.setVisibility(View.VISIBLE);
             for (int i = 0; i < content.getPhoneNumbers().size(); i++) {
-                createPhoneTextView(mContext, ((PhoneNumberMedicalData) content.getPhoneNumbers().get(i)).getNumber(), i);
+                createPhoneTextView(mContext, content.getPhoneNumbers().get(i).getNumber(), i);
             }
         }
 

@@ -83,18 +83,18 @@ public class NetworkStateHelper {
                     return getId();
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macAddress = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte is masked to 0-255 and written without padding, so 0x0A becomes
                     // "a" and not "0a".
-                    res1.append(Integer.toHexString(b & 0xFF) + ":");
+                    macAddress.append(Integer.toHexString(b & 0xFF) + ":");
                 }
 
-                if (res1.length() > 0) {
+                if (macAddress.length() > 0) {
                     // Removes the trailing ":" that the loop leaves after the last byte.
-                    res1.deleteCharAt(res1.length() - 1);
+                    macAddress.deleteCharAt(macAddress.length() - 1);
                 }
-                return res1.toString();
+                return macAddress.toString();
             }
         }
         catch (Exception ex) {

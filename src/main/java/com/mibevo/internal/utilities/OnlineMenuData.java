@@ -47,10 +47,10 @@ public class OnlineMenuData {
     }
 
     /**
-     * Updates each stored page type in mPage whose type matches a menu entry. The listener is told
+     * Updates each stored page type in pageTypes whose type matches a menu entry. The listener is told
      * of success even if database updates fail.
      */
-    public void getMenuList(final Context context, final List<PageType> mPage) {
+    public void getMenuList(final Context context, final List<PageType> pageTypes) {
         NetworkManager.getInstance().getMenuList(new Response.Listener<MenuResponse>() {
             @Override
             public void onResponse(MenuResponse response) {
@@ -58,15 +58,15 @@ public class OnlineMenuData {
 
                 Log.d("menuResdfdfdf", new Gson().toJson(response));
                 for (int menuIndex = 0; menuIndex < mMenuModelList.size(); menuIndex++) {
-                    for (int i = 0; i < mPage.size(); i++) {
+                    for (int i = 0; i < pageTypes.size(); i++) {
                         // Matching is on type. A page with the same type as several entries is
                         // updated once per matching entry.
-                        if (mMenuModelList.get(menuIndex).type.equals(mPage.get(i).type)) {
+                        if (mMenuModelList.get(menuIndex).type.equals(pageTypes.get(i).type)) {
                             try {
                                 Logger.error(TAG, mMenuModelList.get(menuIndex).name);
-                                Logger.error(TAG, mPage.get(i).name);
+                                Logger.error(TAG, pageTypes.get(i).name);
                                 mPageType = OpenHelperManager.getHelper(context, DatabaseManager.class).
-                                        getPageTypeById(mPage.get(i).id);
+                                        getPageTypeById(pageTypes.get(i).id);
                                 mPageType.name = mMenuModelList.get(menuIndex).name;
                                 mPageType.order = mMenuModelList.get(menuIndex).order;
                                 mPageType.active = mMenuModelList.get(menuIndex).active;

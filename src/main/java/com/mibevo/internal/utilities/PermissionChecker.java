@@ -23,10 +23,10 @@ public class PermissionChecker {
      */
     public static boolean checkCallPhonePermission(Activity activity) {
 
-        boolean hasPermission = false;
+        boolean requestStarted = false;
 
         // Runtime permissions apply from API 23, so older devices skip the check entirely.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int hasPhoneCallPermission = ActivityCompat.checkSelfPermission(activity,Manifest.permission.CALL_PHONE);
 
             if (hasPhoneCallPermission != PackageManager.PERMISSION_GRANTED) {
@@ -35,7 +35,7 @@ public class PermissionChecker {
                 return true;
             }
         }
-        return hasPermission;
+        return requestStarted;
     }
     /**
      * Only checks and never requests. Below API 23 the install-time grant is taken as held, so the
@@ -43,7 +43,7 @@ public class PermissionChecker {
      */
     public static boolean checkAccessCameraPermission(Context context){
         boolean hasCameraPermission = false;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int accessCameraPermission = ActivityCompat.checkSelfPermission(context,Manifest.permission.CAMERA);
             if (accessCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 hasCameraPermission = false;
@@ -63,7 +63,7 @@ public class PermissionChecker {
      */
     public static boolean checkAccessGalleryPermission(Context context){
         boolean hasGalleryPermission = false;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int accessGalleryPermission = ActivityCompat.checkSelfPermission(context,Manifest.permission.READ_EXTERNAL_STORAGE);
             if (accessGalleryPermission != PackageManager.PERMISSION_GRANTED) {
                 hasGalleryPermission = false;

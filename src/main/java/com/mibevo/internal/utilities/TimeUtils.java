@@ -25,9 +25,7 @@ public class TimeUtils {
     public static String formatTimeInMilliSeconds(long timeInMilliSecond){
         Date date = new Date(timeInMilliSecond);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss:SSS");
-        String dateString = sdf.format(date);
-
-        return dateString;
+        return sdf.format(date);
     }
 
     /**

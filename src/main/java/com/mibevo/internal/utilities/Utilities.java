@@ -92,7 +92,6 @@ public class Utilities {
      */
     public static String changeDateFormat(String timeDate) throws ParseException {
         SimpleDateFormat sourceSdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        Date currentDate = new Date();
         Date sourceDate = null;
         sourceDate = sourceSdf.parse(timeDate);
 
@@ -111,9 +110,9 @@ public class Utilities {
 
     public static void openIngramUrl(Context context, String url) {
         WeakReference<Context> contextWeakReference = new WeakReference<Context>(context);
-        String instagramUrl2 = "https://www.instagram.com/";
+        String instagramUrl = "https://www.instagram.com/";
 
-        if (url.contains(instagramUrl2)) {
+        if (url.contains(instagramUrl)) {
             String instagramUserName = url.substring(26);
             PackageManager packageManager = contextWeakReference.get().getPackageManager();
             try {
@@ -139,8 +138,8 @@ public class Utilities {
      */
     public static void openWebsite(String url, Context context) {
         WeakReference<Context> contextWeakReference = new WeakReference<Context>(context);
-        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        contextWeakReference.get().startActivity(in);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        contextWeakReference.get().startActivity(intent);
     }
 
     public static void openFacebookUrl(Context context, String url) {

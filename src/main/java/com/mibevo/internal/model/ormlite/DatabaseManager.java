@@ -351,7 +351,6 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
             if (!page.contentArrayList.isEmpty()) {
                 for (ContentBody contentBody : page.contentArrayList) {
                     contentBody.pageId = page.id;
-                    contentBody.pageId = page.id;
                     bodyDao.createOrUpdate(contentBody);
                 }
             }
@@ -365,18 +364,18 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
      * it is saved.
      */
     public synchronized void savePages(ArrayList<Page> pageArrayList) throws SQLException {
-        Dao<Page, String> page = getDao(Page.class);
+        Dao<Page, String> pageDao = getDao(Page.class);
 
-        for (Page p : pageArrayList) {
+        for (Page page : pageArrayList) {
 
-            if (p != null) {
-                page.createOrUpdate(p);
+            if (page != null) {
+                pageDao.createOrUpdate(page);
                 Dao<ContentBody, String> bodyDao = getDao(ContentBody.class);
-                if (p.contentArrayList != null) {
-                    if (!p.contentArrayList.isEmpty()) {
-                        for (ContentBody contentBody : p.contentArrayList) {
+                if (page.contentArrayList != null) {
+                    if (!page.contentArrayList.isEmpty()) {
+                        for (ContentBody contentBody : page.contentArrayList) {
                             if (contentBody != null) {
-                                contentBody.pageId = p.id;
+                                contentBody.pageId = page.id;
                                 bodyDao.createOrUpdate(contentBody);
                             }
                         }
@@ -417,9 +416,9 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     }
 
     public void saveMenu(ArrayList<MenuResponse> pageArrayList) throws SQLException {
-        Dao<MenuResponse, String> page = getDao(MenuResponse.class);
-        for (MenuResponse p : pageArrayList) {
-            page.createOrUpdate(p);
+        Dao<MenuResponse, String> menuResponseDao = getDao(MenuResponse.class);
+        for (MenuResponse menuResponse : pageArrayList) {
+            menuResponseDao.createOrUpdate(menuResponse);
         }
     }
 
@@ -428,8 +427,8 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
      * NullPointerException, so the id must exist.
      */
     public MenuResponse getMenuById(int Id) throws SQLException {
-        Dao<MenuResponse, Integer> page = getDao(MenuResponse.class);
-        MenuResponse response = page.queryForId(Id);
+        Dao<MenuResponse, Integer> menuResponseDao = getDao(MenuResponse.class);
+        MenuResponse response = menuResponseDao.queryForId(Id);
 
         response.pageTypeArrayList = getMenuListByPageId(Id);
 
@@ -437,19 +436,19 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     }
 
     public Page getPageById(int Id) throws SQLException {
-        Dao<Page, Integer> page = getDao(Page.class);
-        Page p = page.queryForId(Id);
+        Dao<Page, Integer> pageDao = getDao(Page.class);
+        Page page = pageDao.queryForId(Id);
 
         // The content list is replaced only when stored bodies exist, so a page with no bodies
-        // keeps whatever list it already had. A missing page id gives null p, and this throws if
-        // bodies exist for that id.
+        // keeps whatever list it already had. A missing page id gives null page, and this throws
+        // if bodies exist for that id.
         if (getContentBodyListByPageId(Id) != null) {
             if (!getContentBodyListByPageId(Id).isEmpty()) {
-                p.contentArrayList = getContentBodyListByPageId(Id);
+                page.contentArrayList = getContentBodyListByPageId(Id);
             }
         }
 
-        return p;
+        return page;
     }
 
     public ArrayList<OverviewItem> getOverviewItemsByPageType(String pageType) throws SQLException {
@@ -523,7 +522,7 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
         QueryBuilder<ContentBody, String> queryBuilder = contentBodyDao.queryBuilder();
 
         // Bodies come back in ascending ContentOrder, which is the order the page shows them in.
-        ArrayList<ContentBody> contentBodies = (ArrayList<ContentBody>) queryBuilder.orderBy("ContentOrder", true).where().eq("PageId", pageId).query();
+        ArrayList<ContentBody> contentBodies = (ArrayList<ContentBody>) queryBuilder.orderBy("ContentOrder", true).where().eq(ContentBody.PAGE_ID_COLUMN_NAME, pageId).query();
 
         return contentBodies;
     }
@@ -532,14 +531,14 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
         Dao<MenuModel, String> menuDao = getDao(MenuModel.class);
         QueryBuilder<MenuModel, String> queryBuilder = menuDao.queryBuilder();
         // Only active children of the given parent are returned, sorted by page_order.
-        ArrayList<MenuModel> contentBodies = (ArrayList<MenuModel>) queryBuilder.orderBy("page_order", true).where().eq("parent_id", pageId).and().eq("active", 1).query();
+        ArrayList<MenuModel> menuItems = (ArrayList<MenuModel>) queryBuilder.orderBy("page_order", true).where().eq("parent_id", pageId).and().eq("active", 1).query();
 
-        if (contentBodies != null) {
+        if (menuItems != null) {
             // An empty result makes get(0) throw IndexOutOfBoundsException, so a parent with no
             // active children raises instead of returning an empty list.
-            contentBodies.get(0);
+            menuItems.get(0);
         }
-        return contentBodies;
+        return menuItems;
     }
 
     public void saveOfflineProfileData(Profile profile) throws SQLException {
@@ -574,18 +573,18 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
      * left pointing at a deleted page.
      */
     public synchronized void deletePageContent(String pageType) throws SQLException {
-        Dao<Page, String> page = getDao(Page.class);
-        List<Page> pages = page.queryBuilder().where().eq("PageType", pageType).query();
-        DeleteBuilder<Page, String> pageDeleteBuilder = page.deleteBuilder();
+        Dao<Page, String> pageDao = getDao(Page.class);
+        List<Page> pages = pageDao.queryBuilder().where().eq("PageType", pageType).query();
+        DeleteBuilder<Page, String> pageDeleteBuilder = pageDao.deleteBuilder();
         DeleteBuilder<ContentBody, ?> deleteBuilder = getDao(ContentBody.class).deleteBuilder();
 
         if (pages.size() > 0) {
-            for (Page p : pages) {
+            for (Page page : pages) {
                 // Each where() call on the reused builder starts a new condition, so every delete
                 // uses only the current page's id.
-                pageDeleteBuilder.where().eq("Id", p.id);
+                pageDeleteBuilder.where().eq("Id", page.id);
                 pageDeleteBuilder.delete();
-                deleteBuilder.where().eq("PageId", p.id);
+                deleteBuilder.where().eq(ContentBody.PAGE_ID_COLUMN_NAME, page.id);
                 deleteBuilder.delete();
             }
         }
@@ -593,8 +592,8 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     }
 
     public void deletePageById(int pageId) throws SQLException {
-        Dao<Page, String> page = getDao(Page.class);
-        DeleteBuilder<Page, String> pageDeleteBuilder = page.deleteBuilder();
+        Dao<Page, String> pageDao = getDao(Page.class);
+        DeleteBuilder<Page, String> pageDeleteBuilder = pageDao.deleteBuilder();
 
         pageDeleteBuilder.where().eq("Id", pageId);
         pageDeleteBuilder.delete();
@@ -605,8 +604,8 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
      * deleteContent is called for them.
      */
     public void deletePage(String pageType) throws SQLException {
-        Dao<Page, String> page = getDao(Page.class);
-        DeleteBuilder<Page, String> pageDeleteBuilder = page.deleteBuilder();
+        Dao<Page, String> pageDao = getDao(Page.class);
+        DeleteBuilder<Page, String> pageDeleteBuilder = pageDao.deleteBuilder();
 
         pageDeleteBuilder.where().eq("PageType", pageType);
         pageDeleteBuilder.delete();
@@ -615,8 +614,8 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     }
 
     public List<Page> getPagesList(String pageType) throws SQLException {
-        Dao<Page, String> page = getDao(Page.class);
-        return page.queryBuilder().where().eq("PageType", pageType).query();
+        Dao<Page, String> pageDao = getDao(Page.class);
+        return pageDao.queryBuilder().where().eq("PageType", pageType).query();
     }
 
     /**
@@ -637,7 +636,7 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
 
     public void deleteContent(int pageId) throws SQLException {
         DeleteBuilder<ContentBody, ?> deleteBuilder = getDao(ContentBody.class).deleteBuilder();
-        deleteBuilder.where().eq("PageId", pageId);
+        deleteBuilder.where().eq(ContentBody.PAGE_ID_COLUMN_NAME, pageId);
         deleteBuilder.delete();
 
     }
@@ -761,8 +760,8 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     }
 
     public int deleteRoles() throws SQLException {
-        DeleteBuilder<Role, ?> DeleteBuilder = getDao(Role.class).deleteBuilder();
-        int deletedCount = DeleteBuilder.delete();
+        DeleteBuilder<Role, ?> deleteBuilder = getDao(Role.class).deleteBuilder();
+        int deletedCount = deleteBuilder.delete();
         return deletedCount;
     }
 
@@ -828,8 +827,8 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     }
 
     public int deleteGroups() throws SQLException {
-        DeleteBuilder<Group, ?> DeleteBuilder = getDao(Group.class).deleteBuilder();
-        int deletedCount = DeleteBuilder.delete();
+        DeleteBuilder<Group, ?> deleteBuilder = getDao(Group.class).deleteBuilder();
+        int deletedCount = deleteBuilder.delete();
         return deletedCount;
     }
 
@@ -868,8 +867,8 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     }
 
     public int deleteMedicalUnit() throws SQLException {
-        DeleteBuilder<MedicalUnit, ?> DeleteBuilder = getDao(MedicalUnit.class).deleteBuilder();
-        int deletedCount = DeleteBuilder.delete();
+        DeleteBuilder<MedicalUnit, ?> deleteBuilder = getDao(MedicalUnit.class).deleteBuilder();
+        int deletedCount = deleteBuilder.delete();
         return deletedCount;
     }
 
@@ -908,15 +907,15 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     }
 
     public int deleteProvince() throws SQLException {
-        DeleteBuilder<Province, ?> DeleteBuilder = getDao(Province.class).deleteBuilder();
-        int deletedCount = DeleteBuilder.delete();
+        DeleteBuilder<Province, ?> deleteBuilder = getDao(Province.class).deleteBuilder();
+        int deletedCount = deleteBuilder.delete();
         return deletedCount;
     }
 
 
     public int deleteCity() throws SQLException {
-        DeleteBuilder<City, ?> citys = getDao(City.class).deleteBuilder();
-        int deletedCount = citys.delete();
+        DeleteBuilder<City, ?> deleteBuilder = getDao(City.class).deleteBuilder();
+        int deletedCount = deleteBuilder.delete();
         return deletedCount;
     }
 
@@ -927,7 +926,7 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     public List<City> readCityByProvinceId(int provinceId) throws SQLException {
         Dao<City, Integer> dao = getDao(City.class);
         QueryBuilder<City, Integer> queryBuilder = dao.queryBuilder();
-        queryBuilder.where().eq("ProvinceID", provinceId);
+        queryBuilder.where().eq(City.PROVINCE_ID, provinceId);
         return queryBuilder.query();
     }
 
@@ -962,13 +961,13 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     public List<Specialization> readSpecializationId(int medicalUnitId) throws SQLException {
         Dao<Specialization, Integer> dao = getDao(Specialization.class);
         QueryBuilder<Specialization, Integer> queryBuilder = dao.queryBuilder();
-        queryBuilder.where().eq("MedicalUnitID", medicalUnitId);
+        queryBuilder.where().eq(Specialization.MEDICAL_UNIT_ID, medicalUnitId);
         return queryBuilder.query();
     }
 
     public int deleteSpecialization() throws SQLException {
-        DeleteBuilder<Specialization, ?> DeleteBuilder = getDao(Specialization.class).deleteBuilder();
-        int deletedCount = DeleteBuilder.delete();
+        DeleteBuilder<Specialization, ?> deleteBuilder = getDao(Specialization.class).deleteBuilder();
+        int deletedCount = deleteBuilder.delete();
         return deletedCount;
     }
 
@@ -988,7 +987,7 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
      */
     public int saveCategoryData(ArrayList<MyDataCategoryDataData> myDataCategoryDataData) throws SQLException {
 
-        int cat = 0;
+        int inserted = 0;
         if (!myDataCategoryDataData.isEmpty()) {
             Dao<MyDataCategoryDataData, Integer> dao = getDao(MyDataCategoryDataData.class);
             Dao.CreateOrUpdateStatus status = null;
@@ -996,10 +995,10 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
             for (MyDataCategoryDataData myData : myDataCategoryDataData) {
                 status = dao.createOrUpdate(myData);
                 if (status.isCreated())
-                    cat++;
+                    inserted++;
             }
         }
-        return cat;
+        return inserted;
     }
 
     public List<MyDataCategoryDataData> getMyDataByCategoryId(int categoryId) throws SQLException {
