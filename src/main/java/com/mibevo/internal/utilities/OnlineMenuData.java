@@ -93,16 +93,9 @@ public class OnlineMenuData {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    // A missing error or response, or status 0, is reported as a failure as well.
-                    if (error == null || error.networkResponse == null
-                            || error.networkResponse.statusCode == 0) {
-                        if (listener != null) {
-                            listener.failure(error);
-                        }
-                    } else {
-                        if (listener != null) {
-                            listener.failure(error);
-                        }
+                    // Every error, a missing response included, reaches the listener.
+                    if (listener != null) {
+                        listener.failure(error);
                     }
                 } catch (Exception e) {
                     Logger.error(TAG, e.toString());

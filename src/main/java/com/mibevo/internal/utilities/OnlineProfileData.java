@@ -67,22 +67,9 @@ public class OnlineProfileData {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    // Every error, including a missing response, status 0 or status 200, is
-                    // reported as a failure.
-                    if (error == null || error.networkResponse == null
-                            || error.networkResponse.statusCode == 0) {
-                        if (listener != null) {
-                            listener.failure(error);
-                        }
-                    } else if (error.networkResponse.statusCode == 200) {
-                        if (listener != null) {
-                            listener.failure(error);
-                        }
-                    }
-                    else {
-                        if (listener != null) {
-                            listener.failure(error);
-                        }
+                    // Every error, a missing response included, reaches the listener.
+                    if (listener != null) {
+                        listener.failure(error);
                     }
                 } catch (Exception e) {
                     Logger.error(TAG, e.toString());
