@@ -23,9 +23,6 @@ public class CareerDetailsActivity extends BaseDetailsActivity {
     public static final String CAREER_ARG = "career";
     public static final String CAREER_ID_ARG = "career_id";
     public static final String NOTIFICATION = "notification";
-    private static final String CAREER_SHOWN_STATE = "career_shown";
-
-    private boolean careerShown;
 
     public static void start(Context context, Page page) {
         WeakReference<Context> weakReference = new WeakReference<>(context);
@@ -42,10 +39,9 @@ public class CareerDetailsActivity extends BaseDetailsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_host);
-        if (savedInstanceState != null && savedInstanceState.getBoolean(CAREER_SHOWN_STATE, false)) {
-            careerShown = true;
+        // A rebuilt screen keeps the restored career; one that had none yet asks for it again.
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.main_fragment) != null)
             return;
-        }
         Page page = getIntent().getParcelableExtra(CAREER_ARG);
         if (page != null)
             showCareer(page);
@@ -74,13 +70,6 @@ public class CareerDetailsActivity extends BaseDetailsActivity {
     private void showCareer(Page page) {
         setTitleForToolBar(page.title);
         addFragment(null, CareerDetailsFragment.newInstance(page));
-        careerShown = true;
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putBoolean(CAREER_SHOWN_STATE, careerShown);
     }
 
     /**
