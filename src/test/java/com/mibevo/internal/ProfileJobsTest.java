@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -112,10 +113,15 @@ public class ProfileJobsTest extends AppTestBase {
         openMenuItem(feeds, "human_resources");
         clickGridItem(feeds, "personal_events");
         PersonalEventsActivity events = follow(PersonalEventsActivity.class);
-        click(row(loadedList(events.getWindow().getDecorView(), R.id.template_ListView), d -> true), R.id.crclr_person);
+        ListView people = loadedList(events.getWindow().getDecorView(), R.id.template_ListView);
+        click(row(people, d -> true), R.id.crclr_person);
         ViewProfileActivity own = follow(ViewProfileActivity.class);
         waitUntil("the own profile", () -> text(own.getWindow().getDecorView(), R.id.tv_name).equals("Mark Member"));
         assertEquals(View.VISIBLE, own.findViewById(R.id.iv_edit_profile).getVisibility());
+        // Offline, the own profile is the one stored, not a profile viewed before.
+        shadowOf((ConnectivityManager) feeds.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(row(people, d -> true), R.id.crclr_person);
+        assertEquals("Mark Member", text(follow(ViewProfileActivity.class).getWindow().getDecorView(), R.id.tv_name));
     }
 
     @Test

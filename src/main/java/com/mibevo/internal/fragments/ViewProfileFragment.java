@@ -221,9 +221,11 @@ public class ViewProfileFragment extends BaseFragment implements View.OnClickLis
         setProfileFields(mProfile);
         this.mProfile = mProfile;
 
-        // Saved before the photo lookup below, which reads the cached profile and so finds this
-        // same profile.
-        saveOfflineProfileData(mProfile);
+        // Only the signed-in user's own profile is cached, as other screens read it as theirs.
+        // Saved before the photo lookup below, which reads the cached profile; for another user a
+        // different photo URL loads the photo online.
+        if (ATCPrefManager.getUserId(getActivity()) == mProfile.id)
+            saveOfflineProfileData(mProfile);
         setItemsWithOnlineData(mProfile);
         hideEditProfileImageView();
         if (profileInfoFragment != null && this.mProfile != null) {
