@@ -202,8 +202,14 @@ public class MoreJobsTest extends AppTestBase {
     public void medicalFiltersSendTheChosenIdsAndAllForClearedOnes() {
         FeedsActivity feeds = logInFromStart(MEMBER, PASSWORD);
         openMenuItem(feeds, "medicalnetwork");
+        // Another unit or province drops the specialization and city chosen under the old one.
+        pick(feeds, R.id.btn_medical_unit, "Hospital");
+        pick(feeds, R.id.btn_specialisation, "Cardiology");
+        pick(feeds, R.id.btn_province, "Cairo");
+        pick(feeds, R.id.btn_city, "Nasr City");
         pick(feeds, R.id.btn_province, "Giza");
         assertEquals("Choose a province", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals("City", ((TextView) feeds.findViewById(R.id.tv_city_choosen)).getText().toString());
         pick(feeds, R.id.btn_city, "Dokki");
         pick(feeds, R.id.btn_province, null);
         assertEquals("Province City", ((TextView) feeds.findViewById(R.id.tv_province_choosen)).getText() + " "

@@ -319,8 +319,8 @@ public class MedicalNetworkFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Rebuilds the city list and dialog for one province id. When the province has no cities, the
-     * city button is disabled and the city key goes back to "all".
+     * Rebuilds the city list and dialog for one province id. The city key goes back to "all" and
+     * its label to the hint; when the province has no cities, the city button is disabled.
      */
     private void getCityItemList(int value) {
         try {
@@ -330,9 +330,9 @@ public class MedicalNetworkFragment extends BaseFragment implements View.OnClick
                 mViewHolder.btnCity.setEnabled(true);
             } else {
                 setDisabledButton(mViewHolder.btnCity);
-                mViewHolder.tvCityChoosen.setText(getResources().getString(R.string.hint_choosen_province));
-                citySearchKey = "all";
             }
+            mViewHolder.tvCityChoosen.setText(getResources().getString(R.string.hint_choosen_province));
+            citySearchKey = "all";
             // The list is filtered after the enable check, so that check sees the rows as read
             // from the database.
             filterArrayListCity(mCityList);
@@ -362,8 +362,8 @@ public class MedicalNetworkFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Rebuilds the specialization list and dialog for one medical-unit id. When the list is empty,
-     * the button is disabled and the key goes back to "all".
+     * Rebuilds the specialization list and dialog for one medical-unit id. The key goes back to
+     * "all" and its label to the hint; when the list is empty, the button is disabled.
      */
     private void getSpecilaiztionItemList(int value) {
         try {
@@ -374,9 +374,9 @@ public class MedicalNetworkFragment extends BaseFragment implements View.OnClick
 
             } else {
                 setDisabledButton(mViewHolder.btnSpecialization);
-                mViewHolder.tvSpecializationChoosen.setText(getResources().getString(R.string.hint_choosen_specialization));
-                specializationSearchKey = "all";
             }
+            mViewHolder.tvSpecializationChoosen.setText(getResources().getString(R.string.hint_choosen_specialization));
+            specializationSearchKey = "all";
 
             filterArrayListSpecilaization(mSpecializationList);
 
