@@ -134,6 +134,8 @@ public class MoreJobsTest extends AppTestBase {
         waitUntil("my schedule", () -> days.getAdapter() != null);
         assertEquals(7, days.getAdapter().getItemCount());
         assertEquals("09:00", ((TextView) row(days, 1).findViewById(R.id.txt_schedule_time)).getText().toString());
+        days.scrollToPosition(4);
+        assertEquals("12:30", ((TextView) row(days, 4).findViewById(R.id.txt_schedule_time)).getText().toString());
         // A day off hides its date and time, not its name.
         days.scrollToPosition(6);
         View off = row(days, 6);

@@ -53,7 +53,7 @@ public class ScheduleFragment extends BaseFragment {
     LinearLayout mContainerLinearLayout;
     Request scheduleRequest;
     ScheduleResponse mScheduleResponse;
-    static final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * @param userId id of the user whose schedule is shown.

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
 /**
- * A user's weekly schedule, one "yyyy-MM-dd hh:mm:ss" value per day (empty or null = no entry),
+ * A user's weekly schedule, one "yyyy-MM-dd HH:mm:ss" value per day (empty or null = no entry),
  * stored in the database under the user id.
  */
 public class ScheduleData {
