@@ -3,9 +3,12 @@ package com.mibevo.internal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -105,6 +108,21 @@ public class MediaJobsTest extends AppTestBase {
         Intent pdf = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertTrue(pdf.getDataString().endsWith("/Ecco/uploads/travel.pdf"));
+        // Offline, a folder lists only the files stored from it.
+        click(folders, 1, R.id.rl_document_item);
+        loadedList(follow(DocumentActivity.class).getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView(),
+                R.id.lv_documents_details);
+        backend.setOffline(true);
+        try {
+            shadowOf((ConnectivityManager) library.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            click(folders, 0, R.id.rl_document_item);
+            ListView stored = loadedList(follow(DocumentActivity.class).getSupportFragmentManager()
+                    .findFragmentById(R.id.main_fragment).getView(), R.id.lv_documents_details);
+            assertEquals(1, stored.getAdapter().getCount());
+            assertEquals("Travel policy", ((Page) stored.getAdapter().getItem(0)).title);
+        } finally {
+            backend.setOffline(false);
+        }
     }
 
     @Test

@@ -79,9 +79,7 @@ public class DocumentDetailsFragment extends BaseListFragment {
     private void getOfflineDocuments() {
         try {
 
-            // The offline list is read by page type alone, not by folder, so it may hold files
-            // cached from any folder.
-            List<Page> libraryList = getDatabaseManager().getPageListByPageType("library_pdfs", null ,false );
+            List<Page> libraryList = getDatabaseManager().getPageListByPageTypeContact("library_pdfs", mPdfArrayList.get(mIndex).id);
             mPage.clear();
             if (libraryList.size() > 0) {
                 Logger.error("PAGE", ""+mPage.size());
