@@ -53,8 +53,7 @@ public class AlbumsFragment extends BaseListFragment {
 
         if (getBaseActivity().isInternetAvailable()) {
             getBaseActivity().showProgressDialog();
-            // The first online request uses page 0 while refresh asks for page 1.
-            getOnlineLibrary(0,true);
+            getOnlineLibrary(1,true);
         } else {
             getOfflineAlbums();
         }

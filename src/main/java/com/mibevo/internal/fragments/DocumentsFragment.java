@@ -45,8 +45,7 @@ public class DocumentsFragment extends BaseListFragment {
         initViews(rootView);
         if (getBaseActivity().isInternetAvailable()) {
             getBaseActivity().showProgressDialog();
-            // The first load asks for page 0, while a swipe refresh asks for page 1.
-            getOnlineLibrary(0 ,true);
+            getOnlineLibrary(1 ,true);
 
         } else {
             getOfflineFolders();
