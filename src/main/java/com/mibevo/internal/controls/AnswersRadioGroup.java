@@ -62,6 +62,8 @@ public class AnswersRadioGroup extends RadioGroup {
 	}
 
 	public void setData(Answer[] answers, String selectedAnswer) {
+		// A reused row's group would keep the previous question's checked id.
+		clearCheck();
 		mAnswers = answers;
 
 		// Null or empty answers leave the group with no buttons, and mAnswers stays null or empty
@@ -110,8 +112,7 @@ public class AnswersRadioGroup extends RadioGroup {
 			} else {
 				radioButton.setChecked(false);
 			}
-			// The button is checked before it is added: the group still holds the checked id of
-			// the row's previous question, which may be this button's id too.
+			// The button is checked before it is added; setData has cleared the group's check.
 			addView(radioButton);
 		}
 	}
