@@ -30,10 +30,10 @@ public class BaseListClosableDialogAdapter<T> extends BaseAdapter {
 
     /**
      * Clears the old list before swapping, so a list a caller still holds is emptied; passing the
-     * same list twice clears it and leaves the adapter with no items.
+     * same list again keeps it.
      */
     public void setItemsList(List<T> list) {
-        if (this.items != null && !this.items.isEmpty()) {
+        if (this.items != null && this.items != list && !this.items.isEmpty()) {
             this.items.clear();
         }
         this.items = list;
