@@ -25,7 +25,7 @@ public class MedicalUnit {
     private String name;
 
     @SerializedName("specializations")
-    private ArrayList<Specialization> specializations;
+    private ArrayList<Specialization> specializations = new ArrayList<>();
 
     public int getId() {
         return id;

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds fixed lists of medical units and specializations in memory for first use of the local
- * database.
+ * Builds fixed lists of medical units and specializations and saves them for first use of the
+ * local database.
  */
 public class IntialDataLoader {
 
@@ -77,7 +77,8 @@ public class IntialDataLoader {
     }
 
     /**
-     * Builds the specialization list, with the same lazy helper setup as getMedialIntialData.
+     * Builds and saves the specialization list, with the same lazy helper setup as
+     * getMedialIntialData.
      */
     public void getSpecializationIntialData(Context context) {
         mContext = context;
@@ -92,7 +93,7 @@ public class IntialDataLoader {
         specializations.add(specialization);
 
         specialization = new Specialization();
-        specialization.setId(1);
+        specialization.setId(2);
         specialization.setName("جهاز هضمى وكبد ومناظير");
         specializations.add(specialization);
 
@@ -117,30 +118,36 @@ public class IntialDataLoader {
         specializations.add(specialization);
 
         specialization = new Specialization();
-        specialization.setId(6);
+        specialization.setId(7);
         specialization.setName("أمراض مخ وأعصاب");
         specializations.add(specialization);
 
         specialization = new Specialization();
-        specialization.setId(6);
+        specialization.setId(8);
         specialization.setName("أطفال");
         specializations.add(specialization);
 
 
         specialization = new Specialization();
-        specialization.setId(6);
+        specialization.setId(9);
         specialization.setName("أمراض جلدية");
         specializations.add(specialization);
 
         specialization = new Specialization();
-        specialization.setId(6);
+        specialization.setId(10);
         specialization.setName("نساء");
         specializations.add(specialization);
 
         specialization = new Specialization();
-        specialization.setId(6);
+        specialization.setId(11);
         specialization.setName("وتوليد");
         specializations.add(specialization);
+
+        try {
+            mDatabaseManagerWeakReference.get().saveSpecialization(specializations);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
 
     }
 
